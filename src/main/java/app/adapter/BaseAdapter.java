@@ -1,0 +1,51 @@
+package app.adapter;
+
+import android.content.Context;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.List;
+
+import app.channels.sync.SettingsRepository;
+import app.core.ui.holder.BaseViewHolder;
+import talmevik.news.model.Settings;
+
+/**
+ * appContext is static, so each new adapter replaces the context that every adapter instance uses,
+ * including ones built earlier.
+ */
+public abstract class BaseAdapter<T> extends RecyclerView.f_2<RecyclerView.b0> {
+    public List<T> items;
+    public int viewType;
+    public float itemHeight;
+    public static Context appContext;
+    public Settings settings;
+
+    public BaseAdapter(final Context ctx) {
+        String tag = getClass().getSimpleName()+" : "+ getClass().hashCode()+" : ";
+        viewType = 1;
+        appContext = ctx;
+        // Settings are read once, here, and may be null; later changes are not seen by this
+        // adapter.
+        settings = new SettingsRepository(appContext).getSettings();
+        if (settings != null){
+            int adPos1 = settings.getListAdPosition1();
+            int adPos2 = settings.getListAdPosition2();
+        }
+    }
+
+    public void onViewTypeChanged(int viewType) {
+    }
+
+    public void onVisibilityChanged(boolean visible) {
+    }
+
+    public class BannerAdViewHolder<T> extends BaseViewHolder {
+
+        public BannerAdViewHolder(View itemView) {
+            super(itemView);
+        }
+    }
+
+}

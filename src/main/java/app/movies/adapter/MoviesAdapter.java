@@ -1,0 +1,133 @@
+package app.movies.adapter;
+
+import app.OnItemClickListener;
+import app.holders.MovieViewHolder;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.paging.PagedListAdapter;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.model.LoadResult;
+
+import com.news.world.ml.R;
+
+import talmevik.news.model.movies.MovieCategory;
+import talmevik.news.model.movies.Movies;
+
+/**
+ * Paged movie list in which every non-footer row uses the single layout chosen by viewType.
+ */
+public class MoviesAdapter extends PagedListAdapter<Movies, RecyclerView.ViewHolder> {
+
+    public OnItemClickListener listener;
+    public MovieCategory category;
+    public LoadResult networkState;
+    /**
+     * Returned as the type of every non-footer row. 1, 2 and 3 pick the three list layouts, and
+     * any other value falls back to layout 1.
+     */
+    public int viewType = 1;
+
+    public MoviesAdapter(OnItemClickListener listener) {
+        super(Movies.DIFF_CALLBACK);
+        this.listener = listener;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        if (hasNetworkState() && position == getItemCount() - 1) {
+            // 10 marks the footer row and lies outside the 1–3 layout choices, so it never matches
+            // one of them.
+            return 10;
+        } else {
+            return viewType;
+        }
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        RecyclerView.ViewHolder baseViewHolder;
+
+        switch (viewType) {
+
+            case 1:
+                View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.rv_movie_item_list1, parent, false);
+                baseViewHolder = new MovieViewHolder(v);
+                break;
+            case 2:
+                View v2 = LayoutInflater.from(parent.getContext()).inflate(R.layout.rv_movie_item_list2, parent, false);
+                baseViewHolder = new MovieViewHolder(v2);
+                break;
+            case 3:
+                View v3 = LayoutInflater.from(parent.getContext()).inflate(R.layout.rv_movie_item_list3, parent, false);
+                baseViewHolder = new MovieViewHolder(v3);
+                break;
+            default:
+                View v4 = LayoutInflater.from(parent.getContext()).inflate(R.layout.rv_movie_item_list1, parent, false);
+                baseViewHolder = new MovieViewHolder(v4);
+                break;
+        }
+        ((MovieViewHolder) baseViewHolder).category = category;
+        ((MovieViewHolder) baseViewHolder).listener = listener;
+        return baseViewHolder;
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        // Dispatches on the holder's class rather than on the view type, so any MovieViewHolder
+        // binds a paged item.
+        if (holder instanceof MovieViewHolder) {
+            ((MovieViewHolder) holder).bind(getItem(position));
+        } else if (holder instanceof MoviesNetworkStateViewHolder) {
+            ((MoviesNetworkStateViewHolder) holder).bind(networkState);
+
+        }
+    }
+
+    /**
+     * Both null and SUCCESS mean no footer. Any other state moves the last position to type 10.
+     */
+    public final boolean hasNetworkState() {
+        return networkState != null && networkState != LoadResult.SUCCESS;
+    }
+///////////////////////////////////////////////////////////////////////////
+// view holder
+
+    /**
+     * the extra view holder for the loading footer {@link LoadResult}
+     */
+    public static class MoviesNetworkStateViewHolder extends RecyclerView.ViewHolder {
+        public ProgressBar progressBar;
+        public TextView errorMessage;
+
+        /**
+         * Code 0 shows the spinner and code -1 shows the message. A null state or any other code
+         * hides both.
+         */
+        public void bind(LoadResult networkState) {
+            // code 0: loading
+            if (networkState != null && networkState.code == 0) {
+                progressBar.setVisibility(View.VISIBLE);
+            } else {
+                progressBar.setVisibility(View.GONE);
+            }
+            // code -1: error
+            if (networkState != null && networkState.code == -1) {
+                errorMessage.setVisibility(View.VISIBLE);
+                errorMessage.setText(networkState.message);
+            } else {
+                errorMessage.setVisibility(View.GONE);
+            }
+        }
+
+        protected MoviesNetworkStateViewHolder() {
+            super(null);
+        }
+
+    }
+}

@@ -1,0 +1,608 @@
+package app.news.ui;
+
+import app.OnItemClickListener;
+import app.adapter.NewsAdapter;
+import app.api.RetrofitProvider;
+import app.cache.NewsRepository;
+import app.channels.sync.NewsFetchCallback;
+import app.channels.sync.NewsPresenter;
+import app.channels.sync.SettingsRepository;
+import app.contract.NewsContract;
+import app.util.ApiResult;
+import app.util.Logger;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import c.s.c.j_2;
+
+import com.news.world.ml.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import lib.device.connectivity.network.NetworkUtils;
+
+import retrofit2.Call;
+
+import talmevik.news.cloud.api.ApiInterface;
+import talmevik.news.model.News;
+import talmevik.news.model.NewsCategory;
+import talmevik.news.model.NewsRequest;
+import talmevik.news.model.NewsResponse;
+import talmevik.news.model.Settings;
+import talmevik.news.ui.activities.DashboardCompatActivity;
+import talmevik.news.ui.activities.NewsViewActivity;
+
+/**
+ * Shows the news list for one category: the first page on creation, newer items on
+ * pull-to-refresh, older items on scrolling to the end, and a fresh first page after the
+ * connection comes back.
+ */
+public class NewsListFragment extends StatusFragment implements NewsContract.NewsCallback,SwipeRefreshLayout.OnRefreshListener,OnItemClickListener {
+
+    public NewsAdapter adapter;
+    public RecyclerView recyclerView;
+    public SwipeRefreshLayout swipeRefreshLayout;
+    public NewsContract presenter;
+    public boolean isLoading;
+    public NewsCategory category;
+    public final String TAG = NewsListFragment.class.getSimpleName();
+    public TextView scrollTopView;
+    public ConnectivityReceiver connectivityReceiver;
+    public boolean wasDisconnected;
+
+    public int sticky = 0;
+    public NewsResponse lastResponse;
+
+
+    /**
+     * Refetches only on the first connected broadcast after a disconnected one. Repeated connected
+     * broadcasts do nothing, including the current-state broadcast delivered when the receiver is
+     * registered.
+     */
+    public class ConnectivityReceiver extends BroadcastReceiver {
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+
+            try {
+
+                if (!NetworkUtils.isConnected(context)) {
+                    wasDisconnected = true;
+                    return;
+                }
+
+                if (NetworkUtils.isConnected(context)) {
+                    if (wasDisconnected) {
+                        wasDisconnected = false;
+                        if (adapter != null) {
+                            List rows = adapter.rows;
+                            if (rows != null) {
+                                // Emptying the rows makes the next page load as a first page:
+                                // onNewsLoaded replaces the list instead of appending.
+                                rows.clear();
+                                adapter.b.a();
+                            }
+                        }
+                        fetchPage(-1);
+
+                    }
+                }
+
+            } catch (NullPointerException e) {
+                e.printStackTrace();
+            }
+
+        }
+    }
+
+    /**
+     * pageRef is -1 for the first load, 0 from f(), and 1 from refresh. Only 1 with news already
+     * shown anchors the request at the newest item's updated_at and carries the flag. Any other
+     * case sends the plain category request.
+     */
+    public final void fetchPage(int pageRef) {
+
+        if(M) {
+
+            NewsRequest request = new NewsRequest(category, sticky);
+            // The sticky flag is always sent as 1 here, whatever the sticky field holds.
+            request.setSticky(1);
+            if (pageRef == 1 && adapter != null && adapter.news != null && adapter.news.size() > 0) {
+                Object object = adapter.news.get(0);
+                String startTime = System.currentTimeMillis() + "";
+                // Row 0 may not be a News, so row 1 is tried next. If neither is a News, the
+                // anchor stays the current time in milliseconds.
+                if (!(object instanceof News)) {
+                    if (adapter.news.size() > 1) {
+                        object = adapter.news.get(1);
+                        if (object instanceof News) {
+                            startTime = ((News) object).updated_at;
+                        }
+                    }
+                } else {
+                    startTime = ((News) object).updated_at;
+                }
+                request = new NewsRequest(category, startTime, sticky);
+                request.setSticky(1);
+                request.setFlag(pageRef);
+            }
+            loadNews(request);
+
+        }
+
+    }
+
+    /**
+     * Does nothing while a load is in progress. showLoading sets isLoading, and onNewsLoaded,
+     * onNewsFailed and the duplicate-URL path clear it.
+     */
+    public final void loadNews(NewsRequest request) {
+        if (isLoading) {
+            return;
+        }
+
+        if(presenter == null)
+        presenter = new NewsPresenter(r());
+
+        if (M) {
+            NewsPresenter newsPresenter = (NewsPresenter) presenter;
+            if (NetworkUtils.isConnected(newsPresenter.context)) {
+                Settings settings = new SettingsRepository(newsPresenter.context).getSettings();
+                // The page size is taken from the settings, and is 12 when there are none.
+                int limit = 12;
+                if (settings != null) {
+                    limit = settings.getPaginationCount();
+                }
+                // A configured count of 0 or less falls back to 10.
+                if (limit <= 0) {
+                    limit = 10;
+                }
+                if (request != null) {
+                    request.setLimit(limit);
+                }
+                ApiInterface apiInterface = RetrofitProvider.getRetrofit().create(ApiInterface.class);
+                Call<NewsResponse> call = null;
+                if (request != null) {
+                    NewsCategory newsCategory = request.getNewsCategory();
+                    if (newsCategory != null) {
+                        call = apiInterface.fetchNews(request.getStartTime(), newsCategory.getCatId(), request.getLimit(),
+                                request.getFlag(), request.getSticky());
+                    } else {
+                        call = apiInterface.fetchNews(request.getStartTime(), request.getLimit(), request.getFlag(),
+                                request.getSticky());
+                    }
+                }
+                String url = call.request().a.i;
+                Logger.debug(newsPresenter.tag, "Loaded url : " + url);
+                // A request whose URL was already loaded is handled by its flag. With flag 0 it is
+                // not sent and "news not available" is shown. With any other flag the URL is
+                // dropped from the list and the request goes out again.
+                List<String> loadedUrls = NewsRepository.loadedUrls;
+                if (loadedUrls != null && loadedUrls.contains(url)) {
+                    if (request.getFlag() == 0) {
+                        Logger.error(newsPresenter.tag, " This url page already loaded : " + url);
+                        if (!C && S()) {
+                            String msg = a(R.string.msg_newsNotAvailable);
+                            isLoading = false;
+                            showError(msg);
+                        }
+                        return;
+                    }
+                    if (NewsRepository.loadedUrls != null) {
+                        NewsRepository.loadedUrls.remove(url);
+                    }
+                    Logger.info(newsPresenter.tag, " Reloading api even though this url page already loaded : " + url);
+                }
+                call.enqueue(new NewsFetchCallback(newsPresenter, url, this, request));
+                newsPresenter.loading = true;
+                onLoadingStarted();
+            } else {
+                onMessage(newsPresenter.context.getString(R.string.err_networkFailure));
+            }
+        }
+    }
+
+    /**
+     * Shows the scroll-to-top view once the first visible position passes 10. Asks for older items
+     * when the visible window reaches the last item.
+     */
+    public RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
+        @Override
+        public void onScrolled(RecyclerView recyclerView1, int x, int y) {
+            int visibleItemCount = ((LinearLayoutManager) recyclerView1.getLayoutManager()).e();// Held screen visible view holder count
+            int totalItemCount = ((LinearLayoutManager) recyclerView1.getLayoutManager()).j();//Total Item Count
+            int currentListSize = adapter.getItemCount();// Total Current List Size
+            int firstVisibleItem = ((LinearLayoutManager) recyclerView1.getLayoutManager()).P();// First visible position in visible screen
+            int lastVisibleItem = ((LinearLayoutManager) recyclerView1.getLayoutManager()).R();// Last visible position in visible screen (if current screen at its bottom, then it is last visible item postion )
+
+            if(firstVisibleItem > 10){
+                scrollTopView.setVisibility(View.VISIBLE);
+            }
+            else { scrollTopView.setVisibility(View.GONE); }
+
+            boolean isPaginationFinished = isPaginationFinished();
+
+            // For example, 5 visible from position 20 with 25 items in total gives 25 >= 25, so a
+            // load starts unless one is running or pagination is finished.
+            if (!isLoading && !isPaginationFinished && ((visibleItemCount + firstVisibleItem) >= totalItemCount) && firstVisibleItem >= 0 && totalItemCount >= currentListSize) {
+                Logger.debug(TAG, "onScrolled(): First visible position=>" + firstVisibleItem);
+                Logger.debug(TAG, "onScrolled(): Last visible position=>" + lastVisibleItem);
+                Logger.debug(TAG, "onScrolled(): Current List Size=>" + currentListSize);
+                Logger.debug(TAG, "onScrolled(): Total Item Count=>" + totalItemCount);
+                Logger.warn(TAG, "onScrolled(): Needs to be load more,Last visible position=>" + lastVisibleItem + ": Current List Size=>" + currentListSize + ": isLoading=>" + isLoading);
+                News lastNews;
+                int pos = adapter.getItemCount() - 1;
+                Object object = adapter.rows != null ? adapter.rows.get(pos) : null;
+                // The last row must be a News to give the updated_at anchor. When it isn't,
+                // nothing is requested.
+                if (object instanceof News) {
+                    lastNews = (News) object;
+                    Logger.warn(TAG, "onScrolled(): Last News Time Stamp=>" + lastNews.updated_at + " @ postion = " + pos);
+                    NewsRequest request = new NewsRequest(category, lastNews.updated_at,sticky);
+                    loadNews(request);
+                }
+            }
+        }
+
+        @Override
+        public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+        }
+    };
+
+    /**
+     * Finished only when the last flag-0 response reports remCount <= 0. With no such response
+     * yet, the count is taken as Integer.MAX_VALUE, so pagination is never finished before the
+     * first page.
+     */
+    public final boolean isPaginationFinished() {
+        boolean finished = false;
+        long val = 0;
+        if (lastResponse != null) {
+            val = lastResponse.remCount;
+        } else {
+            val = Integer.MAX_VALUE;
+        }
+        finished = val <= 0;
+        if (finished) {
+            Logger.error(TAG, "Pagination finished : " + val);
+        }
+        return finished;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_news_list, container, false);
+    }
+
+    @Override
+    public void b(Bundle savedInstanceState) {
+        super.b(savedInstanceState);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        recyclerView = view.findViewById(R.id.rv_newsList);
+        swipeRefreshLayout = view.findViewById(R.id.srl_main);
+        scrollTopView = view.findViewById(R.id.tv_top);
+        scrollTopView.setVisibility(View.GONE);
+        scrollTopView.setOnClickListener(this);
+        swipeRefreshLayout.setOnRefreshListener(this);
+        recyclerView.setLayoutManager(new LinearLayoutManager(r()));
+        recyclerView.setItemAnimator(new j_2());
+        recyclerView.addOnScrollListener(scrollListener);
+        presenter = new NewsPresenter(r());
+
+        // The adapter is attached to the RecyclerView only when the first page arrives in
+        // onNewsLoaded.
+        adapter = new NewsAdapter<>(r());
+        // The "cat" argument must be present, because clear() reads category.catId.
+        category = h.getParcelable("cat");
+
+        fetchPage(-1);
+    }
+
+
+    /**
+     * With nothing shown, the error replaces the list as a status view. Otherwise only the loading
+     * row is removed and the loaded items stay.
+     */
+    public final void showError(String msg) {
+
+        if (swipeRefreshLayout != null && swipeRefreshLayout.c()) {
+            swipeRefreshLayout.setRefreshing(false);
+        }
+
+        if (adapter.getItemCount() <= 0) {
+            showStatus(msg, false, true);
+        } else {
+            if (adapter != null) {
+                List rows = adapter.rows;
+                if (rows != null) {
+                    rows.remove(adapter.loadingItem);
+                    adapter.b.a();
+                }
+            }
+
+        }
+
+    }
+
+    private void showLoading() {
+        // Set first, so that loadNews and the scroll listener cannot start a second request while
+        // this one runs.
+        isLoading = true;
+        r();
+        if (adapter.getItemCount() <= 0) {
+            // An empty list shows the full-screen status with progress instead of a loading row.
+            showStatus(a(R.string.msg_fetchingNews), true, false);
+        } else {
+            Logger.warn(TAG, "Pagination call started!!!");
+            List rows = adapter.rows;
+            if (rows != null) {
+                // append the loading row at the bottom and notify the adapter's observers
+                rows.add(adapter.loadingItem);
+                try {
+                    adapter.b.a();
+                } catch (Exception e) {
+                }
+            }
+        }
+    }
+
+    /**
+     * Registers the connectivity receiver and resumes the adapter's lifecycle. o0 undoes both.
+     */
+    @Override
+    public void s0() {
+        H = true;
+
+        if (connectivityReceiver == null) {
+            connectivityReceiver = new ConnectivityReceiver();
+        }
+
+        if (r() != null) {
+            IntentFilter intentFilter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
+            r().registerReceiver(connectivityReceiver, intentFilter);
+        }
+
+        if (adapter != null && adapter.lifecycle != null) {
+            adapter.lifecycle.resume();
+        }
+    }
+
+    @Override
+    public void o0() {
+        H = true;
+        if (r() != null) {
+            // This call must pair with the registration in s0. Unregistering a receiver that isn't
+            // registered throws IllegalArgumentException.
+            r().unregisterReceiver(connectivityReceiver);
+        }
+
+        if (adapter != null && adapter.lifecycle != null) {
+            adapter.lifecycle.pause();
+        }
+
+
+    }
+    @Override
+    public void t0() {
+        H = true;
+    }
+
+    @Override
+    public void f0() {
+        super.f0();
+        clear();
+    }
+
+    /**
+     * The cached lists are cleared in place, so every holder of the same list instance sees them
+     * empty.
+     */
+    private void clear() {
+        NewsRepository repository = NewsRepository.getInstance();
+        List<News> list = repository.getNews(category);
+        if (list != null) {
+            list.clear();
+        }
+
+        NewsRepository.newsByCategory.put(category.catId, list);
+        list = repository.getStickyNews(category);
+        if (list != null) {
+            list.clear();
+        }
+        NewsRepository.newsByCategory.put(category.catId, list);
+
+        list = repository.getNews(category);
+        if(list != null) {
+            Logger.info("a.a.g.b","clear() : Stored List Size After Clearing: "+list.size());
+        }
+    }
+
+    @Override
+    public void onMessage(String message) {
+        if (r() == null || !S()) return;
+
+        // runOnUiThread makes showError touch the views on the main thread whichever thread calls
+        // this. The text shown is always err_networkFailure, whatever message is passed.
+        r().runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                String msg = a(R.string.err_networkFailure);
+                postError(NewsListFragment.this, msg);
+            }
+        });
+    }
+
+    public static void postError(NewsListFragment fragment, String msg) {
+        fragment.showError(msg);
+    }
+
+    @Override
+    public void f(boolean b) {
+        super.f(b);
+        // hasItems is false when the adapter is null or empty. Either case starts a pageRef 0
+        // fetch when b and S() are true.
+        boolean hasItems = this.adapter != null && (this.adapter == null || this.adapter.getItemCount() > 0);
+
+        if (b && S() && !hasItems) {
+            fetchPage(0);
+        }
+    }
+
+    @Override
+    public void onRefresh() {
+        // pageRef 1 asks for items newer than the newest one shown.
+        fetchPage(1);
+    }
+
+    @Override
+    public void onItemClick(View view, int position, Object... data) {
+        if (data[0] instanceof News) {
+            News news = (News) data[0];
+            Intent intent = new Intent(r(), NewsViewActivity.class);
+            intent.putExtra("data", news);
+            intent.putExtra("cat", category);
+            startActivity(intent, null);
+        }
+    }
+
+    @Override
+    public void onClick(View view) {
+        hideStatusViews();
+        switch (view.getId()) {
+            case R.id.btn_refresh:
+                // Clearing news first makes fetchPage(1) skip the updated_at anchor and send the
+                // plain category request.
+                if(adapter != null && adapter.news != null && adapter.news.size() > 0){
+                    adapter.news.clear();
+                }
+                onRefresh();
+                break;
+            case R.id.tv_top:
+                recyclerView.h(0);
+                if (r() instanceof DashboardCompatActivity) {
+                    ((DashboardCompatActivity) r()).onScrollToTop();
+                }
+                break;
+        }
+    }
+
+    @Override
+    public void onCategoriesLoaded(List<NewsCategory> list) {
+        fetchPage(-1);
+    }
+
+    @Override
+    public void onCategoriesFailed(ApiResult apiResult) {
+
+    }
+
+    @Override
+    public void onNewsFailed(NewsRequest request, ApiResult result) {
+        if(C) return;
+        if(S()){
+            String msg = a(R.string.msg_newsNotAvailable);
+            // Resetting the flag lets a later scroll or refresh request again.
+            isLoading = false;
+            showError(msg);
+        }
+    }
+
+    @Override
+    public void onLoadingStarted() {
+        showLoading();
+    }
+
+    @Override
+    public void onNewsLoaded(NewsRequest request, NewsResponse response) {
+        if(C) return;
+        if(S()){
+            // Only flag-0 responses update lastResponse, so refresh results never change where
+            // pagination ends.
+            if(request.getFlag() == 0){
+                lastResponse = response;
+            }
+            if(swipeRefreshLayout != null && swipeRefreshLayout.c()){
+                swipeRefreshLayout.setRefreshing(false);
+            }
+            if(response != null){
+                adapter.setPaginationFinished(isPaginationFinished());
+                // An empty adapter means this is a first page. The list is replaced and the
+                // adapter attached. Otherwise the loading row is removed and the new items are
+                // added with the flag-dependent boolean.
+                if (adapter.getItemCount() <= 0) {
+                    List<News> list = response.newsList;
+                    hideStatusViews();
+                    adapter.setNews(list);
+                    adapter.listener = this;
+                    recyclerView.setAdapter(this.adapter);
+                }else{
+                    Logger.warn(TAG,"News list updating by pagination");
+                    adapter.removeLoading();
+                    if(request.getFlag() == 0) {
+                        adapter.addNews(response.newsList,false);
+                    }else{
+                        adapter.addNews(response.newsList,true);
+                    }}
+
+                if(response.getStickyNewsList() != null && response.getStickyNewsList().size()>0) {
+                    adapter.stickyListener = w();
+                    adapter.category = category;
+                    List stickyNewsList = response.getStickyNewsList();
+                    if (adapter.rows != null) {
+                        List stickyNews = adapter.stickyNews;
+                        if (stickyNews != null) {
+                            stickyNews.clear();
+                        }
+                        // the sticky row is moved to the top of the list
+                        adapter.stickyNews = new ArrayList<>(stickyNewsList);
+                        // Removing before inserting at 0 keeps a single sticky row at the top,
+                        // even when it was already in the list.
+                        adapter.rows.remove(adapter.stickyItem);
+                        adapter.rows.add(0, adapter.stickyItem);
+                        try {
+                            adapter.b.a();
+                        } catch (Exception e) {
+                        }
+                    }
+                }
+
+            }else{
+                // A null response leaves the current rows and shows "news not available" as a
+                // status.
+                String msg = a(R.string.msg_newsNotAvailable);
+                showStatus(msg,false,false);
+            }
+
+            isLoading = false;
+        }
+    }
+
+    @Override
+    public void onError(ApiResult apiResult) {
+
+    }
+
+    @Override
+    public List<News> getNewsList() {
+        return adapter != null ? adapter.news : null;
+    }
+
+}

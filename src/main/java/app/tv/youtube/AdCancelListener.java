@@ -1,0 +1,25 @@
+package app.tv.youtube;
+
+import android.content.DialogInterface;
+
+import d.f.b.d.a.e.o;
+
+/**
+ * Handles the Cancel button of the fullscreen ad hint dialog.
+ */
+public class AdCancelListener implements DialogInterface.OnClickListener {
+
+    public final TvYoutubeFragment fragment;
+
+    public AdCancelListener(TvYoutubeFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+        // Touches the player only while it is still in fullscreen, as tracked by rewardEarned.
+        if(fragment.player!=null&&fragment.rewardEarned)
+            ((o) fragment.player).c(false);
+    }
+}

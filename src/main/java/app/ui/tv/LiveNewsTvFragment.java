@@ -1,0 +1,294 @@
+package app.ui.tv;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
+
+import app.news.common.ApiResult;
+import app.news.common.Logger;
+import app.news.common.PagePrefs;
+import app.contract.TvContract;
+import app.channels.sync.BaseRepository;
+import app.channels.sync.SettingsRepository;
+import app.channels.sync.TvRepository;
+import app.adapter.CategoryPagerAdapter;
+import app.ui.category.CategoryListFragment;
+import app.share.DialogUtils;
+
+import com.google.android.material.tabs.TabLayout;
+import com.news.world.ml.R;
+
+import java.util.List;
+
+import lib.ui.widget.indicator.NetworkUtils;
+
+import net.lucode.hackware.magicindicator.MagicIndicator;
+
+import talmevik.news.model.NewsCategory;
+import talmevik.news.model.Settings;
+import talmevik.news.model.TvCategory;
+import talmevik.news.model.TvChannels;
+
+/**
+ * Live TV screen. It loads TV categories from the database first and fetches them from the network
+ * only when the cloud timestamp is newer. It shows one TvChannelsFragment page per category, with
+ * favourites first.
+ */
+public class LiveNewsTvFragment extends CategoryListFragment implements TvContract.TvCategoryCallback {
+
+    public final String TAG = LiveNewsTvFragment.class.getSimpleName();
+    public ViewPager viewPager;
+    public CategoryPagerAdapter pagerAdapter;
+    public TvContract tvLoader;
+
+    public List<TvCategory> tvCategories2;
+
+    @Override
+    public void reload() {
+        if (r() == null || C) {
+            return;
+        }
+        if (tvLoader == null) {
+            tvLoader = new TvRepository(r());
+        }
+
+        boolean isNewDataAvailable = true;
+        // Status is shown before either load starts, so slow loads show the fetching message.
+        showStatus(getString(R.string.msg_fetchingTv), true);
+
+        ((TvRepository) tvLoader).loadCategoriesFromDb(this);
+
+        // Fetch the categories again only when the cloud timestamp is newer than the stored one
+        BaseRepository repository = (TvRepository) tvLoader;
+        // Without Settings, isNewDataAvailable stays true and categories are always fetched.
+        Settings settings = new SettingsRepository(repository.context).getSettings();
+        if (settings != null) {
+            Context context = repository.context;
+            SharedPreferences sharedPreferences = context.getSharedPreferences("MyPrefWiseBeta", 0);
+            long appTime;
+            try {
+                appTime = sharedPreferences.getLong("tv_cat_ut_v2", 0L);
+                // A stored 0 means never saved and becomes -1, so any cloud time of 0 or more
+                // counts as newer. Example: cloud 0, nothing stored, 0 - (-1) = 1 > 0, so fetch.
+                // If reading throws, appTime is 0 and only a positive cloud time triggers a fetch.
+                if (appTime == 0L) {
+                    appTime = -1L;
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+                appTime = 0L;
+            }
+            long tvCatUpdatedAt = settings.getTvCatUpdatedAt();
+            Logger.d(repository.tag,
+                    " Is new data available : tv cat : cloud time = " + tvCatUpdatedAt + " : app time = " + appTime);
+            // The new time is stored before fetchTvCategories runs. A later reload with the same
+            // cloud time therefore skips the fetch whatever this one returns.
+            if (tvCatUpdatedAt - appTime > 0L) {
+                SharedPreferences.Editor editor = context.getSharedPreferences("MyPrefWiseBeta", 0).edit();
+                editor.putLong("tv_cat_ut_v2", tvCatUpdatedAt);
+                // commit writes synchronously, so the stored time is in place before the fetch
+                // call.
+                editor.commit();
+            } else {
+                isNewDataAvailable = false;
+            }
+        }
+        if (isNewDataAvailable) {
+            ((TvRepository) tvLoader).fetchTvCategories(this);
+        }
+    }
+
+    @Override
+    public void onError(ApiResult apiResult) {
+        if (r() == null || !S()) {
+            return;
+        }
+        showStatus(apiResult.message, false);
+    }
+
+    @Override
+    public void s0() {
+        super.s0();
+    }
+
+    @Override
+    public void onRetry() {
+        if (C || r() == null) {
+            return;
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_live_news_home_compat, container, false);
+        return view;
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+
+        // Only request 1002 with RESULT_OK and doRefreshList set reloads categories, and only from
+        // the database.
+        if (requestCode == 1002 && resultCode == Activity.RESULT_OK) {
+            if (data == null) {
+                return;
+            }
+            if (data.getBooleanExtra("doRefreshList", false)) {
+                ((TvRepository) tvLoader).loadCategoriesFromDb(this);
+            }
+        }
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        viewPager = (ViewPager) view.findViewById(R.id.viewpager);
+        TabLayout tabLayout = (TabLayout) view.findViewById(R.id.tabs);
+
+        reload();
+    }
+
+    @Override
+    public void setupViewPager(final List<TvCategory> categories) {
+        if (!S() || r() == null) {
+            return;
+        }
+        // Views are touched, so all work here is posted with runOnUiThread.
+        r().runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                tvCategories2 = categories;
+                if (tvCategories2 != null && tvCategories2.size() > 0) {
+                    // Favourites is inserted at index 0 of the passed list itself, and only when
+                    // that list is non-empty.
+                    tvCategories2.add(0, getFavouritesTvCategory());
+                }
+
+                // With no categories, the error status appears only when the loader is not
+                // syncing.
+                if ((tvCategories2 == null || tvCategories2.size() <= 0) && tvLoader != null && !((TvRepository) tvLoader).isSyncing()) {
+                    Logger.w(TAG, "setupViewPager() : Showing Refresh button...!");
+                    hideStatus();
+                    showStatus(getString(R.string.err_webPageError), false);
+                } else {
+
+                    MagicIndicator magicIndicator = (MagicIndicator) J.findViewById(R.id.magic_indicator8);
+                    magicIndicator.setBackgroundColor(Color.WHITE);
+                    g.a.a.a.f.a.a_2 commonNavigator = new g.a.a.a.f.a.a_2(r());
+                    commonNavigator.setScrollPivotX(0.35f);
+                    commonNavigator.setAdapter(new TvCategoryTabAdapter(LiveNewsTvFragment.this));
+                    magicIndicator.setNavigator(commonNavigator);
+                    NetworkUtils.bind(magicIndicator, viewPager);
+
+                    if (pagerAdapter == null) {
+                        // The adapter is created once and kept for later calls.
+                        pagerAdapter = new CategoryPagerAdapter(w());
+                    }
+
+                    if (tvCategories2 != null && tvCategories2.size() > 0) {
+                        hideStatus();
+                    }
+
+                    // Fragments and titles are appended in one loop, so index i in each belongs to
+                    // category i, matching the tab index.
+                    for (NewsCategory category : tvCategories2) {
+                        Fragment newFragment = new TvChannelsFragment();
+                        Bundle bundle = new Bundle();
+                        bundle.putParcelable("cat", category);
+                        newFragment.k(bundle);
+                        String catName = category.catName;
+                        pagerAdapter.fragments.add(newFragment);
+                        pagerAdapter.titles.add(catName);
+                    }
+                    viewPager.setAdapter(pagerAdapter);
+                    // The last selected page is restored from PagePrefs. A saved index at or past
+                    // the list size falls back to 2.
+                    int pos = PagePrefs.getInstance(r()).getPage();
+                    if (pos >= tvCategories2.size()) {
+                        pos = 2;
+                    }
+                    try {
+                        viewPager.setCurrentItem(pos);
+                    } catch (Exception ignored) {
+                    }
+
+                    // Keeps two pages on each side of the current one alive.
+                    viewPager.setOffscreenPageLimit(2);
+
+                    FragmentActivity activity = r();
+                    // The listener saves each selected page back to PagePrefs for the restore
+                    // above.
+                    viewPager.a(new TvPageChangeListener(LiveNewsTvFragment.this, activity));
+
+                }
+
+                // While the loader reports loading, channels are fetched too. The fetching status
+                // shows only for a non-null empty list.
+                if (tvLoader.isLoading()) {
+                    if (tvCategories2 != null && tvCategories2.size() <= 0) {
+                        showStatus(getString(R.string.msg_fetchingTv), true);
+                    }
+                    ((TvRepository) tvLoader).fetchTvChannels(LiveNewsTvFragment.this);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void b(Bundle savedInstanceState) {
+        super.b(savedInstanceState);
+    }
+
+    @Override
+    public void onMessage(final String message) {
+        if (r() == null || !S()) {
+            return;
+        }
+        r().runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                // Always shows the fixed network-failure text. The message argument is not
+                // displayed.
+                DialogUtils.showDialog(r(), null, getString(R.string.err_networkFailure));
+            }
+        });
+    }
+
+    @Override
+    public void onTvCategoryChanged(ApiResult apiResult) {
+        onError(apiResult);
+    }
+
+
+    @Override
+    public void onTvChannelsLoaded(final List<TvChannels> tvChannels) {
+        if (!S() || r() == null) {
+            return;
+        }
+        r().runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                // Each channel load reruns reload, which reshows status and refetches categories
+                // only when the cloud timestamp has advanced.
+                reload();
+            }
+        });
+    }
+
+    @Override
+    public void f(boolean hidden) {
+        super.f(hidden);
+    }
+}
