@@ -26,12 +26,12 @@ public class BannerAdManager extends BannerAdBase {
     public boolean adLoaded = false;
 
     @Override
-    public void loadBanner(Activity activity, LinearLayout container, String bannerZoneId) {
+    public void loadSmartBanner(Activity activity, LinearLayout container, String bannerZoneId) {
         loadAds2(activity, container, AdSize.BANNER_HEIGHT_50, bannerZoneId);
     }
 
     @Override
-    public void loadLargeBanner(Activity activity, LinearLayout container, String bannerZoneId) {
+    public void loadFullBanner(Activity activity, LinearLayout container, String bannerZoneId) {
         loadAds2(activity, container, AdSize.BANNER_HEIGHT_90, bannerZoneId);
     }
 
@@ -39,10 +39,10 @@ public class BannerAdManager extends BannerAdBase {
         Logger.v(tag, "Placements Id : " + placementId);
         // With a null container or placement id the call does nothing beyond the log line above.
         if (container != null && placementId != null) {
-            // A banner that loaded earlier is destroyed before being replaced. destroyBanner2 acts
+            // A banner that loaded earlier is destroyed before being replaced. destroyBanner acts
             // only while adLoaded is true.
             if (adLoaded) {
-                destroyBanner2();
+                destroyBanner();
             }
             this.container = container;
             // Inflated with no parent so it can be added to the container below. onAdLoaded
@@ -91,21 +91,21 @@ public class BannerAdManager extends BannerAdBase {
     }
 
     @Override
-    public void onResume() {
+    public void resumeAds() {
 
     }
 
     @Override
-    public void onPause() {
+    public void pauseAds() {
     }
 
     @Override
-    public void onStop() {
+    public void destroyAds() {
 
     }
 
     @Override
-    public void destroyBanner2() {
+    public void destroyBanner() {
         if (!adLoaded) {
             Logger.w(tag, tag + ">destroyBanner() >  Banner Ad Destroyed call failed !!! Bcz isAdLoaded =" + adLoaded);
             return;

@@ -23,7 +23,7 @@ public class InterstitialAdManager implements AdProvider {
     public static InterstitialAdManager instance;
 
     @Override
-    public void requestAd(Activity context, boolean force) {
+    public void loadAd(Activity context, boolean force) {
         doLoadAd(context, force);
     }
 
@@ -35,7 +35,7 @@ public class InterstitialAdManager implements AdProvider {
             Logger.i(tag, "displayAd() > Ad is already loaded  displaying ad .....!!!");
             interstitialAd.show();
             // Record when the ad was shown
-            AdRequestLimiter.getInstance().lastAdTime = System.currentTimeMillis();
+            AdRequestLimiter.getInstance().lastShownTime = System.currentTimeMillis();
 
         } else {
             // Otherwise the stale ad is dropped, the flag is reset and a forced load starts. That
@@ -46,7 +46,7 @@ public class InterstitialAdManager implements AdProvider {
             interstitialAd = null;
             adLoaded = false;
             Logger.e(tag, "displayAd > The interstitial wasn't loaded yet. So force loading full screen ad...!");
-            requestAd(activity, true);
+            loadAd(activity, true);
         }
     }
 
@@ -60,7 +60,7 @@ public class InterstitialAdManager implements AdProvider {
             adsInterval = settings.getAdsInterval();
         }
 
-        if (!AdRequestLimiter.getInstance().intervalElapsed(adsInterval)) {
+        if (!AdRequestLimiter.getInstance().isIntervalElapsed(adsInterval)) {
             return false;
         }
         // With no settings, the interval check alone decides.

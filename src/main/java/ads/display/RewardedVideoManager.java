@@ -31,12 +31,12 @@ public class RewardedVideoManager extends RewardedAdBase {
     }
 
     @Override
-    public void setListener(RewardedVideoCallback callback) {
+    public void setCallback(RewardedVideoCallback callback) {
         this.callback = callback;
     }
 
     @Override
-    public void loadRewardVideo2(final boolean autoShow) {
+    public void loadRewardVideo(final boolean autoShow) {
         // Every load discards the previous ad, so a new request replaces any pending or loaded
         // one.
         if (this.rewardedVideoAd != null) {
@@ -68,7 +68,7 @@ public class RewardedVideoManager extends RewardedAdBase {
                 if (callback != null) {
                     callback.onRewardedVideoAdLoaded();
                 }
-                // autoShow is true only when called from showRewardVideo2. isAdLoaded is checked
+                // autoShow is true only when called from showRewardVideo. isAdLoaded is checked
                 // again before showing.
                 if (autoShow && rewardedVideoAd.isAdLoaded()) {
                     rewardedVideoAd.show();
@@ -93,11 +93,11 @@ public class RewardedVideoManager extends RewardedAdBase {
                 // Rewarded video ad impression logged
                 Logger.v(tag, "loadRewardVideo()>onLoggingImpression()>" +
                         "Rewarded video ad impression logged!");
-                // This writes the same lastAdTime the interstitial manager sets on show, so a
+                // This writes the same lastShownTime the interstitial manager sets on show, so a
                 // rewarded impression also restarts the interstitial interval.
-                AdRequestLimiter.getInstance().lastAdTime = System.currentTimeMillis();
+                AdRequestLimiter.getInstance().lastShownTime = System.currentTimeMillis();
                 if (callback != null) {
-                    callback.onAdImpression();
+                    callback.onRewardedVideoAdOpened();
                 }
             }
 
@@ -110,16 +110,9 @@ public class RewardedVideoManager extends RewardedAdBase {
                 // class sets it false.
                 rewardEarned = true;
                 loading = false;
-                // The ad is destroyed here, so isAdLoaded returns false afterwards.
-                if (rewardedVideoAd != null)
-                    rewardedVideoAd.destroy();
-
                 // Call method to give reward
                 if (callback != null) {
-                    // The reward is granted before the closed notification, so callers see
-                    // completion first.
-                    callback.onRewardCompleted();
-                    callback.onRewardedVideoAdClosed();
+                    callback.onRewardedVideoCompleted();
                 }
             }
 
@@ -154,13 +147,13 @@ public class RewardedVideoManager extends RewardedAdBase {
     }
 
     @Override
-    public void requestRewardVideo() {
+    public void loadRewardVideo() {
         Logger.d(tag, "loadRewardVideo()>>>>> Loading reward video ads...! Not loading forcefully...!");
-        loadRewardVideo2(false);
+        loadRewardVideo(false);
     }
 
     @Override
-    public void showRewardVideo2() {
+    public void showRewardVideo() {
         if (this.isAdLoaded()) {
             rewardedVideoAd.show();
             Logger.i(tag, "showRewardVideo()>>>>> Showing reward video ads...!!");
@@ -171,7 +164,7 @@ public class RewardedVideoManager extends RewardedAdBase {
                 rewardedVideoAd.destroy();
             }
             Logger.d(tag, "showRewardVideo()>>>>> Loading reward video ads...! Loading forcefully...!");
-            loadRewardVideo2(true);
+            loadRewardVideo(true);
         }
     }
 

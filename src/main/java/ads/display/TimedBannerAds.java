@@ -87,7 +87,7 @@ public class TimedBannerAds extends AdBase {
     }
 
     @Override
-    public void stopAds2() {
+    public void stopAds() {
         Logger.e(tag, "stopAds() : Stopping Ads Timer");
 
         Logger.e(tag, "hideAds() : Hiding  Ads...!");
@@ -107,10 +107,10 @@ public class TimedBannerAds extends AdBase {
     }
 
     public void destroyAds2() {
-        // Only a banner that has loaded is destroyed. destroyBanner2 applies the same check.
+        // Only a banner that has loaded is destroyed. destroyBanner applies the same check.
         if (bannerAd != null && bannerAd.adLoaded) {
             Logger.w(tag, "destroyAds() : Destroying  Ads...!");
-            bannerAd.destroyBanner2();
+            bannerAd.destroyBanner();
         }
     }
 }

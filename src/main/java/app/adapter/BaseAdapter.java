@@ -15,7 +15,7 @@ import talmevik.news.model.Settings;
  * appContext is static, so each new adapter replaces the context that every adapter instance uses,
  * including ones built earlier.
  */
-public abstract class BaseAdapter<T> extends RecyclerView.f_2<RecyclerView.b0> {
+public abstract class BaseAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public List<T> items;
     public int viewType;
     public float itemHeight;

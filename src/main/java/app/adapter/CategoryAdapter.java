@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -15,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.cache.CategoryFilter;
-import app.core.ui.OnItemClickListener;
+import app.OnItemClickListener;
 import app.core.ui.holder.FooterViewHolder;
 import app.share.DimenUtils;
 import app.share.GridSpacingDecoration;
@@ -40,20 +41,20 @@ public class CategoryAdapter<T> extends BaseAdapter {
     }
 
     @Override
-    public int a() {
-        // Counts items, not categories, and returns 0 while items is unset.
-        return (items != null ? items.size() : 0);
+    public int getItemCount() {
+        // Returns 0 while categories is unset.
+        return (categories != null ? categories.size() : 0);
     }
 
     @Override
-    public int a(int position) {
+    public int getItemViewType(int position) {
         // Returns 0 for every position, and 0 falls to the default case in b(ViewGroup, int).
         return 0;
     }
 
     @Override
-    public RecyclerView.b0 b(ViewGroup parent, int viewType) {
-        RecyclerView.b0 vh;
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        RecyclerView.ViewHolder vh;
         // 2 gives the footer, and 1 or 5 the banner. Any other value, including 0, gives a
         // category card.
         switch (viewType) {
@@ -72,11 +73,10 @@ public class CategoryAdapter<T> extends BaseAdapter {
     }
 
     @Override
-    public void b(RecyclerView.b0 holder, int position) {
-        if (holder instanceof CategoryViewHolder) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        if (holder instanceof CategoryAdapter.CategoryViewHolder) {
             final CategoryViewHolder hv = (CategoryViewHolder) holder;
-            // items must hold Category objects here, or the cast throws.
-            final Category categoryData = (Category) CategoryAdapter.this.items.get(position);
+            final Category categoryData = CategoryAdapter.this.categories.get(position);
             hv.titleView.setText(categoryData.getCategoryName());
 
             CategoryAdapter.this.bindClickListener(hv, categoryData, position);
@@ -102,7 +102,7 @@ public class CategoryAdapter<T> extends BaseAdapter {
                 switch (getCategories(CategoryAdapter.this).size()) {
                     case 1:
                         int colWidth2 = DimenUtils.dpToPx(appContext, 120);
-                        layoutManager = new GridLayoutManager(appContext, colWidth2, GridLayoutManager.VERTICAL, false);
+                        layoutManager = new GridLayoutManager(appContext, appContext.getResources().getDisplayMetrics().widthPixels / colWidth2, GridLayoutManager.VERTICAL, false);
                         break;
                     case 2:
                         // With two categories there are 2 rows once a category has more than 4
@@ -129,14 +129,14 @@ public class CategoryAdapter<T> extends BaseAdapter {
                 rowAdapter.itemClickListener = CategoryAdapter.this.itemClickListener;
                 hv.itemsView.setAdapter(rowAdapter);
                 hv.itemsView.setLayoutManager(layoutManager);
-                hv.itemsView.setItemAnimator(new c.s.c.j_2());
-                hv.itemsView.h(0);
+                hv.itemsView.setItemAnimator(new DefaultItemAnimator());
+                hv.itemsView.scrollToPosition(0);
 
                 // The callback returns 1 for every position, in range or not.
-                layoutManager.a(new GridLayoutManager.b() {
+                layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                     @Override
-                    public int a(int position) {
-                        int lastPos = hv.itemsView.getAdapter().a() - 1;
+                    public int getSpanSize(int position) {
+                        int lastPos = hv.itemsView.getAdapter().getItemCount() - 1;
                         if (position < 0 || position > lastPos) {
                             return 1;
                         }
@@ -205,7 +205,7 @@ public class CategoryAdapter<T> extends BaseAdapter {
     /***
      * Viewholder class to hold Category Type views
      */
-    public class CategoryViewHolder extends RecyclerView.b0 {
+    public class CategoryViewHolder extends RecyclerView.ViewHolder {
 
         public TextView titleView;
         public RecyclerView itemsView;
@@ -218,7 +218,7 @@ public class CategoryAdapter<T> extends BaseAdapter {
             this.itemsView = view.findViewById(R.id.rv_items);
             // The decoration is added once per holder, in the constructor, so rebinding does not
             // stack spacing.
-            this.itemsView.a(new GridSpacingDecoration(0, 0, 10, 10));
+            this.itemsView.addItemDecoration(new GridSpacingDecoration(0, 0, 10, 10));
         }
     }
 }

@@ -19,7 +19,15 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 import com.news.world.ml.R;
 
@@ -28,9 +36,9 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Random;
 
-import app.core.log.Logger;
+import app.util.Logger;
 import app.core.storage.prefs.AppPreferences;
-import app.core.ui.OnItemClickListener;
+import app.OnItemClickListener;
 import app.share.DimenUtils;
 import support.view.layout.util.Strings;
 import talmevik.news.MyApplication;
@@ -63,14 +71,14 @@ public class MediaAdapter<T> extends BaseAdapter implements Filterable {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // Counts the filtered list, so the grid shrinks to the matches while a query is set.
         return (filteredItems != null ? filteredItems.size() : 0);
     }
 
     @Override
-    public RecyclerView.b0 b(ViewGroup parent, int viewType) {
-        RecyclerView.b0 vh;
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        RecyclerView.ViewHolder vh;
         switch (viewType) {
             case 1:
                 vh = new BannerAdViewHolder(Strings.inflate(parent, R.layout.layout_banner_ads, parent, false));
@@ -83,7 +91,7 @@ public class MediaAdapter<T> extends BaseAdapter implements Filterable {
     }
 
     @Override
-    public void b(RecyclerView.b0 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof MediaViewHolder) {
             MediaViewHolder hv = (MediaViewHolder) holder;
             hv.bind2(position);
@@ -131,7 +139,7 @@ public class MediaAdapter<T> extends BaseAdapter implements Filterable {
             @Override
             public void publishResults(CharSequence constraint, FilterResults results) {
                 filteredItems = (ArrayList<T>) results.values;
-                b.a();
+                notifyDataSetChanged();
             }
         };
     }
@@ -174,15 +182,23 @@ public class MediaAdapter<T> extends BaseAdapter implements Filterable {
         return this.category;
     }
 
+    public List<T> getAllItems() {
+        return allItems;
+    }
+
+    public void setItemClickListener(OnItemClickListener itemClickListener) {
+        this.itemClickListener = itemClickListener;
+    }
+
     @Override
-    public int a(int position) {
+    public int getItemViewType(int position) {
         return 0;
     }
 
     /***
      * Viewholder with PaperName, PaperLogo
      */
-    public class MediaViewHolder<T> extends RecyclerView.b0 {
+    public class MediaViewHolder<T> extends RecyclerView.ViewHolder {
 
         public View itemContainer;
         public TextView nameView;
@@ -265,7 +281,7 @@ public class MediaAdapter<T> extends BaseAdapter implements Filterable {
                     if (start != -1) {
                         int end = start + query.length();
                         Spannable spannableString = new SpannableString(name);
-                        ColorStateList blueColor = new ColorStateList(new int[][]{new int[]{}}, new int[]{c.h.e.a_2.a(appContext, R.color.colorPrimary)});
+                        ColorStateList blueColor = new ColorStateList(new int[][]{new int[]{}}, new int[]{ContextCompat.getColor(appContext, R.color.colorPrimary)});
                         TextAppearanceSpan highlightSpan = new TextAppearanceSpan(null, Typeface.BOLD, -1, blueColor, null);
                         spannableString.setSpan(highlightSpan, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         nameView.setText(spannableString);
@@ -276,8 +292,8 @@ public class MediaAdapter<T> extends BaseAdapter implements Filterable {
                     nameView.setText(name);
                 // Text is red only when the admin limit is reached and the disable status is
                 // non-zero. Otherwise it is black.
-                nameView.setTextColor((adminLimitReached && disableStatus != 0)? c.h.e.a_2.a(appContext, R.color.deleteRed)
-                        :c.h.e.a_2.a(appContext, R.color.black));
+                nameView.setTextColor((adminLimitReached && disableStatus != 0)? ContextCompat.getColor(appContext, R.color.deleteRed)
+                        :ContextCompat.getColor(appContext, R.color.black));
 
                 if(progress < 0) progressBar.setVisibility(View.GONE);
                 else {
@@ -289,24 +305,24 @@ public class MediaAdapter<T> extends BaseAdapter implements Filterable {
 
                 bindItemClickListener(this, paper, position);
                 if(settings != null && settings.getCopyRightContentFlag() == 1) {
-                    d.b.a.e_2 rb = d.b.a.h_2.b(MyApplication.context).a(logoUrl);
-                    rb.d();
-                    rb.k = R.drawable.ic_loader;
-                    rb.a_7(d.b.a.p.i.b_2.ALL);
-                    rb.m =
-                    new d.b.a.t.c_2<String, d.b.a.p.k.e.b_2>() {
+                    DrawableTypeRequest<String> rb = Glide.with(MyApplication.context).load(logoUrl);
+                    rb.dontAnimate();
+                    rb.placeholder(R.drawable.ic_loader);
+                    rb.diskCacheStrategy(DiskCacheStrategy.ALL);
+                    rb.listener(
+                    new RequestListener<String, GlideDrawable>() {
                         @Override
-                        public boolean a(d.b.a.p.k.e.b_2 resource, String model, d.b.a.t.g.a_2<d.b.a.p.k.e.b_2> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                        public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
 
                             return false;
                         }
 
                         @Override
-                        public boolean a(Exception e, String model, d.b.a.t.g.a_2<d.b.a.p.k.e.b_2> target, boolean isFirstResource) {
+                        public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                             return false;
                         }
-                    };
-                    rb.a(logoView);
+                    });
+                    rb.into(logoView);
                     logoView.setVisibility(View.VISIBLE);
                 } else {
                     firstCHar = TextUtils.isEmpty(name_en) ? "" : name_en.charAt(0)+"";

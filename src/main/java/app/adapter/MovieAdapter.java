@@ -8,13 +8,13 @@ import com.news.world.ml.R;
 
 import java.util.List;
 
-import app.core.ui.OnItemClickListener;
-import app.core.ui.holder.MovieViewHolder;
+import app.OnItemClickListener;
+import app.holders.MovieViewHolder;
 import support.view.layout.util.Strings;
 import talmevik.news.model.movies.MovieCategory;
 import talmevik.news.model.movies.Movies;
 
-public class MovieAdapter extends RecyclerView.f_2<RecyclerView.b0> {
+public class MovieAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public List<Movies> movies;
     public OnItemClickListener itemClickListener;
@@ -23,7 +23,7 @@ public class MovieAdapter extends RecyclerView.f_2<RecyclerView.b0> {
     public MovieCategory movieCategory;
 
     @Override
-    public void b(RecyclerView.b0 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Every holder is a MovieViewHolder. movies must be non-null and cover position.
         MovieViewHolder hv = (MovieViewHolder) holder;
         Movies mov = movies.get(position);
@@ -31,7 +31,7 @@ public class MovieAdapter extends RecyclerView.f_2<RecyclerView.b0> {
     }
 
     @Override
-    public RecyclerView.b0 b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         MovieViewHolder vh;
         // The layout follows this adapter's viewType field, not the argument. 2 and 3 pick other
         // layouts, and any other value uses the first.
@@ -48,14 +48,14 @@ public class MovieAdapter extends RecyclerView.f_2<RecyclerView.b0> {
         }
         // These values are copied into the holder when it is created, so later changes reach only
         // new holders.
-        vh.movieCategory = movieCategory;
+        vh.category = movieCategory;
         vh.viewType = this.viewType;
-        vh.itemClickListener = itemClickListener;
+        vh.listener = itemClickListener;
         return vh;
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return movies == null ? 0 : movies.size();
     }
 }

@@ -59,7 +59,7 @@ public class AdPlacements {
     /**
      * "type" 1 selects the "fb" object and 2 selects "adMob". The key is looked up as its decimal
      * string, e.g. 201 -> "201". Returns null for null or malformed JSON, another type, or a
-     * missing section.
+     * missing section or key.
      */
     public final String parsePlacementId(String json, int key) {
         if (json!=null) {
@@ -79,7 +79,7 @@ public class AdPlacements {
                 }
 
                 if (jObject != null) {
-                    String id = jObject.optString("" + key);
+                    String id = jObject.optString("" + key, null);
                     Logger.i(tag, "getPlacement() : Placements Id : " + id + " @ " + key);
                     return id;
                 }

@@ -129,7 +129,7 @@ public class CategoryFilter<T> {
                     if (!repo.isAdminUnlocked()){
                         selection+=" AND diasble=0";
                     }
-                    Cursor cursor = repo.getContext().getContentResolver().query(TvChannelContract.TvChannelTable.CONTENT_URI, null, selection, null, "sort ASC");
+                    Cursor cursor = repo.context.getContentResolver().query(TvChannelContract.TvChannelTable.CONTENT_URI, null, selection, null, "sort ASC");
                     return repo.parseTvChannels(cursor);
                 }
             }

@@ -20,7 +20,7 @@ public class NewsRepository {
     public static Map<Long,List<News>> newsByCategory = new HashMap<>();
     public static Map<Long,List<News>> stickyNewsByCategory = new HashMap<>();
 
-    public static List<String> seenKeys = new ArrayList<>();
+    public static List<String> loadedUrls = new ArrayList<>();
 
     public NewsRepository(){
 
@@ -33,8 +33,8 @@ public class NewsRepository {
         if(newsByCategory!=null){
             newsByCategory.clear();
         }
-        if(seenKeys!=null){
-            seenKeys.clear();
+        if(loadedUrls!=null){
+            loadedUrls.clear();
         }
     }
 

@@ -1,6 +1,6 @@
 package app.recording;
 
-import news.core.logging.Logger;
+import app.util.Logger;
 
 import android.util.Log;
 

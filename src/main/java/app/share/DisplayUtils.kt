@@ -6,7 +6,7 @@ import android.util.TypedValue
 import android.view.WindowManager
 
 class DisplayUtils {
-    companion object DisplayHelper {
+    companion object {
         /**
          * Convert dp value to pixels
          * @param context Context
@@ -21,7 +21,7 @@ class DisplayUtils {
             ).toInt()
         }
 
-        fun getScreenWidth(context: Context) : Int{
+        fun screenWidth(context: Context) : Int{
             val windowManager =
             context.getSystemService(Context.WINDOW_SERVICE) as WindowManager
             val displayMetrics = DisplayMetrics()

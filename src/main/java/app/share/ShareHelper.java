@@ -43,8 +43,8 @@ public class ShareHelper
     if (fileWithinMyDir.exists())
     {
       shareIntent.setType("*/*");
-      Uri de = ((FileProvider.b_2) FileProvider.a(appContext,
-          "com.news.world.ml.provider")).a(filex);
+      Uri de = FileProvider.getUriForFile(appContext,
+          "com.news.world.ml.provider", filex);
       shareIntent.putExtra(Intent.EXTRA_STREAM, de);
       shareIntent.putExtra(Intent.EXTRA_SUBJECT,
         appContext.getResources().getString(R.string.app_name));
@@ -94,7 +94,7 @@ public class ShareHelper
     sendIntent.setAction(Intent.ACTION_SEND);
     sendIntent.putExtra(Intent.EXTRA_TEXT,shareText);
     sendIntent.putExtra(Intent.EXTRA_SUBJECT,appContext.getResources().getString(R.string.app_name));
-    sendIntent.putExtra(Intent.EXTRA_EMAIL,  "contact@mail.example");
+    sendIntent.putExtra(Intent.EXTRA_EMAIL,  new String[]{"contact@mail.example"});
 
     sendIntent.setType("text/plain");
     Intent shareIntent = Intent.createChooser(sendIntent, "Share via");
@@ -189,7 +189,7 @@ public class ShareHelper
       sendIntent.setType("text/plain");
       sendIntent.putExtra(Intent.EXTRA_TEXT,shareText);
       sendIntent.putExtra(Intent.EXTRA_SUBJECT,appContext.getResources().getString(R.string.app_name));
-      sendIntent.putExtra(Intent.EXTRA_EMAIL,  "contact@mail.example");
+      sendIntent.putExtra(Intent.EXTRA_EMAIL,  new String[]{"contact@mail.example"});
       Intent shareIntent = Intent.createChooser(sendIntent, "Share via");
       appContext.startActivity(shareIntent);
       return;

@@ -24,12 +24,12 @@ public class InterstitialAdManager implements AdProvider {
     public InterstitialAd interstitialAd;
 
     @Override
-    public boolean shouldShowAd(Activity activity) {
+    public boolean canShowAd(Activity activity) {
         Settings settings = new SettingsRepository(activity).getSettings();
         // Without settings the interval is 60 and the ad is allowed. With settings, a negative
         // full-screen status blocks it even when the limiter permits.
         int interval = settings!=null?settings.getAdsInterval():60;
-        if(!AdRequestLimiter.getInstance().canShowAd(interval))
+        if(!AdRequestLimiter.getInstance().isIntervalElapsed(interval))
             return false;
         return settings==null || !(settings.getFullScreenAdStatus()<0);
     }

@@ -46,8 +46,7 @@ public class RewardedVideoAdManager extends RewardedAdBase {
         AdPlacements adIds = new AdPlacements(activity);
         String placementIds = adIds.getPlacementId(201);
         rewardedAd = new RewardedAd(activity, placementIds);
-        // The load callback reports only success. A failed load leaves loading true and notifies
-        // no listener.
+        // A failed load clears loading and is passed to the listener.
         rewardedAd.loadAd(new AdRequest.Builder().build(), new RewardedAdLoadCallback() {
             @Override
             public void onRewardedAdLoaded() {
@@ -66,17 +65,20 @@ public class RewardedVideoAdManager extends RewardedAdBase {
 
             @Override
             public void onRewardedAdFailedToLoad(int errorCode) {
+                loading = false;
+                if (listener != null) {
+                    listener.onRewardedVideoAdFailed(errorCode, "Rewarded video ad failed to load");
+                }
             }
         });
 
-        // Set after the request is sent. Only the show callbacks clear it: closed, reward earned,
-        // or failed to show.
+        // Set after the request is sent. The load failure and the show callbacks clear it.
         loading = true;
         Logger.i(tag, "loadRewardVideo()>Rewarded video Requested .....");
     }
 
     @Override
-    public boolean isLoaded() {
+    public boolean isAdLoaded() {
         return rewardedAd != null && rewardedAd.isLoaded();
     }
 
@@ -94,7 +96,7 @@ public class RewardedVideoAdManager extends RewardedAdBase {
     @Override
     public void showRewardVideo() {
         // If no ad is ready, a fresh load starts that shows itself once loaded.
-        if (isLoaded()) {
+        if (isAdLoaded()) {
             Logger.w(tag, "showRewardVideo()>>>>> Showing reward video ads...!!");
             rewardedAd.show(activity, new RewardedAdCallback() {
                 @Override

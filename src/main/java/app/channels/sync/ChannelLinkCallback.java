@@ -9,7 +9,7 @@ import app.contract.TvContract.TvChannelsCallback;
 import talmevik.news.model.ChannelLinkUpdateResponseModel;
 import talmevik.news.model.TvChannels;
 
-import app.common.ApiResult;
+import app.news.util.ApiResult;
 
 /**
  * Handles the server's reply to a channel link update and stores the channel locally when the
@@ -50,11 +50,11 @@ public class ChannelLinkCallback implements Callback<ChannelLinkUpdateResponseMo
             // Without a listener the channel is not saved either.
             if (listener != null) {
                 tvChannelStore.saveTvChannel(channel);
-                listener.onChannelSaved(channel);
+                listener.onChannelUpdated(channel);
             }
         } else {
             if (listener != null) {
-                listener.onChannelError(channel, res);
+                listener.showError(channel, res);
             }
         }
     }

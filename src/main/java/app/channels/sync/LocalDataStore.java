@@ -11,8 +11,8 @@ import app.contract.ListContract;
 
 import app.data.db.favorites.FavoritesContract;
 import app.data.db.recents.RecentsContract;
-import app.data.prefs.AppPreferences;
-import app.common.Logger;
+import app.core.storage.prefs.AppPreferences;
+import app.util.Logger;
 
 import talmevik.news.model.Category;
 import talmevik.news.model.Papers;
@@ -26,6 +26,8 @@ import talmevik.news.model.TvChannels;
  * or papers) chooses which keys and codes are used.
  */
 public class LocalDataStore extends BaseRepository<Category> implements ListContract<Category> {
+
+    public long pendingTime = -1;
 
     public LocalDataStore(Context context) {
         this.context = context;
@@ -43,7 +45,7 @@ public class LocalDataStore extends BaseRepository<Category> implements ListCont
     }
 
 
-    // Returns true when the cloud has newer data than the stored update time, storing the cloud time in that case.
+    // Returns true when the cloud has newer data than the stored update time.
     @Override
     public boolean isLoading() {
         String lt;
@@ -74,11 +76,10 @@ public class LocalDataStore extends BaseRepository<Category> implements ListCont
         }
 
         // Any other subclass leaves both times at -1, so the difference is 0 and the result is
-        // false. Example: cloud 1700 and app 1600 gives true and stores 1700, so the next call
-        // returns false until the cloud time moves on. The time is stored here, before any data is
-        // loaded.
+        // false. Example: cloud 1700 and app 1600 gives true and keeps 1700 in pendingTime, which
+        // the fetch stores once its data is saved.
         if ((cloudTime - appTime > 0)) {
-            saveTimestamp(cloudTime);
+            pendingTime = cloudTime;
             return true;
         }
         return false;

@@ -17,8 +17,8 @@ import app.api.RetrofitProvider;
 import app.contract.RadiosContract;
 import app.news.storage.contract.RadioContract.RadioUris;
 import app.news.util.ApiResult;
-import app.news.util.Logger;
-import common.android.net.status.NetworkUtils;
+import app.util.Logger;
+import common.utils.net.helper.NetworkUtils;
 import common.lang.text.helper.Strings;
 import talmevik.news.cloud.api.ApiInterface;
 import talmevik.news.model.ApiResponse;
@@ -103,8 +103,9 @@ public class RadioRepository extends LocalDataStore implements RadiosContract {
                         if (apiResponse != null) {
                             List<Radios> radioses = apiResponse.getData();
                             saveRadios(radioses);
+                            saveTimestamp(pendingTime);
                             if (callback != null) {
-                                callback.onSuccess(radioses);
+                                callback.onRadiosLoaded(radioses);
                             }
                         } else {
                             // -101 marks a success code with no body; -102 below marks a transport
@@ -113,12 +114,12 @@ public class RadioRepository extends LocalDataStore implements RadiosContract {
                             result.code = -101;
                             result.message = context.getString(R.string.err_invalidResponse);
                             if (callback != null) {
-                                callback.onFailed(result);
+                                callback.onRetry(result);
                             }
                         }
                     } else {
                         if (callback != null) {
-                            callback.onFailed(result);
+                            callback.onRetry(result);
                         }
                     }
                 }
@@ -130,14 +131,14 @@ public class RadioRepository extends LocalDataStore implements RadiosContract {
                     result.code = -102;
                     result.message = context.getString(R.string.err_invalidResponse);
                     if (callback != null) {
-                        callback.onFailed(result);
+                        callback.onRetry(result);
                     }
                 }
             });
 
             // showLoading runs after enqueue, and loading is set only after that.
             if (callback != null) {
-                callback.showLoading();
+                callback.checkEmpty();
             }
             loading = true;
         } else {
@@ -175,12 +176,12 @@ public class RadioRepository extends LocalDataStore implements RadiosContract {
         switch (cid) {
             case -3:
                 if (callback != null) {
-                    callback.onSuccess(this.getItems());
+                    callback.onRadiosLoaded(this.getItems());
                 }
                 break;
             case -2:
                 if (callback != null) {
-                    callback.onSuccess(this.getCachedItems());
+                    callback.onRadiosLoaded(this.getCachedItems());
                 }
                 break;
             default:
@@ -203,7 +204,7 @@ public class RadioRepository extends LocalDataStore implements RadiosContract {
                         "sort ASC"
                 );
                 if (callback != null) {
-                    callback.onSuccess(this.parseRadios(cursor));
+                    callback.onRadiosLoaded(this.parseRadios(cursor));
                 }
                 break;
         }

@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import com.google.gson.Gson;
 
 import app.contract.SettingsContract;
-import app.news.util.Logger;
+import app.util.Logger;
 import talmevik.news.model.Settings;
 
 /**

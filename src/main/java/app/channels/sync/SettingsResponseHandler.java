@@ -40,14 +40,14 @@ public class SettingsResponseHandler implements Callback<ApiResponse<Settings>> 
                     // getSettings.
                     settingsRepository.saveSettings(settings.get(0));
                     if (callback != null) {
-                        callback.onSuccess(settings.get(0));
+                        callback.onSettingsLoaded(settings.get(0));
                     }
                 } else {
                     result = new ApiResult();
                     result.code = -101;
                     result.message = settingsRepository.context.getString(R.string.err_invalidResponse);
                     if (callback != null) {
-                        callback.onFailed(result);
+                        callback.onError(result);
                     }
                 }
             } else {
@@ -55,12 +55,12 @@ public class SettingsResponseHandler implements Callback<ApiResponse<Settings>> 
                 result.code = -101;
                 result.message = settingsRepository.context.getString(R.string.err_invalidResponse);
                 if (callback != null) {
-                    callback.onFailed(result);
+                    callback.onError(result);
                 }
             }
         } else {
             if (callback != null) {
-                callback.onFailed(result);
+                callback.onError(result);
             }
         }
     }
@@ -72,7 +72,7 @@ public class SettingsResponseHandler implements Callback<ApiResponse<Settings>> 
         result.code = -102;
         result.message = settingsRepository.context.getString(R.string.err_invalidResponse);
         if (callback != null) {
-            callback.onFailed(result);
+            callback.onFailure(result);
         }
     }
 }

@@ -19,10 +19,10 @@ import app.api.RetrofitProvider;
 import app.contract.TvContract;
 import app.news.storage.contract.TvCategoryContract.TvCategoryUris;
 import app.news.storage.contract.TvChannelContract.TvChannelUris;
-import app.news.storage.prefs.AppPreferences;
+import app.core.storage.prefs.AppPreferences;
 import app.news.util.ApiResult;
-import app.news.util.Logger;
-import common.android.net.status.NetworkUtils;
+import app.util.Logger;
+import common.utils.net.helper.NetworkUtils;
 import common.lang.text.helper.Strings;
 import talmevik.news.cloud.api.ApiInterface;
 import talmevik.news.model.ApiResponse;
@@ -132,6 +132,10 @@ public class TvRepository extends LocalDataStore implements TvContract {
                             // When the list is null or empty, saveTvCategories sends no callback
                             // at all.
                             saveTvCategories(categories, callback);
+                            Settings settings = new SettingsRepository(context).getSettings();
+                            if (settings != null) {
+                                context.getSharedPreferences("MyPrefWiseBeta", 0).edit().putLong("tv_cat_ut_v2", settings.getTvCatUpdatedAt()).commit();
+                            }
                         } else {
                             result = new ApiResult();
                             result.code = -101;
@@ -188,7 +192,7 @@ public class TvRepository extends LocalDataStore implements TvContract {
                             ContentValues values = new ContentValues();
                             values.put("category_id", category.getCatId());
                             values.put("name", category.getCatName());
-                            values.put("disable", category.getDisableStatus());
+                            values.put("diasble", category.getDisableStatus());
                             values.put("updated_at", category.getUpdatedAt());
                             values.put("created_at", category.getCreatedAt());
                             String q = "category_id=" + category.getCatId();
@@ -344,6 +348,7 @@ public class TvRepository extends LocalDataStore implements TvContract {
                         if (apiResponse != null) {
                             List<TvChannels> channels = apiResponse.getData();
                             saveTvChannels(channels, callback);
+                            saveTimestamp(pendingTime);
                         } else {
                             result = new ApiResult();
                             result.code = -101;
@@ -416,9 +421,8 @@ public class TvRepository extends LocalDataStore implements TvContract {
     }
 
     /**
-     * Returns true when the server's TV update time is newer than the recorded one, and records
-     * the new time. A second call then returns false until the settings change. Returns true when
-     * no settings are stored.
+     * Returns true when the server's TV update time is newer than the recorded one; the new time
+     * is recorded once the fetched channels are saved. Returns true when no settings are stored.
      */
     @Override
     public boolean isLoading() {
@@ -445,12 +449,10 @@ public class TvRepository extends LocalDataStore implements TvContract {
         }
         long tvUpdatedAt = settings.getTvUpdatedAt();
         Logger.debug(tag, " Is new data available : tv channel : cloud time = " + tvUpdatedAt + " : app time = " + recordedUpdateTime);
-        // Example: cloud 1500, recorded 1200 gives 300 > 0, so 1500 is stored and the result is
+        // Example: cloud 1500, recorded 1200 gives 300 > 0, so 1500 is kept and the result is
         // true. Equal or older times return false.
         if (tvUpdatedAt - recordedUpdateTime > 0) {
-            SharedPreferences.Editor editor = context.getSharedPreferences("MyPrefWiseBeta", 0).edit();
-            editor.putLong(key, tvUpdatedAt);
-            editor.commit();
+            pendingTime = tvUpdatedAt;
             return true;
         } else {
             return false;

@@ -14,7 +14,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import app.common.Logger;
+import app.util.Logger;
 import app.api.RetrofitProvider;
 import app.model.LoadResult;
 

@@ -36,8 +36,8 @@ public class NewsTabsFragment extends Fragment {
         // rootView survives repeated onCreateView calls, so the pager and pages are set up only
         // the first time.
         if (rootView == null) {
-            Parcelable parcelable = h.getParcelable("data");
-            // instanceof already rejects null. Anything that is not a News calls r().finish(), and
+            Parcelable parcelable = getArguments().getParcelable("data");
+            // instanceof already rejects null. Anything that is not a News finishes the activity, and
             // a null view is returned.
             if (parcelable != null && parcelable instanceof News) {
                 news = (News) parcelable;
@@ -56,7 +56,7 @@ public class NewsTabsFragment extends Fragment {
                     rootView = inflater.inflate(R.layout.fragment_404, container, false);
                 }
             } else {
-                r().finish();
+                getActivity().finish();
             }
 
         }
@@ -70,10 +70,10 @@ public class NewsTabsFragment extends Fragment {
     }
 
     public void populatePages() {
-        // Called from onCreateView and again from f(). Each call that passes this check replaces
+        // Called from onCreateView and again from setUserVisibleHint(). Each call that passes this check replaces
         // the adapter with a new one.
-        if (M && S() && links != null) {
-            pagerAdapter = new CategoryPagerAdapter(w());
+        if (getUserVisibleHint() && isAdded() && links != null) {
+            pagerAdapter = new CategoryPagerAdapter(getChildFragmentManager());
             for (NewsLink link : links) {
                 NewsWebFragment fragment = new NewsWebFragment();
                 Bundle bundle = new Bundle();
@@ -82,7 +82,7 @@ public class NewsTabsFragment extends Fragment {
                 link.setTitle(news.title);
                 bundle.putParcelable("link", link);
                 bundle.putInt("isLive", news.getIsLive());
-                fragment.k(bundle);
+                fragment.setArguments(bundle);
                 pagerAdapter.fragments.add(fragment);
                 pagerAdapter.titles.add(link.paper);
             }
@@ -93,17 +93,17 @@ public class NewsTabsFragment extends Fragment {
             // Keeps every page alive. For example, 4 links keep up to 3 off-screen pages, so their
             // WebViews are not torn down when tabs switch.
             viewPager.setOffscreenPageLimit(links.size());
-            viewPager.a(new ViewPager.j_2() {
+            viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void a(int i) {
+                public void onPageScrollStateChanged(int i) {
                 }
 
                 @Override
-                public void a(int i, float v, int i2) {
+                public void onPageScrolled(int i, float v, int i2) {
                 }
 
                 @Override
-                public void b(int i) {
+                public void onPageSelected(int i) {
                 }
             });
         }
@@ -111,8 +111,8 @@ public class NewsTabsFragment extends Fragment {
 
 
     @Override
-    public void f(boolean isVisibleToUser) {
-        super.f(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         populatePages();
     }
 

@@ -21,12 +21,12 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.news.world.ml.R;
 
-import d.g.c.e1.e_2;
+import common.utils.net.helper.NetworkUtils;
 
 import talmevik.news.model.NewsLink;
 import talmevik.news.ui.activities.NewsViewActivity;
 
-import app.news.log.Logger;
+import app.util.Logger;
 
 /**
  * A single tab page that shows one NewsLink in a WebView, with refresh, share and error views.
@@ -70,10 +70,10 @@ public class NewsWebFragment extends Fragment implements View.OnClickListener, S
      */
 
     @Override
-    public void f(boolean isVisibleToUser) {
-        super.f(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
-            Logger.debug(tag, "setUserVisibleHint() : checking life cycle >>" + this + ":" + J);
+            Logger.debug(tag, "setUserVisibleHint() : checking life cycle >>" + this + ":" + getView());
             logPaperSelection();
             // Becoming visible triggers a load, but a page that already finished is not reloaded.
             loadUrl2(false);
@@ -83,7 +83,7 @@ public class NewsWebFragment extends Fragment implements View.OnClickListener, S
     public final void logPaperSelection() {
         if (activity != null
                 && newsLink != null
-                && M) {
+                && getUserVisibleHint()) {
             String paper = newsLink.paper;
             activity.logContentSelection("4", "News Paper", "Paper name : " + paper);
             activity.getTracker().trackPaper(paper);
@@ -91,11 +91,11 @@ public class NewsWebFragment extends Fragment implements View.OnClickListener, S
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // These keys must match what NewsTabsFragment puts into each page's bundle.
-        newsLink = h.getParcelable("link");
-        live = h.getInt("isLive");
+        newsLink = getArguments().getParcelable("link");
+        live = getArguments().getInt("isLive");
 
     }
 
@@ -105,8 +105,8 @@ public class NewsWebFragment extends Fragment implements View.OnClickListener, S
         if (rootView == null) {
 
             rootView = inflater.inflate(R.layout.fragment_news_read_web, container, false);
-            if (r() instanceof NewsViewActivity) {
-                activity = (NewsViewActivity) r();
+            if (getActivity() instanceof NewsViewActivity) {
+                activity = (NewsViewActivity) getActivity();
             }
             swipeRefresh = rootView.findViewById(R.id.srl_main);
             swipeRefresh.setOnRefreshListener(this);
@@ -139,7 +139,7 @@ public class NewsWebFragment extends Fragment implements View.OnClickListener, S
             webView.setWebChromeClient(new WebProgressClient());
             // 1024 * 1024 * 5 = 5,242,880 bytes.
             webView.getSettings().setAppCacheMaxSize(1024 * 1024 * 5);
-            webView.getSettings().setAppCachePath(r().getCacheDir().getAbsolutePath());
+            webView.getSettings().setAppCachePath(getActivity().getCacheDir().getAbsolutePath());
             webView.getSettings().setAllowFileAccess(true);
             webView.getSettings().setAppCacheEnabled(true);
             webSettings.setJavaScriptEnabled(true);
@@ -165,7 +165,7 @@ public class NewsWebFragment extends Fragment implements View.OnClickListener, S
 
             // Offline loads come only from cache. Online, normal pages prefer cache, while live
             // pages (live == 1) use the default policy.
-            if (!e_2.a(r())) {
+            if (!NetworkUtils.isOnline(getActivity())) {
                 webView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ONLY);
             } else {
                 if (live != 1) {
@@ -216,7 +216,7 @@ public class NewsWebFragment extends Fragment implements View.OnClickListener, S
             }
             progressBar.setVisibility(View.GONE);
             return;
-        } else if (webView != null && newsLink != null && M && !pageFinished) {
+        } else if (webView != null && newsLink != null && getUserVisibleHint() && !pageFinished) {
             Logger.info(tag, "loadUrl() : " + newsLink.link);
             Logger.info(tag, "loadUrl() : " + this);
             // Each new load resets the retry budget used by WebProgressClient.
@@ -233,24 +233,24 @@ public class NewsWebFragment extends Fragment implements View.OnClickListener, S
     }
 
     @Override
-    public void o0() {
-        H = true;
+    public void onPause() {
+        super.onPause();
         if (webView != null) {
             webView.onPause();
         }
     }
 
     @Override
-    public void s0() {
-        H = true;
+    public void onResume() {
+        super.onResume();
         if (webView != null) {
             webView.onResume();
         }
     }
 
     @Override
-    public void f0() {
-        super.f0();
+    public void onDestroy() {
+        super.onDestroy();
         // The WebView is destroyed here and must not be used afterwards.
         if (webView != null) {
             webView.stopLoading();
@@ -263,7 +263,7 @@ public class NewsWebFragment extends Fragment implements View.OnClickListener, S
      * The share text is built for every click, including the refresh button.
      */
     public void onClick(View view) {
-        ShareHelper shareHelper = ShareHelper.getInstance(r());
+        ShareHelper shareHelper = ShareHelper.getInstance(getActivity());
         StringBuilder builder = new StringBuilder();
 
         String url = webView.getUrl();
@@ -315,7 +315,7 @@ public class NewsWebFragment extends Fragment implements View.OnClickListener, S
         refreshButton.setVisibility(View.GONE);
         webView.setVisibility(View.VISIBLE);
         emptyView.setText("");
-        if (swipeRefresh.c()) {
+        if (swipeRefresh.isRefreshing()) {
             swipeRefresh.setRefreshing(false);
         }
 

@@ -7,7 +7,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import d.g.c.e1.e_2;
+import common.utils.net.helper.NetworkUtils;
 
 import talmevik.news.ui.activities.BaseActivity;
 
@@ -26,19 +26,19 @@ public class NewsWebViewClient extends WebViewClient {
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
         BaseActivity act = null;
-        if (fragment.r() instanceof BaseActivity  && !fragment.r().isDestroyed()) {
-            act = (BaseActivity) fragment.r();
+        if (fragment.getActivity() instanceof BaseActivity  && !fragment.getActivity().isDestroyed()) {
+            act = (BaseActivity) fragment.getActivity();
         }
         // No ad while initialLoad is true (until progress first passes 96), or when the host is
         // not a live BaseActivity.
         if (!fragment.initialLoad && act != null) {
             if (act != null
                     && act.adProvider != null) {
-                if (act.adProvider.isAdReady(fragment.r()))  {
+                if (act.adProvider.canShowAd(fragment.getActivity()))  {
                     // Only when there is history to go back to, i.e. for navigation after the
                     // first page.
                     if (view.canGoBack()) {
-                        act.adProvider.showAd(fragment.r(), true);
+                        act.adProvider.loadAd(fragment.getActivity(), true);
                     }
                 }
             }
@@ -53,7 +53,7 @@ public class NewsWebViewClient extends WebViewClient {
         super.onReceivedError(view, request, error);
         int version = Build.VERSION.SDK_INT;
 
-        boolean isConnected = e_2.a(fragment.r());
+        boolean isConnected = NetworkUtils.isOnline(fragment.getActivity());
         // WebResourceError.getDescription exists only from API 23, so older versions decide on
         // connectivity alone.
         if (version >= Build.VERSION_CODES.M) {
@@ -91,8 +91,8 @@ public class NewsWebViewClient extends WebViewClient {
         fragment.pageFinished = true;
         fragment.showContent();
 
-        if (fragment.webView != null && fragment.r() instanceof BaseActivity) {
-            ((BaseActivity) fragment.r()).setupToolbarTitle(fragment.webView.getTitle());
+        if (fragment.webView != null && fragment.getActivity() instanceof BaseActivity) {
+            ((BaseActivity) fragment.getActivity()).setupToolbarTitle(fragment.webView.getTitle());
         }
     }
 }

@@ -6,34 +6,40 @@ import android.view.View;
 
 import java.util.List;
 
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.WrapPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView;
+
 import talmevik.news.model.NewsCategory;
 
 /**
  * Gives the indicator navigator one tab title per category. Tapping a title moves the home
  * fragment's pager to the same index.
  */
-public class CategoryAdapter extends g.a.a.a.f.a.b.a_2 {
+public class CategoryAdapter extends CommonNavigatorAdapter {
     public CategoryAdapter(NewsHomeFragment homeFragment, List categories) {
         this.homeFragment = homeFragment;
         this.categories = categories;
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         // A null category list counts as zero tabs.
         return categories == null ? 0 : categories.size();
     }
 
     @Override
-    public g.a.a.a.f.a.b.c_2 a(Context context) {
-        g.a.a.a.f.a.c.a_2 indicator = new g.a.a.a.f.a.c.a_2(context);
+    public IPagerIndicator getIndicator(Context context) {
+        WrapPagerIndicator indicator = new WrapPagerIndicator(context);
         indicator.setFillColor(Color.parseColor("#ebe4e3"));
         return indicator;
     }
 
     @Override
-    public g.a.a.a.f.a.b.d_2 a(Context context, final int position) {
-        g.a.a.a.f.a.e.a_2 colorTransitionPagerTitleView = new g.a.a.a.f.a.e.a_2(context);
+    public IPagerTitleView getTitleView(Context context, final int position) {
+        ColorTransitionPagerTitleView colorTransitionPagerTitleView = new ColorTransitionPagerTitleView(context);
         // Every item must be a NewsCategory and position must be inside the list, otherwise the
         // cast or get throws.
         colorTransitionPagerTitleView.setText(((NewsCategory) categories.get(position)).getCatName());

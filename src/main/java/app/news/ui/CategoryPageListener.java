@@ -7,20 +7,20 @@ import androidx.viewpager.widget.ViewPager;
 import talmevik.news.ui.activities.DashboardCompatActivity;
 
 /**
- * Only the page-selected callback b does any work. The other two callbacks are empty.
+ * Only the page-selected callback onPageSelected does any work. The other two callbacks are empty.
  */
-public class CategoryPageListener implements ViewPager.j_2 {
+public class CategoryPageListener implements ViewPager.OnPageChangeListener {
     public CategoryPageListener(NewsHomeFragment homeFragment, Activity activity) {
         this.homeFragment = homeFragment;
         this.activity = activity;
     }
 
     @Override
-    public void a(int i, float v, int i1) {
+    public void onPageScrolled(int i, float v, int i1) {
     }
 
     @Override
-    public void b(int i) {
+    public void onPageSelected(int i) {
         // Search shows only on page index 1 and is hidden on every other page. The banner is
         // refreshed either way. Activities of other types are left untouched.
         if (i == 1) {
@@ -32,11 +32,11 @@ public class CategoryPageListener implements ViewPager.j_2 {
             ((DashboardCompatActivity) activity).setSearchVisible(false);
             ((DashboardCompatActivity) activity).refreshBanner();
         }
-        homeFragment.H0();
+        homeFragment.onPageChanged();
     }
 
     @Override
-    public void a(int i) {
+    public void onPageScrollStateChanged(int i) {
     }
 
     public final Activity activity;

@@ -18,7 +18,7 @@ public class NetworkErrorRunnable implements Runnable {
 
     @Override
     public void run() {
-        String msg = fragment.a(R.string.err_networkFailure);
-        DialogUtils.showMessage(fragment.r(), null, msg);
+        String msg = fragment.getString(R.string.err_networkFailure);
+        DialogUtils.showMessage(fragment.getActivity(), null, msg);
     }
 }

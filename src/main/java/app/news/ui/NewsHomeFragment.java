@@ -7,7 +7,7 @@ import app.contract.NewsContract;
 
 import app.news.data.db.DbContract;
 import app.news.util.ApiResult;
-import app.news.util.Logger;
+import app.util.Logger;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -29,6 +29,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 
 import talmevik.news.model.News;
 import talmevik.news.model.NewsCategory;
@@ -42,13 +44,13 @@ import talmevik.news.model.Settings;
  */
 public class NewsHomeFragment extends StatusFragment implements NewsContract.NewsCallback {
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void s0() {
-        H = true;
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
@@ -63,7 +65,7 @@ public class NewsHomeFragment extends StatusFragment implements NewsContract.New
     public final void loadCategories() {
         // The repository is created once and reused by later refresh clicks.
         if (categoryRepository == null) {
-            categoryRepository = new NewsRepository(r());
+            categoryRepository = new NewsRepository(getActivity());
         }
         // Only rows whose disable flag is 0 are read, ordered by category_id, so tab order follows
         // the ids.
@@ -118,11 +120,6 @@ public class NewsHomeFragment extends StatusFragment implements NewsContract.New
             // gives 0 - (-1) = 1 and fetches. Stored 500 with cloud 500 gives 0 and skips.
             if (cloudTime - appTime > 0) {
                 newsAvailable = true;
-                // The cloud time is saved with a synchronous commit before the fetch starts,
-                // whatever its outcome. A later load with the same cloud time skips fetching.
-                SharedPreferences.Editor editor = mContext.getSharedPreferences(MY_PREFS_NAME, Context.MODE_PRIVATE).edit();
-                editor.putLong("news_cat_ut_v2", cloudTime);
-                editor.commit();
             } else {
                 newsAvailable = false;
             }
@@ -133,13 +130,13 @@ public class NewsHomeFragment extends StatusFragment implements NewsContract.New
     }
 
     @Override
-    public void onCategoryFetchFailure2(ApiResult result) {
-        if (!C && !S()) {
+    public void onCategoriesFailed(ApiResult result) {
+        if (!isDetached() && isAdded()) {
             // The error and refresh button appear only when the pager has no pages. Existing tabs
             // stay, and only the status views are hidden.
-            if (viewPager.getAdapter() == null || viewPager.getAdapter().a() <= 0) {
+            if (viewPager.getAdapter() == null || viewPager.getAdapter().getCount() <= 0) {
                 Logger.debug(logTag, "onCategoryFetchFailure() : Showing Refresh button...!");
-                showStatus(a(R.string.msg_newsNotAvailable), false, true);
+                showStatus(getString(R.string.msg_newsNotAvailable), false, true);
             } else {
                 hideStatusViews();
             }
@@ -168,16 +165,15 @@ public class NewsHomeFragment extends StatusFragment implements NewsContract.New
 
     @Override
     public void onMessage(final String message) {
-        if (r() != null) {
+        if (getActivity() != null) {
             // View changes are posted to the UI thread.
-            r().runOnUiThread(new Runnable() {
+            getActivity().runOnUiThread(new Runnable() {
 
                 @Override
                 public void run() {
-                    String noNetworkMessage = a(R.string.err_networkFailure);
-                    // Only an adapter with zero pages shows the network error. A null pager or
-                    // adapter hides the status instead.
-                    if (viewPager != null && viewPager.getAdapter() != null && viewPager.getAdapter().a() <= 0) {
+                    String noNetworkMessage = getString(R.string.err_networkFailure);
+                    // A pager without pages shows the network error, as showLoading treats it.
+                    if (viewPager != null && (viewPager.getAdapter() == null || viewPager.getAdapter().getCount() <= 0)) {
                         showStatus(noNetworkMessage, false, true);
                     } else {
                         hideStatusViews();
@@ -189,39 +185,39 @@ public class NewsHomeFragment extends StatusFragment implements NewsContract.New
     }
 
     @Override
-    public List<News> getNews() {
+    public List<News> getNewsList() {
         return null;
     }
 
     @Override
-    public void showLoading() {
+    public void onLoadingStarted() {
         // The loading message appears only while no pages exist, so a refresh does not cover tabs
         // already shown.
-        if (viewPager == null || viewPager.getAdapter() == null || viewPager.getAdapter().a() <= 0) {
-            showStatus(a(R.string.msg_fetchingNews), true, false);
+        if (viewPager == null || viewPager.getAdapter() == null || viewPager.getAdapter().getCount() <= 0) {
+            showStatus(getString(R.string.msg_fetchingNews), true, false);
         }
     }
 
     @Override
-    public void onNewsResponse(NewsRequest request, NewsResponse response) {
+    public void onNewsLoaded(NewsRequest request, NewsResponse response) {
     }
 
     @Override
-    public void onNewsLoaded(NewsRequest request, ApiResult result)
+    public void onNewsFailed(NewsRequest request, ApiResult result)
     {
 
     }
 
     @Override
-    public void o0() {
-        H = true;
+    public void onPause() {
+        super.onPause();
     }
 
 
     @Override
     public void onCategoriesLoaded(List<NewsCategory> newsCategories)
     {
-        if (C)
+        if (isDetached())
             return;
 
         // An empty list shows the refresh state only when the repository is not loading. While it
@@ -231,29 +227,33 @@ public class NewsHomeFragment extends StatusFragment implements NewsContract.New
             if (categoryRepository != null && !((NewsRepository) categoryRepository).loading)
             {
                 Logger.debug(logTag, "setupViewPager() : Showing Refresh button...!");
-                showStatus(a(R.string.msg_newsNotAvailable), false, true);
+                showStatus(getString(R.string.msg_newsNotAvailable), false, true);
                 return;
             }
         }
 
-        g.a.a.a.f.a.a_2 commonNavigator;
-        MagicIndicator mIndicator = J.findViewById(R.id.magic_indicator8);
+        CommonNavigator commonNavigator;
+        MagicIndicator mIndicator = getView().findViewById(R.id.magic_indicator8);
         mIndicator.setBackgroundColor(Color.WHITE);
-        commonNavigator = new g.a.a.a.f.a.a_2(r());
+        commonNavigator = new CommonNavigator(getActivity());
         commonNavigator.setScrollPivotX(0.35f);
         commonNavigator.setAdapter(new CategoryAdapter(this, newsCategories));
         mIndicator.setNavigator(commonNavigator);
-        d.g.c.e1.e_2.a(mIndicator, viewPager);
+        ViewPagerHelper.bind(mIndicator, viewPager);
 
         // add pagerAdapter for the viewPager
         boolean addFragments;
         // The pager adapter is created once. Hiding the loading screen depends on this first
         // build.
         if (pagerAdapter == null) {
-            pagerAdapter = new CategoryPagerAdapter(w());
+            pagerAdapter = new CategoryPagerAdapter(getChildFragmentManager());
             addFragments = true;
-        } else
+        } else {
             addFragments  = false;
+            // a rebuild replaces the pages, so they follow the tabs of the latest list
+            pagerAdapter.fragments.clear();
+            pagerAdapter.titles.clear();
+        }
 
         /*
          * This will remove the 'Loading...' screen.
@@ -266,15 +266,15 @@ public class NewsHomeFragment extends StatusFragment implements NewsContract.New
         // and its name as the title.
         for (NewsCategory category : newsCategories) {
             Fragment newsListFragment = new NewsListFragment();
-            newsListFragment.k(bundleFor(category));
+            newsListFragment.setArguments(bundleFor(category));
             pagerAdapter.addFragment(newsListFragment, category.catName);
         }
         viewPager.setAdapter(pagerAdapter);
         // The offscreen limit equals the category count, so every category page is kept alive.
         viewPager.setOffscreenPageLimit(newsCategories.size());
-        final FragmentActivity activity = r();
+        final FragmentActivity activity = getActivity();
         // Each call registers another page listener.
-        viewPager.a(new CategoryPageListener( this, activity));
+        viewPager.addOnPageChangeListener(new CategoryPageListener( this, activity));
     }
 
     private Bundle bundleFor(NewsCategory category) {

@@ -8,7 +8,7 @@ import app.channels.sync.NewsFetchCallback;
 import app.channels.sync.NewsPresenter;
 import app.channels.sync.SettingsRepository;
 import app.contract.NewsContract;
-import app.util.ApiResult;
+import app.news.util.ApiResult;
 import app.util.Logger;
 
 import android.content.BroadcastReceiver;
@@ -26,14 +26,14 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import c.s.c.j_2;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import com.news.world.ml.R;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import lib.device.connectivity.network.NetworkUtils;
+import common.utils.net.helper.NetworkUtils;
 
 import retrofit2.Call;
 
@@ -94,7 +94,7 @@ public class NewsListFragment extends StatusFragment implements NewsContract.New
                                 // Emptying the rows makes the next page load as a first page:
                                 // onNewsLoaded replaces the list instead of appending.
                                 rows.clear();
-                                adapter.b.a();
+                                adapter.notifyDataSetChanged();
                             }
                         }
                         fetchPage(-1);
@@ -110,25 +110,25 @@ public class NewsListFragment extends StatusFragment implements NewsContract.New
     }
 
     /**
-     * pageRef is -1 for the first load, 0 from f(), and 1 from refresh. Only 1 with news already
+     * pageRef is -1 for the first load, 0 from setUserVisibleHint(), and 1 from refresh. Only 1 with news already
      * shown anchors the request at the newest item's updated_at and carries the flag. Any other
      * case sends the plain category request.
      */
     public final void fetchPage(int pageRef) {
 
-        if(M) {
+        if(getUserVisibleHint()) {
 
             NewsRequest request = new NewsRequest(category, sticky);
             // The sticky flag is always sent as 1 here, whatever the sticky field holds.
             request.setSticky(1);
-            if (pageRef == 1 && adapter != null && adapter.news != null && adapter.news.size() > 0) {
-                Object object = adapter.news.get(0);
+            if (pageRef == 1 && adapter != null && adapter.rows != null && adapter.rows.size() > 0) {
+                Object object = adapter.rows.get(0);
                 String startTime = System.currentTimeMillis() + "";
                 // Row 0 may not be a News, so row 1 is tried next. If neither is a News, the
                 // anchor stays the current time in milliseconds.
                 if (!(object instanceof News)) {
-                    if (adapter.news.size() > 1) {
-                        object = adapter.news.get(1);
+                    if (adapter.rows.size() > 1) {
+                        object = adapter.rows.get(1);
                         if (object instanceof News) {
                             startTime = ((News) object).updated_at;
                         }
@@ -156,9 +156,9 @@ public class NewsListFragment extends StatusFragment implements NewsContract.New
         }
 
         if(presenter == null)
-        presenter = new NewsPresenter(r());
+        presenter = new NewsPresenter(getActivity());
 
-        if (M) {
+        if (getUserVisibleHint()) {
             NewsPresenter newsPresenter = (NewsPresenter) presenter;
             if (NetworkUtils.isConnected(newsPresenter.context)) {
                 Settings settings = new SettingsRepository(newsPresenter.context).getSettings();
@@ -186,7 +186,7 @@ public class NewsListFragment extends StatusFragment implements NewsContract.New
                                 request.getSticky());
                     }
                 }
-                String url = call.request().a.i;
+                String url = call.request().url().toString();
                 Logger.debug(newsPresenter.tag, "Loaded url : " + url);
                 // A request whose URL was already loaded is handled by its flag. With flag 0 it is
                 // not sent and "news not available" is shown. With any other flag the URL is
@@ -195,8 +195,8 @@ public class NewsListFragment extends StatusFragment implements NewsContract.New
                 if (loadedUrls != null && loadedUrls.contains(url)) {
                     if (request.getFlag() == 0) {
                         Logger.error(newsPresenter.tag, " This url page already loaded : " + url);
-                        if (!C && S()) {
-                            String msg = a(R.string.msg_newsNotAvailable);
+                        if (!isDetached() && isAdded()) {
+                            String msg = getString(R.string.msg_newsNotAvailable);
                             isLoading = false;
                             showError(msg);
                         }
@@ -223,11 +223,11 @@ public class NewsListFragment extends StatusFragment implements NewsContract.New
     public RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
         @Override
         public void onScrolled(RecyclerView recyclerView1, int x, int y) {
-            int visibleItemCount = ((LinearLayoutManager) recyclerView1.getLayoutManager()).e();// Held screen visible view holder count
-            int totalItemCount = ((LinearLayoutManager) recyclerView1.getLayoutManager()).j();//Total Item Count
+            int visibleItemCount = ((LinearLayoutManager) recyclerView1.getLayoutManager()).getChildCount();// Held screen visible view holder count
+            int totalItemCount = ((LinearLayoutManager) recyclerView1.getLayoutManager()).getItemCount();//Total Item Count
             int currentListSize = adapter.getItemCount();// Total Current List Size
-            int firstVisibleItem = ((LinearLayoutManager) recyclerView1.getLayoutManager()).P();// First visible position in visible screen
-            int lastVisibleItem = ((LinearLayoutManager) recyclerView1.getLayoutManager()).R();// Last visible position in visible screen (if current screen at its bottom, then it is last visible item postion )
+            int firstVisibleItem = ((LinearLayoutManager) recyclerView1.getLayoutManager()).findFirstVisibleItemPosition();// First visible position in visible screen
+            int lastVisibleItem = ((LinearLayoutManager) recyclerView1.getLayoutManager()).findLastVisibleItemPosition();// Last visible position in visible screen (if current screen at its bottom, then it is last visible item postion )
 
             if(firstVisibleItem > 10){
                 scrollTopView.setVisibility(View.VISIBLE);
@@ -289,8 +289,8 @@ public class NewsListFragment extends StatusFragment implements NewsContract.New
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -302,16 +302,16 @@ public class NewsListFragment extends StatusFragment implements NewsContract.New
         scrollTopView.setVisibility(View.GONE);
         scrollTopView.setOnClickListener(this);
         swipeRefreshLayout.setOnRefreshListener(this);
-        recyclerView.setLayoutManager(new LinearLayoutManager(r()));
-        recyclerView.setItemAnimator(new j_2());
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.addOnScrollListener(scrollListener);
-        presenter = new NewsPresenter(r());
+        presenter = new NewsPresenter(getActivity());
 
         // The adapter is attached to the RecyclerView only when the first page arrives in
         // onNewsLoaded.
-        adapter = new NewsAdapter<>(r());
+        adapter = new NewsAdapter<>(getActivity());
         // The "cat" argument must be present, because clear() reads category.catId.
-        category = h.getParcelable("cat");
+        category = getArguments().getParcelable("cat");
 
         fetchPage(-1);
     }
@@ -323,7 +323,7 @@ public class NewsListFragment extends StatusFragment implements NewsContract.New
      */
     public final void showError(String msg) {
 
-        if (swipeRefreshLayout != null && swipeRefreshLayout.c()) {
+        if (swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing()) {
             swipeRefreshLayout.setRefreshing(false);
         }
 
@@ -334,7 +334,7 @@ public class NewsListFragment extends StatusFragment implements NewsContract.New
                 List rows = adapter.rows;
                 if (rows != null) {
                     rows.remove(adapter.loadingItem);
-                    adapter.b.a();
+                    adapter.notifyDataSetChanged();
                 }
             }
 
@@ -346,10 +346,10 @@ public class NewsListFragment extends StatusFragment implements NewsContract.New
         // Set first, so that loadNews and the scroll listener cannot start a second request while
         // this one runs.
         isLoading = true;
-        r();
+        getActivity();
         if (adapter.getItemCount() <= 0) {
             // An empty list shows the full-screen status with progress instead of a loading row.
-            showStatus(a(R.string.msg_fetchingNews), true, false);
+            showStatus(getString(R.string.msg_fetchingNews), true, false);
         } else {
             Logger.warn(TAG, "Pagination call started!!!");
             List rows = adapter.rows;
@@ -357,7 +357,7 @@ public class NewsListFragment extends StatusFragment implements NewsContract.New
                 // append the loading row at the bottom and notify the adapter's observers
                 rows.add(adapter.loadingItem);
                 try {
-                    adapter.b.a();
+                    adapter.notifyDataSetChanged();
                 } catch (Exception e) {
                 }
             }
@@ -365,49 +365,49 @@ public class NewsListFragment extends StatusFragment implements NewsContract.New
     }
 
     /**
-     * Registers the connectivity receiver and resumes the adapter's lifecycle. o0 undoes both.
+     * Registers the connectivity receiver and resumes the adapter's lifecycle. onPause undoes both.
      */
     @Override
-    public void s0() {
-        H = true;
+    public void onResume() {
+        super.onResume();
 
         if (connectivityReceiver == null) {
             connectivityReceiver = new ConnectivityReceiver();
         }
 
-        if (r() != null) {
+        if (getActivity() != null) {
             IntentFilter intentFilter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
-            r().registerReceiver(connectivityReceiver, intentFilter);
+            getActivity().registerReceiver(connectivityReceiver, intentFilter);
         }
 
         if (adapter != null && adapter.lifecycle != null) {
-            adapter.lifecycle.resume();
+            adapter.lifecycle.resumeAds();
         }
     }
 
     @Override
-    public void o0() {
-        H = true;
-        if (r() != null) {
+    public void onPause() {
+        super.onPause();
+        if (getActivity() != null) {
             // This call must pair with the registration in s0. Unregistering a receiver that isn't
             // registered throws IllegalArgumentException.
-            r().unregisterReceiver(connectivityReceiver);
+            getActivity().unregisterReceiver(connectivityReceiver);
         }
 
         if (adapter != null && adapter.lifecycle != null) {
-            adapter.lifecycle.pause();
+            adapter.lifecycle.pauseAds();
         }
 
 
     }
     @Override
-    public void t0() {
-        H = true;
+    public void onStart() {
+        super.onStart();
     }
 
     @Override
-    public void f0() {
-        super.f0();
+    public void onDestroy() {
+        super.onDestroy();
         clear();
     }
 
@@ -427,7 +427,7 @@ public class NewsListFragment extends StatusFragment implements NewsContract.New
         if (list != null) {
             list.clear();
         }
-        NewsRepository.newsByCategory.put(category.catId, list);
+        NewsRepository.stickyNewsByCategory.put(category.catId, list);
 
         list = repository.getNews(category);
         if(list != null) {
@@ -437,14 +437,14 @@ public class NewsListFragment extends StatusFragment implements NewsContract.New
 
     @Override
     public void onMessage(String message) {
-        if (r() == null || !S()) return;
+        if (getActivity() == null || !isAdded()) return;
 
         // runOnUiThread makes showError touch the views on the main thread whichever thread calls
         // this. The text shown is always err_networkFailure, whatever message is passed.
-        r().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                String msg = a(R.string.err_networkFailure);
+                String msg = getString(R.string.err_networkFailure);
                 postError(NewsListFragment.this, msg);
             }
         });
@@ -455,13 +455,13 @@ public class NewsListFragment extends StatusFragment implements NewsContract.New
     }
 
     @Override
-    public void f(boolean b) {
-        super.f(b);
+    public void setUserVisibleHint(boolean b) {
+        super.setUserVisibleHint(b);
         // hasItems is false when the adapter is null or empty. Either case starts a pageRef 0
-        // fetch when b and S() are true.
+        // fetch when b and isAdded() are true.
         boolean hasItems = this.adapter != null && (this.adapter == null || this.adapter.getItemCount() > 0);
 
-        if (b && S() && !hasItems) {
+        if (b && isAdded() && !hasItems) {
             fetchPage(0);
         }
     }
@@ -476,7 +476,7 @@ public class NewsListFragment extends StatusFragment implements NewsContract.New
     public void onItemClick(View view, int position, Object... data) {
         if (data[0] instanceof News) {
             News news = (News) data[0];
-            Intent intent = new Intent(r(), NewsViewActivity.class);
+            Intent intent = new Intent(getActivity(), NewsViewActivity.class);
             intent.putExtra("data", news);
             intent.putExtra("cat", category);
             startActivity(intent, null);
@@ -488,17 +488,17 @@ public class NewsListFragment extends StatusFragment implements NewsContract.New
         hideStatusViews();
         switch (view.getId()) {
             case R.id.btn_refresh:
-                // Clearing news first makes fetchPage(1) skip the updated_at anchor and send the
+                // Clearing the rows first makes fetchPage(1) skip the updated_at anchor and send the
                 // plain category request.
-                if(adapter != null && adapter.news != null && adapter.news.size() > 0){
-                    adapter.news.clear();
+                if(adapter != null && adapter.rows != null && adapter.rows.size() > 0){
+                    adapter.rows.clear();
                 }
                 onRefresh();
                 break;
             case R.id.tv_top:
-                recyclerView.h(0);
-                if (r() instanceof DashboardCompatActivity) {
-                    ((DashboardCompatActivity) r()).onScrollToTop();
+                recyclerView.scrollToPosition(0);
+                if (getActivity() instanceof DashboardCompatActivity) {
+                    ((DashboardCompatActivity) getActivity()).onScrollToTop();
                 }
                 break;
         }
@@ -516,9 +516,9 @@ public class NewsListFragment extends StatusFragment implements NewsContract.New
 
     @Override
     public void onNewsFailed(NewsRequest request, ApiResult result) {
-        if(C) return;
-        if(S()){
-            String msg = a(R.string.msg_newsNotAvailable);
+        if(isDetached()) return;
+        if(isAdded()){
+            String msg = getString(R.string.msg_newsNotAvailable);
             // Resetting the flag lets a later scroll or refresh request again.
             isLoading = false;
             showError(msg);
@@ -532,14 +532,14 @@ public class NewsListFragment extends StatusFragment implements NewsContract.New
 
     @Override
     public void onNewsLoaded(NewsRequest request, NewsResponse response) {
-        if(C) return;
-        if(S()){
+        if(isDetached()) return;
+        if(isAdded()){
             // Only flag-0 responses update lastResponse, so refresh results never change where
             // pagination ends.
             if(request.getFlag() == 0){
                 lastResponse = response;
             }
-            if(swipeRefreshLayout != null && swipeRefreshLayout.c()){
+            if(swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing()){
                 swipeRefreshLayout.setRefreshing(false);
             }
             if(response != null){
@@ -563,7 +563,7 @@ public class NewsListFragment extends StatusFragment implements NewsContract.New
                     }}
 
                 if(response.getStickyNewsList() != null && response.getStickyNewsList().size()>0) {
-                    adapter.stickyListener = w();
+                    adapter.stickyListener = getChildFragmentManager();
                     adapter.category = category;
                     List stickyNewsList = response.getStickyNewsList();
                     if (adapter.rows != null) {
@@ -578,7 +578,7 @@ public class NewsListFragment extends StatusFragment implements NewsContract.New
                         adapter.rows.remove(adapter.stickyItem);
                         adapter.rows.add(0, adapter.stickyItem);
                         try {
-                            adapter.b.a();
+                            adapter.notifyDataSetChanged();
                         } catch (Exception e) {
                         }
                     }
@@ -587,7 +587,7 @@ public class NewsListFragment extends StatusFragment implements NewsContract.New
             }else{
                 // A null response leaves the current rows and shows "news not available" as a
                 // status.
-                String msg = a(R.string.msg_newsNotAvailable);
+                String msg = getString(R.string.msg_newsNotAvailable);
                 showStatus(msg,false,false);
             }
 
@@ -602,7 +602,7 @@ public class NewsListFragment extends StatusFragment implements NewsContract.New
 
     @Override
     public List<News> getNewsList() {
-        return adapter != null ? adapter.news : null;
+        return adapter != null ? adapter.rows : null;
     }
 
 }

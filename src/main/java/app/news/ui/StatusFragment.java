@@ -15,7 +15,7 @@ import app.ui.category.BaseFragment;
  * Shared status area: one message that shows either a progress bar or an error icon, plus an
  * optional refresh button. Subclasses handle the button click through onClick.
  */
-public class StatusFragment extends BaseFragment implements View.OnClickListener{
+public abstract class StatusFragment extends BaseFragment implements View.OnClickListener{
     public TextView emptyView;
     public ProgressBar progressBar;
     public Button refreshButton;
@@ -38,7 +38,7 @@ public class StatusFragment extends BaseFragment implements View.OnClickListener
         // Without progress the message counts as an error and gets the error icon above the text.
         // With progress the icon is cleared so a stale one does not stay.
         if (!showProgress) {
-            Drawable drawable = J().getDrawable(R.drawable.ic_error_avatar);
+            Drawable drawable = getResources().getDrawable(R.drawable.ic_error_avatar);
             emptyView.setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null);
             progressBar.setVisibility(View.GONE);
         } else {

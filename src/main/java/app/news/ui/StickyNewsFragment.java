@@ -15,11 +15,11 @@ import androidx.fragment.app.Fragment;
 
 import com.news.world.ml.R;
 
-import d.b.a.e_2;
-import d.b.a.h_2;
-import d.b.a.p.i.b_2;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import lib.device.connectivity.network.NetworkUtils;
+import common.utils.net.helper.NetworkUtils;
 
 import talmevik.news.MyApplication;
 import talmevik.news.model.News;
@@ -41,16 +41,16 @@ public class StickyNewsFragment extends Fragment implements OnItemClickListener,
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        ImageView thumbImageView = J.findViewById(R.id.iv_thumb);
+        ImageView thumbImageView = getView().findViewById(R.id.iv_thumb);
         TextView titleTextView = view.findViewById(R.id.tv_title);
-        news = h.getParcelable("news");
-        category = h.getParcelable("cat");
+        news = getArguments().getParcelable("news");
+        category = getArguments().getParcelable("cat");
 
         if (news != null) {
             titleTextView.setText(news.getTitle());
@@ -64,11 +64,11 @@ public class StickyNewsFragment extends Fragment implements OnItemClickListener,
                 }
             }
 
-            e_2 imageRequest = h_2.b(MyApplication.context).a(imageURL);
-            imageRequest.d();
-            imageRequest.k = R.drawable.ic_loader_500;
-            imageRequest.a_7(b_2.ALL);
-            imageRequest.a(thumbImageView);
+            DrawableTypeRequest<String> imageRequest = Glide.with(MyApplication.context).load(imageURL);
+            imageRequest.dontAnimate();
+            imageRequest.placeholder(R.drawable.ic_loader_500);
+            imageRequest.diskCacheStrategy(DiskCacheStrategy.ALL);
+            imageRequest.into(thumbImageView);
         }
         else {
             titleTextView.setText("");
@@ -79,7 +79,7 @@ public class StickyNewsFragment extends Fragment implements OnItemClickListener,
 
     @Override
     public void onItemClick(View view, int position, Object... data) {
-        if (NetworkUtils.isConnected(r())) {
+        if (NetworkUtils.isConnected(getActivity())) {
             if(data[0] instanceof News) {
                 // Nothing
             }
@@ -88,18 +88,18 @@ public class StickyNewsFragment extends Fragment implements OnItemClickListener,
 
     @Override
     public void onClick(View view) {
-        boolean isConnected = NetworkUtils.isConnected(r());
+        boolean isConnected = NetworkUtils.isConnected(getActivity());
 
-        // While offline a dialog is shown instead of opening the item, and only when r() is
-        // non-null and S() is true.
+        // While offline a dialog is shown instead of opening the item, and only when the activity
+        // is non-null and the fragment is added.
         if (!isConnected) {
-            if (r() != null && S()) {
-                r().runOnUiThread(new NetworkErrorRunnable(this));
+            if (getActivity() != null && isAdded()) {
+                getActivity().runOnUiThread(new NetworkErrorRunnable(this));
             }
 
         } else {
 
-            Intent intent = new Intent(r(), NewsViewActivity.class);
+            Intent intent = new Intent(getActivity(), NewsViewActivity.class);
             intent.putExtra("data", news);
             intent.putExtra("cat", category);
             startActivity(intent, null);

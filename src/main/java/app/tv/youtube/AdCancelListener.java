@@ -2,8 +2,6 @@ package app.tv.youtube;
 
 import android.content.DialogInterface;
 
-import d.f.b.d.a.e.o;
-
 /**
  * Handles the Cancel button of the fullscreen ad hint dialog.
  */
@@ -20,6 +18,6 @@ public class AdCancelListener implements DialogInterface.OnClickListener {
         dialog.dismiss();
         // Touches the player only while it is still in fullscreen, as tracked by rewardEarned.
         if(fragment.player!=null&&fragment.rewardEarned)
-            ((o) fragment.player).c(false);
+            fragment.player.setFullscreen(false);
     }
 }

@@ -18,16 +18,15 @@ import com.news.world.ml.R;
 
 import androidx.fragment.app.FragmentTransaction;
 
-import d.f.b.d.a.e.o;
-import com.common.utils.network.NetworkUtils;
+import common.utils.net.helper.NetworkUtils;
 
 import app.api.RetrofitProvider;
 import app.channels.sync.SettingsRepository;
 import app.channels.sync.TvRepository;
 import app.channels.sync.YoutubeLinkCallback;
 import app.contract.TvContract;
-import app.core.ApiResult;
-import app.core.Logger;
+import app.news.util.ApiResult;
+import app.util.Logger;
 import app.share.DialogUtils;
 
 import java.util.Timer;
@@ -111,7 +110,7 @@ public class TvYoutubeFragment extends AdEventHandler implements
         public void onLoaded(String s) {
             // A successful load clears the error streak, so only back-to-back failures count.
             errorCount =0;
-            ((o) player).j();
+            player.play();
 
 
 
@@ -154,9 +153,9 @@ public class TvYoutubeFragment extends AdEventHandler implements
      */
     @Override
     public void startDefaultStateTimer(){
-        timer = new Timer();
+        hintTimer = new Timer();
 
-        timerTask = new TimerTask() {
+        hintTimerTask = new TimerTask() {
             @Override
             public void run() {
 
@@ -168,7 +167,7 @@ public class TvYoutubeFragment extends AdEventHandler implements
                         public void run() {
                             // The player may not be initialised yet when the timer fires.
                             if(player!=null) {
-                                ((o) player).setPlayerStyle(YouTubePlayer.PlayerStyle.DEFAULT);
+                                player.setPlayerStyle(YouTubePlayer.PlayerStyle.DEFAULT);
 
                             }
                         }
@@ -178,7 +177,7 @@ public class TvYoutubeFragment extends AdEventHandler implements
             }
         };
 
-        timer.schedule(timerTask,30000);
+        hintTimer.schedule(hintTimerTask,30000);
     }
 
 
@@ -219,6 +218,7 @@ public class TvYoutubeFragment extends AdEventHandler implements
         if(channel==null){
 
             showNotWorkingError();
+            return;
         }
         String link = channel.getYoutubeVideoLink();
         if(TextUtils.isEmpty(link)){
@@ -263,12 +263,12 @@ public class TvYoutubeFragment extends AdEventHandler implements
         TvRepository repository = new TvRepository(getActivity());
         TvChannels channels = channel;
         if(force){
-            if (NetworkUtils.isNetworkAvailable(repository.context)) {
+            if (NetworkUtils.isOnline(repository.context)) {
                 ApiInterface service = RetrofitProvider.getRetrofit().create(ApiInterface.class);
                 service.fetchYoutubeDetailsV2(channels.getChannelId())
                         .enqueue(new YoutubeLinkCallback(repository,channels,this));
             } else {
-                repository.context.getString(R.string.err_networkFailure);
+                DialogUtils.showMessage(getActivity(), repository.context.getString(R.string.err_networkFailure));
             }
 
         }else{
@@ -284,7 +284,7 @@ public class TvYoutubeFragment extends AdEventHandler implements
     public void onPause() {
         // The player is created asynchronously and may still be null here.
         if(player!=null) {
-            ((o) player).i();
+            player.pause();
         }
 
         super.onPause();
@@ -293,8 +293,9 @@ public class TvYoutubeFragment extends AdEventHandler implements
     @Override
     public void onStop() {
         if(player!=null) {
-            ((o) player).i();
+            player.pause();
         }
+        super.onStop();
     }
 
 
@@ -322,7 +323,7 @@ public class TvYoutubeFragment extends AdEventHandler implements
 
 
     public void showNotWorkingError() {
-        String err = channel.getChannelName() + " " + getString(R.string.err_tv_notWorking);
+        String err = (channel == null ? "" : channel.getChannelName()) + " " + getString(R.string.err_tv_notWorking);
         showError(err);
     }
 
@@ -334,17 +335,17 @@ public class TvYoutubeFragment extends AdEventHandler implements
     @Override
     public void onRewardedVideoAdClosed() {
         super.onRewardedVideoAdClosed();
-        if(!isAdShowing()){
+        if(!isRewardUnlocked()){
             if(player==null)
                 return;
-            ((o) player).c(false);
+            player.setFullscreen(false);
         }else{
 
             if(player==null)
                 return;
-            ((o) player).c(true);
+            player.setFullscreen(true);
         }
-        ((o) player).j();
+        player.play();
     }
 
     @Override
@@ -353,7 +354,7 @@ public class TvYoutubeFragment extends AdEventHandler implements
         try {
             if (player == null)
                 return;
-            ((o) player).setPlayerStyle(YouTubePlayer.PlayerStyle.DEFAULT);
+            player.setPlayerStyle(YouTubePlayer.PlayerStyle.DEFAULT);
         }catch (Exception e){
 
         }
@@ -370,10 +371,10 @@ public class TvYoutubeFragment extends AdEventHandler implements
     }
 
     @Override
-    public void onAdFailedToLoad(int i, String s) {
-        super.onAdFailedToLoad(i, s);
+    public void onRewardedVideoAdFailed(int i, String s) {
+        super.onRewardedVideoAdFailed(i, s);
         if(player!=null)
-            ((o) player).setPlayerStyle(YouTubePlayer.PlayerStyle.DEFAULT);
+            player.setPlayerStyle(YouTubePlayer.PlayerStyle.DEFAULT);
     }
 
     @Override
@@ -382,14 +383,14 @@ public class TvYoutubeFragment extends AdEventHandler implements
         if(player!=null) {
             // Acts only when the player was left in fullscreen.
             if (rewardEarned)
-                ((o) player).c(false);
+                player.setFullscreen(false);
         }
     }
 
     @Override
-    public void pausePlayer() {
+    public void pausePlayback() {
         if(player!=null)
-            ((o) player).c(true);
+            player.pause();
     }
 
 
@@ -410,13 +411,13 @@ public class TvYoutubeFragment extends AdEventHandler implements
             player = youTubePlayer;
             // A new player starts a new error streak.
             errorCount = 0;
-            ((o) player).setPlayerStyle(YouTubePlayer.PlayerStyle.CHROMELESS);
-            ((o) player).setPlayerStateChangeListener(playerStateListener);
-            ((o) player).setPlaybackEventListener(playbackListener);
-            ((o) player).a(0);
-            ((o) player).c(false);
-            ((o) player).d(true);
-            ((o) player).setOnFullscreenListener(new YouTubePlayer.OnFullscreenListener() {
+            player.setPlayerStyle(YouTubePlayer.PlayerStyle.CHROMELESS);
+            player.setPlayerStateChangeListener(playerStateListener);
+            player.setPlaybackEventListener(playbackListener);
+            player.setFullscreenControlFlags(0);
+            player.setFullscreen(false);
+            player.setShowFullscreenButton(true);
+            player.setOnFullscreenListener(new YouTubePlayer.OnFullscreenListener() {
                 @Override
                 public void onFullscreen(boolean fullscreen) {
 
@@ -426,11 +427,11 @@ public class TvYoutubeFragment extends AdEventHandler implements
                     if(rewardEarned) {
                         // isAdded guards the getString and getLayoutInflater calls below, which
                         // need an attached fragment.
-                        if (!isAdShowing()&&isAdded()) {
+                        if (!isRewardUnlocked()&&isAdded()) {
                             String title = getString(R.string.app_name);
                             String msg = getString(R.string.full_screen_ad_hint);
-                            if (isAdLoading() || isAdShowing()) {
-                                showAd();
+                            if (isAdHintDisabled() || isRewardUnlocked()) {
+                                showRewardedAd();
                             } else {
                                 // Keeps at most one hint dialog on screen.
                                 if (adDialog != null && adDialog.isShowing()) {
@@ -465,7 +466,7 @@ public class TvYoutubeFragment extends AdEventHandler implements
             // b is true when the player was restored with its earlier state, so the video id is
             // passed only on a fresh initialisation.
             if (!b) {
-                ((o) player).a(getVideoId());
+                player.cueVideo(getVideoId());
 
             }
         }catch (IllegalStateException e){
@@ -486,7 +487,7 @@ public class TvYoutubeFragment extends AdEventHandler implements
             validateChannelLink();
         }else{
             try {
-                ((o) player).a(this.channel.getYoutubeVideoLink());
+                player.cueVideo(this.channel.getYoutubeVideoLink());
                 return;
             }catch (IllegalStateException e){
             }

@@ -11,7 +11,7 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import android.widget.ProgressBar
 import android.content.Intent
-import app.core.util.Logger
+import app.util.Logger
 import com.news.world.ml.R
 import talmevik.news.model.TvChannels
 import talmevik.news.ui.activities.ReportActivity
@@ -22,6 +22,18 @@ class WebVideoFragment : AdEventHandler() {
     private val mWebView: WebView by lazy { view!!.findViewById<View>(R.id.webView) as WebView }
     private val progressBar by lazy { view!!.findViewById<View>(R.id.progressBar) as ProgressBar }
     var isFirstLoad = true
+    @JvmField
+    var fullScreen = false
+    private var customView: View? = null
+    private var customViewCallback: WebChromeClient.CustomViewCallback? = null
+
+    // Leaves the page's full-screen video view (shown by onShowCustomView)
+    fun exitFullScreen() {
+        (activity?.window?.decorView as? ViewGroup)?.removeView(customView)
+        customViewCallback?.onCustomViewHidden()
+        customView = null
+        fullScreen = false
+    }
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -46,7 +58,7 @@ class WebVideoFragment : AdEventHandler() {
         }
 
         if (channel == null || TextUtils.isEmpty(link)) {
-            val message = channel?.channelName + getString(R.string.err_tv_notWorking)
+            val message = channel?.channelName + " " + getString(R.string.err_tv_notWorking)
             val subject = getString(R.string.app_name).toUpperCase() + " | TV PLAYER NOT WORKING |"
             val intent = Intent(activity, ReportActivity::class.java)
             intent.putExtra("content", message)
@@ -77,13 +89,23 @@ class WebVideoFragment : AdEventHandler() {
         mWebView.settings.javaScriptCanOpenWindowsAutomatically = true
         mWebView.settings.pluginState = WebSettings.PluginState.ON
         mWebView.settings.mediaPlaybackRequiresUserGesture = false
-        mWebView.webChromeClient = WebChromeClient()
 
         Logger.log(TAG, "Loading video in web page : ${channel?.youtubeVideoLink}")
         mWebView.loadUrl(channel?.youtubeVideoLink)
     }
 
     private inner class WebProgressClient : WebChromeClient() {
+        override fun onShowCustomView(view: View, callback: CustomViewCallback) {
+            customView = view
+            customViewCallback = callback
+            (activity!!.window.decorView as ViewGroup).addView(view, ViewGroup.LayoutParams(-1, -1))
+            fullScreen = true
+        }
+
+        override fun onHideCustomView() {
+            exitFullScreen()
+        }
+
         override fun onProgressChanged(view: WebView, newProgress: Int) {
             if (newProgress <= 10) {
                 if (isFirstLoad) {

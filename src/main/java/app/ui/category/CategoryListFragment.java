@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.CategoryAdapter;
-import app.ui.OnItemClickListener;
+import app.OnItemClickListener;
 import app.ui.tv.LiveNewsTvFragment;
 
 import com.news.world.ml.R;

@@ -1,7 +1,7 @@
 package app.ui.movies;
 
-import app.news.log.Logger;
-import app.news.main.OnItemClickListener;
+import app.util.Logger;
+import app.OnItemClickListener;
 import app.movies.adapter.MovieCategoryAdapter;
 import app.ui.category.BaseFragment;
 import app.news.main.viewmodel.MoviesListViewModel;

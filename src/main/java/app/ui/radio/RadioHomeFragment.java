@@ -15,6 +15,8 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.tabs.TabLayout;
 import com.news.world.ml.R;
 
+import talmevik.news.model.Category;
+
 public class RadioHomeFragment extends Fragment {
 
     public TabLayout tabLayout;
@@ -28,6 +30,10 @@ public class RadioHomeFragment extends Fragment {
      */
     public RadioHomeFragment() {
         this.newsPaper = new PapersListFragment();
+        // the paper tab lists every paper: the "All" category (-1)
+        Bundle cat = new Bundle();
+        cat.putParcelable("cat", new Category(-1, "All"));
+        this.newsPaper.setArguments(cat);
         this.liveNews = new NewsHomeFragment();
         this.query = "";
     }
@@ -43,7 +49,7 @@ public class RadioHomeFragment extends Fragment {
 
         tabLayout = view.findViewById(R.id.tabs);
 
-        CategoryPagerAdapter adapter = new CategoryPagerAdapter(w());
+        CategoryPagerAdapter adapter = new CategoryPagerAdapter(getChildFragmentManager());
 
         // The add order fixes the tab positions: 0 is live news and 1 is the news paper list.
         // RadioPageChangeListener relies on this order.
@@ -51,7 +57,7 @@ public class RadioHomeFragment extends Fragment {
 
         adapter.addFragment(newsPaper, getString(R.string.news_paper));
         viewPager.setAdapter(adapter);
-        viewPager.a(new RadioPageChangeListener(this, r()));
+        viewPager.addOnPageChangeListener(new RadioPageChangeListener(this, getActivity()));
         // Runs after setAdapter so the tabs are built from the adapter's pages and titles.
         tabLayout.setupWithViewPager(viewPager);
     }

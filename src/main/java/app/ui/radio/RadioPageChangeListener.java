@@ -36,8 +36,8 @@ public class RadioPageChangeListener implements ViewPager.OnPageChangeListener {
                 fragment.newsPaper.filterPapers(fragment.query);
             }
         }
-        if (fragment.r() instanceof BaseActivity) {
-            ((BaseActivity) fragment.r()).hideKeyboard();
+        if (fragment.getActivity() instanceof BaseActivity) {
+            ((BaseActivity) fragment.getActivity()).hideKeyboard();
         }
         // Search is shown only on position 1, which is the news paper tab by RadioHomeFragment's
         // add order.

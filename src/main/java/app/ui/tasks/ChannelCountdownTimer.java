@@ -2,7 +2,7 @@ package app.ui.tasks;
 
 import android.os.CountDownTimer;
 
-import app.core.api.Logger;
+import app.util.Logger;
 
 import java.util.List;
 
@@ -41,7 +41,7 @@ public class ChannelCountdownTimer extends CountDownTimer {
             public void run() {
                 // Full progress is set here no matter which value the last tick showed.
                 channel.setProgress(5);
-                activity.adapter.b.a();
+                activity.adapter.notifyDataSetChanged();
                 // get throws if position is outside channelList.
                 TvChannels tv = (TvChannels) channelList.get(position);
                 Logger.debug(activity.logTag2, "onFinish()>"+
@@ -62,7 +62,7 @@ public class ChannelCountdownTimer extends CountDownTimer {
             @Override
             public void run() {
                 channel.setProgress((progress < 0) ? 0 : progress);
-                activity.adapter.b.a();
+                activity.adapter.notifyDataSetChanged();
             }
         });
         Logger.debug(activity.logTag2, "onTick() : seconds remaining: " + seconds_remaining);

@@ -1,6 +1,6 @@
 package app.ui.tasks;
 
-import app.core.api.Logger;
+import app.util.Logger;
 
 import java.util.TimerTask;
 

@@ -16,6 +16,6 @@ public class TvPositionTask implements Runnable {
 
     @Override
     public void run() {
-        activity.recyclerView.h(position);
+        activity.recyclerView.smoothScrollToPosition(position);
     }
 }

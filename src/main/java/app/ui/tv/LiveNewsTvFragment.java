@@ -14,9 +14,9 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
-import app.news.common.ApiResult;
-import app.news.common.Logger;
-import app.news.common.PagePrefs;
+import app.news.util.ApiResult;
+import app.util.Logger;
+import app.main.util.PagePrefs;
 import app.contract.TvContract;
 import app.channels.sync.BaseRepository;
 import app.channels.sync.SettingsRepository;
@@ -30,9 +30,10 @@ import com.news.world.ml.R;
 
 import java.util.List;
 
-import lib.ui.widget.indicator.NetworkUtils;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 
 import talmevik.news.model.NewsCategory;
 import talmevik.news.model.Settings;
@@ -55,11 +56,11 @@ public class LiveNewsTvFragment extends CategoryListFragment implements TvContra
 
     @Override
     public void reload() {
-        if (r() == null || C) {
+        if (getActivity() == null || isDetached()) {
             return;
         }
         if (tvLoader == null) {
-            tvLoader = new TvRepository(r());
+            tvLoader = new TvRepository(getActivity());
         }
 
         boolean isNewDataAvailable = true;
@@ -91,15 +92,8 @@ public class LiveNewsTvFragment extends CategoryListFragment implements TvContra
             long tvCatUpdatedAt = settings.getTvCatUpdatedAt();
             Logger.d(repository.tag,
                     " Is new data available : tv cat : cloud time = " + tvCatUpdatedAt + " : app time = " + appTime);
-            // The new time is stored before fetchTvCategories runs. A later reload with the same
-            // cloud time therefore skips the fetch whatever this one returns.
-            if (tvCatUpdatedAt - appTime > 0L) {
-                SharedPreferences.Editor editor = context.getSharedPreferences("MyPrefWiseBeta", 0).edit();
-                editor.putLong("tv_cat_ut_v2", tvCatUpdatedAt);
-                // commit writes synchronously, so the stored time is in place before the fetch
-                // call.
-                editor.commit();
-            } else {
+            // fetchTvCategories stores the new time once the categories are saved.
+            if (tvCatUpdatedAt - appTime <= 0L) {
                 isNewDataAvailable = false;
             }
         }
@@ -110,20 +104,20 @@ public class LiveNewsTvFragment extends CategoryListFragment implements TvContra
 
     @Override
     public void onError(ApiResult apiResult) {
-        if (r() == null || !S()) {
+        if (getActivity() == null || !isAdded()) {
             return;
         }
         showStatus(apiResult.message, false);
     }
 
     @Override
-    public void s0() {
-        super.s0();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
     public void onRetry() {
-        if (C || r() == null) {
+        if (isDetached() || getActivity() == null) {
             return;
         }
     }
@@ -161,12 +155,12 @@ public class LiveNewsTvFragment extends CategoryListFragment implements TvContra
     }
 
     @Override
-    public void setupViewPager(final List<TvCategory> categories) {
-        if (!S() || r() == null) {
+    public void onCategories(final List<TvCategory> categories) {
+        if (!isAdded() || getActivity() == null) {
             return;
         }
         // Views are touched, so all work here is posted with runOnUiThread.
-        r().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 tvCategories2 = categories;
@@ -184,30 +178,32 @@ public class LiveNewsTvFragment extends CategoryListFragment implements TvContra
                     showStatus(getString(R.string.err_webPageError), false);
                 } else {
 
-                    MagicIndicator magicIndicator = (MagicIndicator) J.findViewById(R.id.magic_indicator8);
+                    MagicIndicator magicIndicator = (MagicIndicator) getView().findViewById(R.id.magic_indicator8);
                     magicIndicator.setBackgroundColor(Color.WHITE);
-                    g.a.a.a.f.a.a_2 commonNavigator = new g.a.a.a.f.a.a_2(r());
+                    CommonNavigator commonNavigator = new CommonNavigator(getActivity());
                     commonNavigator.setScrollPivotX(0.35f);
                     commonNavigator.setAdapter(new TvCategoryTabAdapter(LiveNewsTvFragment.this));
                     magicIndicator.setNavigator(commonNavigator);
-                    NetworkUtils.bind(magicIndicator, viewPager);
+                    ViewPagerHelper.bind(magicIndicator, viewPager);
 
                     if (pagerAdapter == null) {
                         // The adapter is created once and kept for later calls.
-                        pagerAdapter = new CategoryPagerAdapter(w());
+                        pagerAdapter = new CategoryPagerAdapter(getChildFragmentManager());
                     }
 
                     if (tvCategories2 != null && tvCategories2.size() > 0) {
                         hideStatus();
                     }
 
-                    // Fragments and titles are appended in one loop, so index i in each belongs to
+                    // Fragments and titles are rebuilt in one loop, so index i in each belongs to
                     // category i, matching the tab index.
+                    pagerAdapter.fragments.clear();
+                    pagerAdapter.titles.clear();
                     for (NewsCategory category : tvCategories2) {
                         Fragment newFragment = new TvChannelsFragment();
                         Bundle bundle = new Bundle();
                         bundle.putParcelable("cat", category);
-                        newFragment.k(bundle);
+                        newFragment.setArguments(bundle);
                         String catName = category.catName;
                         pagerAdapter.fragments.add(newFragment);
                         pagerAdapter.titles.add(catName);
@@ -215,7 +211,7 @@ public class LiveNewsTvFragment extends CategoryListFragment implements TvContra
                     viewPager.setAdapter(pagerAdapter);
                     // The last selected page is restored from PagePrefs. A saved index at or past
                     // the list size falls back to 2.
-                    int pos = PagePrefs.getInstance(r()).getPage();
+                    int pos = PagePrefs.get(getActivity()).getTvPosition();
                     if (pos >= tvCategories2.size()) {
                         pos = 2;
                     }
@@ -227,10 +223,10 @@ public class LiveNewsTvFragment extends CategoryListFragment implements TvContra
                     // Keeps two pages on each side of the current one alive.
                     viewPager.setOffscreenPageLimit(2);
 
-                    FragmentActivity activity = r();
+                    FragmentActivity activity = getActivity();
                     // The listener saves each selected page back to PagePrefs for the restore
                     // above.
-                    viewPager.a(new TvPageChangeListener(LiveNewsTvFragment.this, activity));
+                    viewPager.setOnPageChangeListener(new TvPageChangeListener(LiveNewsTvFragment.this, activity));
 
                 }
 
@@ -247,37 +243,37 @@ public class LiveNewsTvFragment extends CategoryListFragment implements TvContra
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
     public void onMessage(final String message) {
-        if (r() == null || !S()) {
+        if (getActivity() == null || !isAdded()) {
             return;
         }
-        r().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // Always shows the fixed network-failure text. The message argument is not
                 // displayed.
-                DialogUtils.showDialog(r(), null, getString(R.string.err_networkFailure));
+                DialogUtils.showDialog(getActivity(), null, getString(R.string.err_networkFailure));
             }
         });
     }
 
     @Override
-    public void onTvCategoryChanged(ApiResult apiResult) {
+    public void onFailed(ApiResult apiResult) {
         onError(apiResult);
     }
 
 
     @Override
-    public void onTvChannelsLoaded(final List<TvChannels> tvChannels) {
-        if (!S() || r() == null) {
+    public void onChannels(final List<TvChannels> tvChannels) {
+        if (!isAdded() || getActivity() == null) {
             return;
         }
-        r().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // Each channel load reruns reload, which reshows status and refetches categories
@@ -288,7 +284,7 @@ public class LiveNewsTvFragment extends CategoryListFragment implements TvContra
     }
 
     @Override
-    public void f(boolean hidden) {
-        super.f(hidden);
+    public void setUserVisibleHint(boolean hidden) {
+        super.setUserVisibleHint(hidden);
     }
 }

@@ -1,6 +1,6 @@
 package app.ui.tv;
 
-import app.core.api.ApiResult;
+import app.news.util.ApiResult;
 import app.contract.TvContract;
 import app.channels.sync.LocalDataStore;
 import app.channels.sync.TvRepository;
@@ -25,7 +25,7 @@ import com.news.world.ml.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import d.g.c.e1.e_2;
+import common.utils.net.helper.NetworkUtils;
 import talmevik.news.model.Category;
 import talmevik.news.model.Recents;
 import talmevik.news.model.TvCategory;
@@ -52,7 +52,7 @@ public class TvChannelsFragment extends CategoryListFragment implements TvContra
 
   @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     final View view = inflater.inflate(R.layout.fragment_papers_list, container, false);
-    final Bundle bundle = h;
+    final Bundle bundle = getArguments();
     view.findViewById(R.id.ll_title).setVisibility(View.GONE);
     // Only a TvCategory under "cat" is kept. Any other value leaves tvCategory null, and reload
     // then passes null to the repository.
@@ -66,11 +66,11 @@ public class TvChannelsFragment extends CategoryListFragment implements TvContra
   @Override public void reload() {
     // The repository is created once and reused. The casts to TvRepository and LocalDataStore
     // later in this class rely on presenter holding this object.
-    if (r() != null && !C) {
+    if (getActivity() != null && !isDetached()) {
       if (presenter==null)
-        presenter = new TvRepository(r());
+        presenter = new TvRepository(getActivity());
       // Show progress
-      showStatus(a(R.string.msg_fetchingTv), true);
+      showStatus(getString(R.string.msg_fetchingTv), true);
 
       // Load
       ((TvRepository) presenter).loadTvChannelsByCategory(tvCategory, this);
@@ -78,15 +78,15 @@ public class TvChannelsFragment extends CategoryListFragment implements TvContra
   }
 
   @Override public void updateEmptyView() {
-    if (!C && r()!=null && r()!=null)
-      r().runOnUiThread(new Runnable() {
+    if (!isDetached() && getActivity()!=null && getActivity()!=null)
+      getActivity().runOnUiThread(new Runnable() {
         @Override
         public void run() {
-          final TextView emptyView = (TextView) J.findViewById(R.id.tv_emptyView);
-          if (adapter4!=null && adapter4.a()>0) {
+          final TextView emptyView = (TextView) getView().findViewById(R.id.tv_emptyView);
+          if (adapter4!=null && adapter4.getItemCount()>0) {
             emptyView.setVisibility(View.GONE);
           } else {
-            emptyView.setText(a(R.string.msg_fetchingTv));
+            emptyView.setText(getString(R.string.msg_fetchingTv));
             emptyView.setVisibility(View.VISIBLE);
           }
         }
@@ -98,33 +98,33 @@ public class TvChannelsFragment extends CategoryListFragment implements TvContra
    * status message instead.
    */
   public static void updateChannels(final TvChannelsFragment fragment, final List<TvChannels> channels) {
-    if (fragment.J!=null && !fragment.C) {
+    if (fragment.getView()!=null && !fragment.isDetached()) {
       if (channels!=null && channels.size()>0) {
         // Hide status
         fragment.hideStatus();
         // Create adapter for recycler
-        fragment.adapter4 = new MediaAdapter<TvChannels>(fragment.r());
+        fragment.adapter4 = new MediaAdapter<TvChannels>(fragment.getActivity());
         fragment.adapter4.itemClickListener = fragment;
-        DimenUtils.dpToPx(fragment.r(), 120.0f);
-        GridLayoutManager layoutManager = new GridLayoutManager(fragment.r(), 4, GridLayoutManager.VERTICAL, false);
+        DimenUtils.dpToPx(fragment.getActivity(), 120.0f);
+        GridLayoutManager layoutManager = new GridLayoutManager(fragment.getActivity(), 4, GridLayoutManager.VERTICAL, false);
         fragment.recyclerView.setAdapter(fragment.adapter4);
         fragment.recyclerView.setLayoutManager(layoutManager);
         final MediaAdapter<TvChannels> adapter = fragment.adapter4;
         // filteredItems starts as the same list instance as items.
-        adapter.items = channels;
-        adapter.filteredItems = adapter.items;
-        adapter.b.a();
+        adapter.allItems = channels;
+        adapter.filteredItems = adapter.allItems;
+        adapter.notifyDataSetChanged();
       } else {
         // Prepare message
         String message;
         // While a sync is running, an empty list is shown as still fetching. Otherwise it is not
         // available, with its own text for category id -2.
         if (TvRepository.syncing)
-          message = fragment.a(R.string.msg_fetchingTv);
+          message = fragment.getString(R.string.msg_fetchingTv);
         else {
-          message = fragment.a(R.string.msg_tvNotAvailable);
+          message = fragment.getString(R.string.msg_tvNotAvailable);
           if (fragment.tvCategory != null && fragment.tvCategory.getCatId() == -2)
-            message = fragment.a(R.string.msg_favTvNotAvailable);
+            message = fragment.getString(R.string.msg_favTvNotAvailable);
         }
         // Show message
         fragment.showStatus(message, false);
@@ -134,11 +134,11 @@ public class TvChannelsFragment extends CategoryListFragment implements TvContra
 
 
   @Override public void onMessage(final String msg) {
-    if (r()!=null && S())
-      r().runOnUiThread(new Runnable() {
+    if (getActivity()!=null && isAdded())
+      getActivity().runOnUiThread(new Runnable() {
         @Override
         public void run() {
-          DialogUtils.showAlert(r(), null, a(R.string.err_networkFailure));
+          DialogUtils.showAlert(getActivity(), null, getString(R.string.err_networkFailure));
         }
       });
   }
@@ -146,7 +146,7 @@ public class TvChannelsFragment extends CategoryListFragment implements TvContra
   @Override public void onHiddenChanged(boolean hidden) {super.onHiddenChanged(hidden);}
 
   @Override public void onResume() {
-    H = true;
+    super.onResume();
     reload();
   }
 
@@ -154,9 +154,9 @@ public class TvChannelsFragment extends CategoryListFragment implements TvContra
     super.onViewCreated(view, savedInstanceState);
   }
 
-  @Override public void onViewAction(View view, int action, Object... data) {
+  @Override public void onItemClick(View view, int action, Object... data) {
     // If this check fails, the network-failure alert from onMessage is shown and nothing opens.
-    if (!e_2.a(r())) {
+    if (!NetworkUtils.isOnline(getActivity())) {
       onMessage(null);
       return;
     }
@@ -167,12 +167,12 @@ public class TvChannelsFragment extends CategoryListFragment implements TvContra
       // channel name and a subject line.
       boolean run =channel != null && !TextUtils.isEmpty(channel.getYoutubeVideoLink());
       if (!run) {
-        String message = channel.getChannelName()+" "+a(R.string.err_tv_notWorking);
-        String subject = a(R.string.app_name).toUpperCase() + " | TV PLAYER NOT WORKING |";
-        Intent intent = new Intent(r(), ReportActivity.class);
+        String message = channel.getChannelName()+" "+getString(R.string.err_tv_notWorking);
+        String subject = getString(R.string.app_name).toUpperCase() + " | TV PLAYER NOT WORKING |";
+        Intent intent = new Intent(getActivity(), ReportActivity.class);
         intent.putExtra("content", message);
         intent.putExtra("subject", subject);
-        a(intent, null);
+        startActivity(intent, null);
       }
       if (!run) {
         return;
@@ -181,12 +181,12 @@ public class TvChannelsFragment extends CategoryListFragment implements TvContra
       // TvPlayerActivity with request code 1002, which onActivityResult checks for.
       if (channel.getPlayerType()!=3) {
         // Open player
-        final Intent intent = new Intent(r(), TvPlayerActivity.class);
+        final Intent intent = new Intent(getActivity(), TvPlayerActivity.class);
         intent.putExtra("data", channel);
         intent.putExtra("playerType", channel.getPlayerType());
         if (tvCategory!=null)
           intent.putExtra("category", tvCategory);
-        a(intent, 1002, null);
+        startActivityForResult(intent, 1002, null);
         // Update recents
         LocalDataStore localDataStore = (LocalDataStore) presenter;
         // Each channel opened in the player is saved as a recent with the open time. It is tagged
@@ -198,7 +198,7 @@ public class TvChannelsFragment extends CategoryListFragment implements TvContra
         final String url = channel.getYoutubeVideoLink();
         Intent i = new Intent(Intent.ACTION_VIEW);
         i.setData(Uri.parse(url));
-        a(i, null);
+        startActivity(i, null);
       }
     }
   }
@@ -219,7 +219,7 @@ public class TvChannelsFragment extends CategoryListFragment implements TvContra
         }
         tvCategories.add(new Category(-1, "All"));
       } else {
-        String[] strings = J().getStringArray(R.array.tv_categories);
+        String[] strings = getResources().getStringArray(R.array.tv_categories);
         tvCategories.add(getRecentCategory());
         tvCategories.add(getFavouritesCategory());
         tvCategories.add(new Category(-36, strings[0]));
@@ -238,11 +238,11 @@ public class TvChannelsFragment extends CategoryListFragment implements TvContra
     }
   }
 
-  @Override public void setCategories(final List<TvCategory> categories) {
-    if (!S() || r()==null)
+  @Override public void onCategories(final List<TvCategory> categories) {
+    if (!isAdded() || getActivity()==null)
       return;
     // The assignment is posted to the UI thread, so tvCategories is only written there.
-    r().runOnUiThread(new Runnable() {
+    getActivity().runOnUiThread(new Runnable() {
       @Override
       public void run() {
           tvCategories = categories;
@@ -250,16 +250,16 @@ public class TvChannelsFragment extends CategoryListFragment implements TvContra
     });
   }
 
-  @Override public void onDataUpdated(ApiResult result) {
+  @Override public void onFailed(ApiResult result) {
     // Data updates go through the error path, which only changes the screen when the grid is
     // empty.
     onError(result);
   }
 
-  @Override public void showChannels(final List<TvChannels> channels) {
-    if (r()==null || !S())
+  @Override public void onChannels(final List<TvChannels> channels) {
+    if (getActivity()==null || !isAdded())
       return;
-    r().runOnUiThread(new Runnable() {
+    getActivity().runOnUiThread(new Runnable() {
       @Override
       public void run() {
           updateChannels(TvChannelsFragment.this, channels);
@@ -269,14 +269,14 @@ public class TvChannelsFragment extends CategoryListFragment implements TvContra
   }
 
   @Override public void onError(final ApiResult result) {
-    if (r()==null || !S())
+    if (getActivity()==null || !isAdded())
       return;
-    r().runOnUiThread(new Runnable() {
+    getActivity().runOnUiThread(new Runnable() {
       @Override
       public void run() {
           // Channels already on screen stay after an error. Only a missing or empty adapter falls
           // back to the empty-list message.
-          if (recyclerView.getAdapter()==null || recyclerView.getAdapter().a()<=0) {
+          if (recyclerView.getAdapter()==null || recyclerView.getAdapter().getItemCount()<=0) {
             updateChannels(TvChannelsFragment.this, null);
           }
 

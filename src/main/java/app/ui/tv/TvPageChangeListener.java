@@ -4,12 +4,12 @@ import android.app.Activity;
 
 import androidx.viewpager.widget.ViewPager;
 
-import app.news.common.PagePrefs;
+import app.main.util.PagePrefs;
 
 import talmevik.news.ui.activities.DashboardCompatActivity;
 
 /**
- * Saves the selected page so LiveNewsTvFragment reopens on it, and refreshes channels on every
+ * Saves the selected page so LiveNewsTvFragment reopens on it, and calls onPageChanged on every
  * selection.
  */
 public class TvPageChangeListener implements ViewPager.OnPageChangeListener {
@@ -39,7 +39,7 @@ public class TvPageChangeListener implements ViewPager.OnPageChangeListener {
 			((DashboardCompatActivity) activity).setSearchVisible(true);
 			((DashboardCompatActivity) activity).refreshBanner();
 		}
-		PagePrefs.getInstance(fragment.r()).setPage(pos);
-		fragment.refreshChannels();
+		PagePrefs.get(fragment.getActivity()).setTvPosition(pos);
+		fragment.onPageChanged();
 	}
 }

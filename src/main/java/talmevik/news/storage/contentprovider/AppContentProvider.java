@@ -61,7 +61,11 @@ public class AppContentProvider extends ContentProvider {
             case 3:
                 return "vnd.android.cursor.dir/com.news.world.DataBaseProvider/tbl_tv_channels";
             case 4:
-                return "vnd.android.cursor.dir/com.news.world.DataBaseProvider/tbl_tv_channels";
+                return "vnd.android.cursor.dir/com.news.world.DataBaseProvider/tbl_recordings";
+            case 66:
+                return "vnd.android.cursor.dir/com.news.world.DataBaseProvider/tbl_news_cat";
+            case 77:
+                return "vnd.android.cursor.dir/com.news.world.DataBaseProvider/tbl_tv_cat";
             default:
                 throw new DatabaseException(logTag + "Unknown data uri: " + uri);
         }
@@ -96,7 +100,7 @@ public class AppContentProvider extends ContentProvider {
             throw new DatabaseException(logTag + "SQLiteDatabase is null");
         }
         SQLiteQueryBuilder queryBuilder = new SQLiteQueryBuilder();
-        String table = url.getLastPathSegment();
+        String table = url.getPathSegments().get(0);
         queryBuilder.setTables(table);
         SQLiteDatabase db = dbHelper.getReadableDatabase();
         Cursor cursor = queryBuilder.query(db, projection, selection, selectionArgs, null, null, sortOrder);
@@ -124,10 +128,10 @@ public class AppContentProvider extends ContentProvider {
     static {
         uriMatcher = new UriMatcher(UriMatcher.NO_MATCH);
         uriMatcher.addURI("com.news.world.DataBaseProvider", "tbl_radios", 2);
-        uriMatcher.addURI("com.news.world.DataBaseProvider", "tbl_tv_channels/*", 3);
-        uriMatcher.addURI("com.news.world.DataBaseProvider", "tbl_papers/*", 1);
-        uriMatcher.addURI("com.news.world.DataBaseProvider", "tbl_recordings/*", 4);
-        uriMatcher.addURI("com.news.world.DataBaseProvider", "tbl_news_cat/*", 66);
-        uriMatcher.addURI("com.news.world.DataBaseProvider", "tbl_tv_cat/*", 77);
+        uriMatcher.addURI("com.news.world.DataBaseProvider", "tbl_tv_channels", 3);
+        uriMatcher.addURI("com.news.world.DataBaseProvider", "tbl_papers", 1);
+        uriMatcher.addURI("com.news.world.DataBaseProvider", "tbl_recordings", 4);
+        uriMatcher.addURI("com.news.world.DataBaseProvider", "tbl_news_cat", 66);
+        uriMatcher.addURI("com.news.world.DataBaseProvider", "tbl_tv_cat", 77);
     }
 }

@@ -3,7 +3,7 @@ package talmevik.news.ui.activities;
 import android.view.View;
 import android.view.animation.Animation;
 
-import app.common.Logger;
+import app.util.Logger;
 
 /**
  * Continues the chain: the end of type 3 animates the name as 6, 6 animates the caption as 7, and

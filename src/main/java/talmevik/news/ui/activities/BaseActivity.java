@@ -2,7 +2,7 @@ package talmevik.news.ui.activities;
 
 import app.core.storage.prefs.AppPreferences;
 import app.share.DialogUtils;
-import app.core.logging.Logger;
+import app.util.Logger;
 
 import android.Manifest;
 import android.app.Activity;
@@ -27,10 +27,10 @@ import androidx.appcompat.widget.Toolbar;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.news.world.ml.R;
 
-import d.f.b.b.k.c_2;
-import d.f.b.b.k.g_2;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
-import j.b.a.j_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -85,13 +85,13 @@ public abstract class BaseActivity extends AdsActivity implements View.OnClickLi
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        j.b.a.c_2.a().b(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         FirebaseAnalytics.getInstance(this);
     }
 
     @Override
     public void onDestroy() {
-        j.b.a.c_2.a().c(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         if (this instanceof DashboardCompatActivity) {
             cancelTimers();
         }
@@ -123,7 +123,7 @@ public abstract class BaseActivity extends AdsActivity implements View.OnClickLi
         finishWithDelay();
     }
 
-    @j_2
+    @Subscribe
     public void onEvent(String temp) {
     }
 
@@ -158,7 +158,7 @@ public abstract class BaseActivity extends AdsActivity implements View.OnClickLi
                 return true;
             } else {
                 Logger.d(logTag, "Permission is revoked");
-                c.h.d.a_2.a(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 101);
+                androidx.core.app.ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 101);
                 return false;
             }
         } else {
@@ -262,9 +262,9 @@ public abstract class BaseActivity extends AdsActivity implements View.OnClickLi
         builder.setNeutralButton(getString(R.string.subscribe), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                d.f.c.i.a_2.a().a("live_news_ml_admin").a(new c_2<Void>() {
+                com.google.firebase.messaging.FirebaseMessaging.getInstance().subscribeToTopic("live_news_ml_admin").addOnCompleteListener(new OnCompleteListener<Void>() {
                     @Override
-                    public void a(g_2<Void> task) {
+                    public void onComplete(Task<Void> task) {
                         DialogUtils.showToast(BaseActivity.this, "Admin notification subscribed !!!");
                         Logger.log(logTag, "Firebase topic subscribed");
                         new Handler().postDelayed(new Runnable() {
@@ -292,7 +292,7 @@ public abstract class BaseActivity extends AdsActivity implements View.OnClickLi
                 params.putString(FirebaseAnalytics.Param.ITEM_ID, id);
                 params.putString(FirebaseAnalytics.Param.ITEM_NAME, name);
                 params.putString(FirebaseAnalytics.Param.CONTENT_TYPE, contentType);
-                FirebaseAnalytics.getInstance(BaseActivity.this).a(FirebaseAnalytics.Event.SELECT_CONTENT, params);
+                FirebaseAnalytics.getInstance(BaseActivity.this).logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, params);
             }
         });
         thread.start();
@@ -300,8 +300,8 @@ public abstract class BaseActivity extends AdsActivity implements View.OnClickLi
 
     public void setupToolbar(boolean isUpEnabled) {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
-        v().c(isUpEnabled);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(isUpEnabled);
         setupAdminTrigger();
     }
 
@@ -330,8 +330,8 @@ public abstract class BaseActivity extends AdsActivity implements View.OnClickLi
     }
 
     public void setupToolbarTitle(String title) {
-        if (v() != null) {
-            v().b(Html.fromHtml(title));
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setTitle(Html.fromHtml(title));
         }
         if (toolbar == null) {
             return;

@@ -1,6 +1,6 @@
 package talmevik.news.ui.activities;
 
-import app.core.logging.Logger;
+import app.util.Logger;
 
 public class NotificationTimerCheck implements Runnable {
     private final BaseActivity activity;
@@ -16,7 +16,7 @@ public class NotificationTimerCheck implements Runnable {
         if (!isFromNotification && !activity.isAdAllowed()) {
             Logger.e(activity.logTag, "isFromNotifcation()> isAdAllowed() : Ad is not allowed...!");
         } else {
-            activity.adsManager.showInterstitial(activity);
+            activity.adsManager.displayAd(activity);
         }
         activity.timer = null;
         activity.timerTask = null;

@@ -1,7 +1,7 @@
 package talmevik.news.ui.activities;
 
-import app.core.common.ApiResult;
-import app.core.common.Logger;
+import app.news.util.ApiResult;
+import app.util.Logger;
 import app.radio.metadata.StreamTitleFetcher;
 import app.contract.RadiosContract;
 import app.channels.sync.LocalDataStore;

@@ -19,7 +19,7 @@ import app.channels.sync.LocalDataStore;
 import app.channels.sync.NewsRepository;
 import app.channels.sync.PapersRepository;
 import app.channels.sync.TvRepository;
-import app.common.ApiResult;
+import app.news.util.ApiResult;
 import app.contract.NewsContract;
 import app.graphics.DrawableUtils;
 import app.share.DialogUtils;
@@ -103,7 +103,7 @@ public class ShareFavActivity extends BaseActivity implements NewsContract.FcmCa
             data.putExtra("isNavigatedToOtherPages", navigatedAway);
             setResult(RESULT_OK, data);
         }
-        navigateBack();
+        finishWithDelay();
     }
 
     @Override

@@ -9,7 +9,7 @@ import android.view.animation.Animation;
 
 import app.AdsConfig;
 import app.channels.sync.SettingsRepository;
-import app.common.Logger;
+import app.util.Logger;
 import app.ui.tasks.SplashTimerTask;
 
 import com.news.world.ml.R;

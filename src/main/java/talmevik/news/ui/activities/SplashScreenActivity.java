@@ -9,10 +9,10 @@ import android.text.TextUtils;
 import app.api.RetrofitProvider;
 import app.channels.sync.SettingsRepository;
 import app.channels.sync.SettingsResponseHandler;
-import app.common.ApiResult;
+import app.news.util.ApiResult;
 import app.contract.PapersContract;
 import app.contract.SettingsContract;
-import app.network.NetworkUtils;
+import common.utils.net.helper.NetworkUtils;
 
 import com.news.world.ml.R;
 
@@ -74,7 +74,7 @@ public class SplashScreenActivity extends SplashAnimationActivity implements Pap
     }
 
     @Override
-    public void onPapersError(ApiResult errorResponse) {
+    public void onRetry(ApiResult errorResponse) {
 
     }
 

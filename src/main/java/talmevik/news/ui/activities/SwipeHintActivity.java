@@ -7,12 +7,13 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 
-import app.prefs.AppPreferences;
+import app.core.storage.prefs.AppPreferences;
 
 import com.news.world.ml.R;
 
 /**
- * One-time swipe tutorial. The "got it" button is wired only while the stored value is below 1.
+ * One-time swipe tutorial. The "got it" button is wired only while the stored value is below 1;
+ * otherwise the screen closes at once.
  */
 public class SwipeHintActivity extends Activity implements View.OnClickListener{
 
@@ -25,7 +26,7 @@ public class SwipeHintActivity extends Activity implements View.OnClickListener{
         tutorialSeen = tutorialSeen < 0 ? 0 : tutorialSeen;
 
         if(tutorialSeen >= 1) {
-            return;
+            finish();
         }
         else
         {

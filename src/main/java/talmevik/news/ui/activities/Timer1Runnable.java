@@ -1,6 +1,6 @@
 package talmevik.news.ui.activities;
 
-import app.core.common.Logger;
+import app.util.Logger;
 
 import d.g.c.e1.e_2;
 

@@ -1,6 +1,6 @@
 package talmevik.news.ui.activities;
 
-import newsapp.core.ui.OnItemClickListener;
+import app.OnItemClickListener;
 import newsapp.core.ui.fragments.player.VideoPlayerFragment;
 import app.tv.youtube.TvYoutubeFragment;
 import app.tv.youtube.WebVideoFragment;
@@ -17,9 +17,9 @@ import app.channels.sync.ChannelLinkCallback;
 import app.channels.sync.TvRepository;
 import app.contract.TvContract;
 import app.cache.CategoryFilter;
-import newsapp.core.data.prefs.AppPreferences;
-import newsapp.core.common.ApiResult;
-import newsapp.core.common.Logger;
+import app.core.storage.prefs.AppPreferences;
+import app.news.util.ApiResult;
+import app.util.Logger;
 import app.adapter.MediaAdapter;
 
 import android.annotation.SuppressLint;
@@ -55,8 +55,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.news.world.ml.R;
 
-import d.f.b.d.a.e.o;
-import d.g.c.e1.e_2;
+import common.utils.net.helper.NetworkUtils;
 
 import java.net.CookieHandler;
 import java.net.CookieManager;
@@ -122,11 +121,11 @@ public class TvPlayerActivity extends ShareFavActivity implements View.OnClickLi
                 case TelephonyManager.CALL_STATE_IDLE:
                     if (fragment != null)
                     {
-                        if (fragment.player != null) ((o) fragment.player).j();
+                        if (fragment.player != null) fragment.player.play();
                     }
                     else if (playerFragment != null)
                     {
-                        if (playerFragment.playback != null) playerFragment.playback.b.a(true);
+                        if (playerFragment.playback != null) playerFragment.playback.start();
                     }
                     break;
             }
@@ -165,7 +164,7 @@ public class TvPlayerActivity extends ShareFavActivity implements View.OnClickLi
         TextView txtName = findViewById(R.id.tv_catName);
         channelNameView = findViewById(R.id.tv_channelName);
 
-        CategoryFilter<TvCategory, TvChannels> filter = new CategoryFilter<>(this);
+        CategoryFilter<TvChannels> filter = new CategoryFilter<>(this);
         // The filter reads `channels` as setChannels has left it at this point.
         filter.items = channels;
 
@@ -365,7 +364,7 @@ public class TvPlayerActivity extends ShareFavActivity implements View.OnClickLi
             if (f.player != null && f.rewardEarned)
             {
                 handled = true;
-                ((o) f.player).c(false);
+                f.player.setFullscreen(false);
             }
 
             if (handled) return;
@@ -596,8 +595,8 @@ public class TvPlayerActivity extends ShareFavActivity implements View.OnClickLi
     {
         if (category == null) return;
 
-        if (currentDialog != null && currentDialog.isShowing())
-            currentDialog.dismiss();
+        if (favDialog != null && favDialog.isShowing())
+            favDialog.dismiss();
 
         AlertDialog.Builder builder = new AlertDialog.Builder(
                 this, R.style.HohDialogStyle);
@@ -644,11 +643,11 @@ public class TvPlayerActivity extends ShareFavActivity implements View.OnClickLi
                 TvPlayerActivity activity = TvPlayerActivity.this;
                 TvChannels channel = activity.currentChannel;
 
-                // The request is sent only when e_2.a accepts the repository context. Otherwise a
+                // The request is sent only when NetworkUtils.isOnline accepts the repository context. Otherwise a
                 // network-failure message goes to onMessage.
-                if (e_2.a(repository.context))
+                if (NetworkUtils.isOnline(repository.context))
                 {
-                    ApiInterface api = RetrofitProvider.getClient().create(ApiInterface.class);
+                    ApiInterface api = RetrofitProvider.getRetrofit().create(ApiInterface.class);
 
                     ChannelLinkUpdateRequestModel model = null;
                     if (channel != null)
@@ -659,13 +658,13 @@ public class TvPlayerActivity extends ShareFavActivity implements View.OnClickLi
                         model.disable = channel.getDisableStatus();
                     }
 
-                    Logger.info(repository.logTag, "Update request : " + model.toString());
+                    Logger.info(repository.tag, "Update request : " + model.toString());
                     api.updateTvChannelOld(model);
                     api.updateTvChannel(model)
                             .enqueue(new ChannelLinkCallback(repository, activity, channel));
                     // The progress dialog opened here is dismissed in onChannelUpdated or
                     // showError.
-                    TvRepository.updateInProgress = true;
+                    TvRepository.syncing = true;
 
                     if (activity != null) activity.showUpdating();
                 }
@@ -684,8 +683,8 @@ public class TvPlayerActivity extends ShareFavActivity implements View.OnClickLi
             }
         });
 
-        currentDialog = builder.create();
-        currentDialog.show();
+        favDialog = builder.create();
+        favDialog.show();
     }
 
     /**
@@ -796,13 +795,13 @@ public class TvPlayerActivity extends ShareFavActivity implements View.OnClickLi
     }
 
     @Override
-    public void setChannels(List<TvChannels> channels)
+    public void onChannels(List<TvChannels> channels)
     {
         this.channels = channels;
     }
 
     @Override
-    public void onCategoriesLoaded(List<TvCategory> categories)
+    public void onCategories(List<TvCategory> categories)
     {}
 
     @Override
@@ -854,7 +853,7 @@ public class TvPlayerActivity extends ShareFavActivity implements View.OnClickLi
     }
 
     @Override
-    public void onWarning(ApiResult result)
+    public void onFailed(ApiResult result)
     {
 
     }

@@ -1,6 +1,6 @@
 package talmevik.news.ui.views;
 
-import app.base.log.Logger;
+import app.util.Logger;
 import app.ui.tasks.SliderListener;
 
 import android.content.Context;
@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.s.c.q;
+import androidx.recyclerview.widget.LinearSnapHelper;
 
 import talmevik.news.ui.activities.TvPlayerActivity;
 
@@ -30,29 +30,29 @@ public final class SliderLayoutManager extends LinearLayoutManager {
     }
 
     public SliderLayoutManager(Context context) {
-        super(1, false);
-        m(0);
+        super(context, 1, false);
+        setOrientation(HORIZONTAL);
     }
 
     @Override
-    public void c(RecyclerView.u recycler, RecyclerView.y state) {
-        super.c(recycler, state);
+    public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
+        super.onLayoutChildren(recycler, state);
         scaleDownChildren();
     }
 
     public final void scaleDownChildren() {
-        float midPoint = s() / 2f;
+        float midPoint = getWidth() / 2f;
 
         int visibleCount;
-        visibleCount = e();
+        visibleCount = getChildCount();
         Logger.info(tag, "scaleDownView() : Child Count : " + visibleCount);
         float scale;
         for (int i = 0; i < visibleCount; i++) {
-            View view = e(i);
-            float childMidpoint = (f(view) + i(view)) / 2.0f;
+            View view = getChildAt(i);
+            float childMidpoint = (getDecoratedLeft(view) + getDecoratedRight(view)) / 2.0f;
             float distanceFromMidPoint = Math.abs(midPoint - childMidpoint);
-            float offset = distanceFromMidPoint / s();
-            // Scale falls with the square root of distance over s() and is not capped. With s() =
+            float offset = distanceFromMidPoint / getWidth();
+            // Scale falls with the square root of distance over getWidth() and is not capped. With getWidth() =
             // 1000, a child 250 from midPoint gives offset 0.25, root 0.5, scale 0.67; offset 1
             // gives 0.34, and children further out shrink more.
             scale = 1 - ((float) Math.sqrt(offset) * scaleDown);
@@ -63,9 +63,9 @@ public final class SliderLayoutManager extends LinearLayoutManager {
     }
 
     @Override
-    public int a(int dx, RecyclerView.u recycler, RecyclerView.y state) {
-        if (U() == 0) {
-            int scrolled = super.a(dx, recycler, state);
+    public int scrollHorizontallyBy(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
+        if (getOrientation() == 0) {
+            int scrolled = super.scrollHorizontallyBy(dx, recycler, state);
             scaleDownChildren();
             return scrolled;
         } else {
@@ -74,10 +74,10 @@ public final class SliderLayoutManager extends LinearLayoutManager {
     }
 
     @Override
-    public void h(int state) {
+    public void onScrollStateChanged(int state) {
         if (state == 0) {
             Logger.debug(tag, "onScrollStateChanged() : state=> " + state);
-            // recyclerView is set only in b(), so that must have run before this.
+            // recyclerView is set only in onAttachedToWindow(), so that must have run before this.
             int recyclerViewCenterX = getRecyclerViewCenterX();
             // Only children nearer than the list width count; if none do, position stays -1 and 0
             // is reported.
@@ -88,10 +88,10 @@ public final class SliderLayoutManager extends LinearLayoutManager {
             // find the child whose center is closest to the center of the list
             for (int i = 0; i < childCount; i++) {
                 View child = (View) recyclerView.getChildAt(i);
-                int childCenterX = f(child) + (i(child) - f(child)) / 2;
+                int childCenterX = getDecoratedLeft(child) + (getDecoratedRight(child) - getDecoratedLeft(child)) / 2;
                 int newDistance = Math.abs(childCenterX - recyclerViewCenterX);
                 if (newDistance < minDistance) {
-                    position = recyclerView.f(child);
+                    position = recyclerView.getChildAdapterPosition(child);
                     minDistance = newDistance;
                 }
             }
@@ -101,7 +101,7 @@ public final class SliderLayoutManager extends LinearLayoutManager {
                 int selected = position >= 0 ? position : 0;
                 // listener must be a SliderListener, or this cast throws.
                 SliderListener sliderListener = (SliderListener) slideListener;
-                TvPlayerActivity.onItemPicked(sliderListener.activity, sliderListener.items, selected);
+                TvPlayerActivity.onChannelSelected(sliderListener.activity, sliderListener.items, selected);
             }
         }
     }
@@ -113,9 +113,9 @@ public final class SliderLayoutManager extends LinearLayoutManager {
     }
 
     @Override
-    public void b(RecyclerView view) {
+    public void onAttachedToWindow(RecyclerView view) {
         // Kept for h(), which reads the width and the children from it.
         this.recyclerView = view;
-        new q().a(recyclerView);
+        new LinearSnapHelper().attachToRecyclerView(recyclerView);
     }
 }

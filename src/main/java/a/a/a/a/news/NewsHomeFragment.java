@@ -24,8 +24,8 @@ import app.channels.sync.PapersRepository;
 import app.adapter.CategoryPagerAdapter;
 import app.share.DialogUtils;
 import app.ui.category.CategoryListFragment;
-import app.main.util.ApiResult;
-import app.main.util.Logger;
+import app.news.util.ApiResult;
+import app.util.Logger;
 import app.main.util.PagePrefs;
 import common.utils.net.helper.NetworkUtils;
 

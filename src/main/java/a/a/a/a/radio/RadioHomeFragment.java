@@ -25,8 +25,8 @@ import app.channels.sync.RadioRepository;
 import app.adapter.CategoryPagerAdapter;
 import app.share.DialogUtils;
 import app.ui.category.CategoryListFragment;
-import app.main.util.ApiResult;
-import app.main.util.Logger;
+import app.news.util.ApiResult;
+import app.util.Logger;
 import app.main.util.PagePrefs;
 import common.utils.net.helper.NetworkUtils;
 

@@ -28,8 +28,8 @@ import app.channels.sync.RadioRepository;
 import app.adapter.MediaAdapter;
 import app.share.DialogUtils;
 import app.ui.category.CategoryListFragment;
-import app.main.util.ApiResult;
-import app.main.util.Logger;
+import app.news.util.ApiResult;
+import app.util.Logger;
 import common.utils.net.helper.NetworkUtils;
 
 import talmevik.news.model.Category;

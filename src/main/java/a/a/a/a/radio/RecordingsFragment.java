@@ -2,7 +2,7 @@ package a.a.a.a.radio;
 
 import app.news.recording.presenter.RecordingsPresenter;
 import app.news.recording.presenter.impl.RecordingsRepository;
-import app.news.ui.OnItemClickListener;
+import app.OnItemClickListener;
 import app.adapter.RecordingsAdapter;
 import app.ui.category.BaseFragment;
 import app.share.ShareHelper;

@@ -1,0 +1,8 @@
+package app.core.storage.error;
+
+public class DatabaseException extends RuntimeException {
+
+    public DatabaseException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,104 @@
+package app.tv.youtube;
+
+import android.os.Bundle;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+import app.ads.RewardedAdBase;
+import app.ads.RewardedVideoCallback;
+import app.util.Logger;
+import talmevik.news.ui.activities.AdsActivity;
+
+/**
+ * Base of the player fragments. It loads the screen's rewarded video at start; an earned reward
+ * unlocks full screen. Subclasses restore the player controls from the callbacks and from the
+ * default-state timer, and pause the player while the video plays.
+ */
+public class AdEventHandler extends Fragment implements RewardedVideoCallback {
+    public static final String TAG = AdEventHandler.class.getSimpleName();
+    public RewardedAdBase rewardedAd;
+    public Timer hintTimer;
+    public TimerTask hintTimerTask;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        rewardedAd = ((AdsActivity) getActivity()).rewardedAd;
+        rewardedAd.setCallback(this);
+        rewardedAd.loadRewardVideo();
+        startDefaultStateTimer();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (hintTimer != null)
+            hintTimer.cancel();
+        super.onDestroy();
+    }
+
+    public void startDefaultStateTimer() {
+    }
+
+    public boolean isRewardUnlocked() {
+        return rewardedAd != null && rewardedAd.isRewardEarned();
+    }
+
+    /** True once the hint dialog was confirmed with its box ticked. */
+    public boolean isAdHintDisabled() {
+        return getActivity().getSharedPreferences("MyPrefWiseBeta", 0).getBoolean("adHintDisabled", false);
+    }
+
+    public void setAdHintDisabled(boolean disabled) {
+        getActivity().getSharedPreferences("MyPrefWiseBeta", 0).edit().putBoolean("adHintDisabled", disabled).apply();
+    }
+
+    public void showRewardedAd() {
+        rewardedAd.showRewardVideo();
+    }
+
+    public void pausePlayback() {
+    }
+
+    public void onAdPaused() {
+    }
+
+    public void onVideoEnd() {
+    }
+
+    public void onAdClick() {
+        Logger.i(TAG, "onAdClick()");
+    }
+
+    public void showError(String message) {
+        Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
+    }
+
+    @Override
+    public void onRewardedVideoAdLoaded() {
+        Logger.i(TAG, "onRewardedVideoAdLoaded()");
+    }
+
+    @Override
+    public void onRewardedVideoAdOpened() {
+        onAdPaused();
+    }
+
+    @Override
+    public void onRewardedVideoCompleted() {
+        Logger.i(TAG, "onRewardedVideoCompleted() : full screen unlocked");
+    }
+
+    @Override
+    public void onRewardedVideoAdClosed() {
+        Logger.i(TAG, "onRewardedVideoAdClosed()");
+    }
+
+    @Override
+    public void onRewardedVideoAdFailed(int errorCode, String message) {
+        Logger.e(TAG, "onRewardedVideoAdFailed() : " + errorCode + " " + message);
+    }
+}

@@ -1,0 +1,8 @@
+package common.lang.text.helper;
+
+public class Strings {
+
+    public static String join(String a, String b) {
+        return a + b;
+    }
+}

@@ -1,0 +1,4 @@
+package talmevik.news.model;
+
+public class ChannelLinkUpdateResponseModel extends ApiResponse<TvChannels> {
+}

@@ -1,0 +1,73 @@
+package talmevik.news.ui.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.news.world.ml.R;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import a.a.a.a.news.NewsHomeFragment;
+import app.channels.sync.BackendTest;
+import app.ui.movies.MoviesListFragment;
+import app.ui.tv.LiveNewsTvFragment;
+
+@RunWith(RobolectricTestRunner.class)
+public class DashboardCompatActivityTest extends BackendTest {
+
+    private DashboardCompatActivity start() {
+        return Robolectric.buildActivity(DashboardCompatActivity.class).setup().get();
+    }
+
+    @Test
+    public void sectionsSwitch() {
+        DashboardCompatActivity activity = start();
+        Class<?>[] sections = {app.ui.radio.RadioHomeFragment.class, NewsHomeFragment.class, LiveNewsTvFragment.class,
+                a.a.a.a.radio.RadioHomeFragment.class, MoviesListFragment.class};
+        for (int i = sections.length - 1; i >= 0; i--) {
+            activity.sectionTabs.getTabAt(i).select();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(sections[i], activity.getSupportFragmentManager().findFragmentById(R.id.fl_dashboard).getClass());
+        }
+    }
+
+    @Test
+    public void adminModeTogglesAfterTaps() {
+        DashboardCompatActivity activity = start();
+        TextView title = null;
+        for (int i = 0; i < activity.toolbar.getChildCount(); i++) {
+            if (title == null && activity.toolbar.getChildAt(i) instanceof TextView) {
+                title = (TextView) activity.toolbar.getChildAt(i);
+            }
+        }
+        for (int i = 0; i < 11; i++) {
+            title.performClick();
+        }
+        assertFalse(activity.isAdmin());
+        title.performClick();
+        assertTrue(activity.isAdmin());
+        title.performLongClick();
+        assertFalse(activity.isAdmin());
+    }
+
+    @Test
+    public void backTwiceToExit() {
+        DashboardCompatActivity activity = start();
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        activity.onBackPressed();
+        assertFalse(activity.isFinishing());
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
+}
