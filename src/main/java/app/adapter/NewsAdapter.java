@@ -124,10 +124,10 @@ public class NewsAdapter<T> extends BaseAdapter<T> {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-        if (holder instanceof NewsViewHolder) {
-            ((NewsViewHolder) holder).bind((News) rows.get(position), position);
-        } else if (holder instanceof StickyViewHolder) {
-            ((StickyViewHolder) holder).bind();
+        if (holder instanceof NewsAdapter.NewsViewHolder) {
+            ((NewsAdapter.NewsViewHolder) holder).bind((News) rows.get(position), position);
+        } else if (holder instanceof NewsAdapter.StickyViewHolder) {
+            ((NewsAdapter.StickyViewHolder) holder).bind();
         } else if (holder instanceof FooterViewHolder) {
             holder.itemView.setVisibility(paginationFinished ? View.GONE : View.VISIBLE);
         } else if (holder instanceof BannerAdViewHolder) {

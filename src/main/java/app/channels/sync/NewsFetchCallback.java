@@ -42,6 +42,10 @@ public class NewsFetchCallback implements Callback<NewsResponse> {
         }
         NewsRepository.loadedUrls.add(url);
         NewsCategory category = request.getNewsCategory();
+        // A list showing nothing gets the whole page again.
+        if (category != null && (callback.getNewsList() == null || callback.getNewsList().isEmpty())) {
+            NewsRepository.getInstance().getNews(category).clear();
+        }
         if (category != null && body.newsList != null) {
             body.newsList = NewsRepository.getInstance().insertNews2(category, body.newsList);
         }

@@ -20,7 +20,7 @@ public class StreamTitleFetcher {
     public MetadataReader metadataReader;
     public String streamUrl;
 
-    public RefreshTask refreshTask;
+    public RefreshTask timerTask;
     public MetadataTask fetchTask;
 
     public StreamTitleFetcher(TitleListener listener){
@@ -29,6 +29,12 @@ public class StreamTitleFetcher {
     }
 
 
+
+    // Stops an earlier poll before a new timer is scheduled.
+    public void reset() {
+        if (timerTask != null) timerTask.cancel();
+        if (timer != null) timer.cancel();
+    }
 
     public final void fetchTitle() {
 
@@ -60,7 +66,7 @@ public class StreamTitleFetcher {
         public MetadataReader doInBackground(URL... url) {
             // A malformed streamUrl is only logged, and refresh is still attempted.
             try {
-                metadataReader.load(new URL(streamUrl));
+                metadataReader.setUrl(new URL(streamUrl));
             } catch (MalformedURLException e) {
                 e.printStackTrace();
             }

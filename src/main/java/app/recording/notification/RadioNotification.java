@@ -11,8 +11,8 @@ import android.net.Uri;
 import android.os.Build;
 import android.widget.RemoteViews;
 
-import c.h.d.d_2;
-import c.h.d.g_2;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
 
 import com.news.world.ml.R;
 
@@ -35,7 +35,7 @@ public class RadioNotification {
     public static boolean PAUSED = false;
     public Resources resources;
     public String contentTitle, contentText;
-    public static g_2 notificationManager;
+    public static NotificationManagerCompat notificationManager;
 
 
 
@@ -47,7 +47,7 @@ public class RadioNotification {
 
         contentText = resources.getString(R.string.app_name);
         contentTitle = resources.getString(R.string.app_name);
-        notificationManager = new g_2(context);
+        notificationManager = NotificationManagerCompat.from(context);
         // Only the first instance is kept here, but every construction still replaces radioService
         // and notificationManager.
         if(RadioNotification.instance == null) {
@@ -60,7 +60,7 @@ public class RadioNotification {
         PAUSED = true;
         if (notificationManager != null) {
             // 65024 is the same id passed to startForeground, so this removes that notification.
-            notificationManager.b.cancel(null,65024);
+            notificationManager.cancel(null,65024);
         }
         if (radioService != null) {
             radioService.stopForeground(true);
@@ -73,7 +73,7 @@ public class RadioNotification {
         PAUSED = paused;
         Intent notificationIntent = new Intent(radioService, RadioService.class);
         notificationIntent.setAction("com.example.radio.player.ACTION_PAUSE");
-        PendingIntent pendingPlayIntent = PendingIntent.getService(radioService, 1, notificationIntent, 0);
+        PendingIntent pendingPlayIntent = PendingIntent.getService(radioService, 1, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
 
         RemoteViews view = new RemoteViews(radioService.getPackageName(), R.layout.layout_custom_notification);
         RemoteViews smallView = new RemoteViews(radioService.getPackageName(), R.layout.layout_custom_notification_small);
@@ -86,7 +86,7 @@ public class RadioNotification {
         if (playbackStatus.equals("PlaybackStatus_PAUSED")) {
             drawableResId = R.mipmap.ic_play;
             notificationIntent.setAction("com.example.radio.player.ACTION_PLAY");
-            pendingPlayIntent = PendingIntent.getService(radioService, 2, notificationIntent, 0);
+            pendingPlayIntent = PendingIntent.getService(radioService, 2, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
         } else {
             drawableResId = R.mipmap.ic_pause;
         }
@@ -97,7 +97,7 @@ public class RadioNotification {
 
         Intent stopIntent = new Intent(radioService, RadioService.class);
         stopIntent.setAction("com.example.radio.player.ACTION_STOP");
-        PendingIntent pendingExitIntent = PendingIntent.getService(radioService, 3, stopIntent, 0);
+        PendingIntent pendingExitIntent = PendingIntent.getService(radioService, 3, stopIntent, PendingIntent.FLAG_IMMUTABLE);
 
         Intent openAppIntent = null;
         if(recordingMode){
@@ -105,12 +105,13 @@ public class RadioNotification {
         }else{
             openAppIntent = new Intent(radioService, RadioPlayerCompatActivity.class);
         }
+        openAppIntent.putExtras(radioService.extras);
 
 
 
-        PendingIntent openAppPendingIntent = PendingIntent.getActivity(radioService, 0, openAppIntent, 0);
+        PendingIntent openAppPendingIntent = PendingIntent.getActivity(radioService, 0, openAppIntent, PendingIntent.FLAG_IMMUTABLE);
         // The old notification is cleared before the new one is posted under the same id.
-        notificationManager.b.cancel(null,65024);
+        notificationManager.cancel(null,65024);
 
 
         //Your notification channel ID
@@ -136,25 +137,25 @@ public class RadioNotification {
         smallView.setOnClickPendingIntent(R.id.iv_stop, pendingExitIntent);
 
 
-        d_2 notificationBuilder = new d_2(MyApplication.appContext, NOTIFICATION_CHANNEL_ID);
-        notificationBuilder.N.icon = R.drawable.ic_notification_36;
-        notificationBuilder.F = smallView;
-        notificationBuilder.G = view;
-        notificationBuilder.b(contentTitle);
-        notificationBuilder.a(contentText);
-        notificationBuilder.a(Notification.FLAG_AUTO_CANCEL, false);
-        notificationBuilder.l = 2;
-        notificationBuilder.a(Notification.FLAG_ONGOING_EVENT, true);
-        notificationBuilder.f = openAppPendingIntent;
-        notificationBuilder.a((Uri) null);
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(MyApplication.context, NOTIFICATION_CHANNEL_ID);
+        notificationBuilder.setSmallIcon(R.drawable.ic_notification_36);
+        notificationBuilder.setCustomContentView(smallView);
+        notificationBuilder.setCustomBigContentView(view);
+        notificationBuilder.setContentTitle(contentTitle);
+        notificationBuilder.setContentText(contentText);
+        notificationBuilder.setAutoCancel(false);
+        notificationBuilder.setPriority(2);
+        notificationBuilder.setOngoing(true);
+        notificationBuilder.setContentIntent(openAppPendingIntent);
+        notificationBuilder.setSound((Uri) null);
 
-        notificationBuilder.N.when = System.currentTimeMillis();
+        notificationBuilder.setWhen(System.currentTimeMillis());
 
-        notificationBuilder.a().defaults = 0;
+        notificationBuilder.build().defaults = 0;
 
 
         // Must use the same id as the cancel calls above, or those cancels miss this notification.
-        radioService.startForeground(65024, notificationBuilder.a());
+        radioService.startForeground(65024, notificationBuilder.build());
 
     }
 

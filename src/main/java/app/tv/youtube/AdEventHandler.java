@@ -10,6 +10,7 @@ import java.util.TimerTask;
 
 import app.ads.RewardedAdBase;
 import app.ads.RewardedVideoCallback;
+import app.core.storage.prefs.AppPreferences;
 import app.util.Logger;
 import talmevik.news.ui.activities.AdsActivity;
 
@@ -49,11 +50,11 @@ public class AdEventHandler extends Fragment implements RewardedVideoCallback {
 
     /** True once the hint dialog was confirmed with its box ticked. */
     public boolean isAdHintDisabled() {
-        return getActivity().getSharedPreferences("MyPrefWiseBeta", 0).getBoolean("adHintDisabled", false);
+        return new AppPreferences(getActivity()).getInt("full_screen_ad_hint") >= 1;
     }
 
     public void setAdHintDisabled(boolean disabled) {
-        getActivity().getSharedPreferences("MyPrefWiseBeta", 0).edit().putBoolean("adHintDisabled", disabled).apply();
+        new AppPreferences(getActivity()).putInt("full_screen_ad_hint", disabled ? 1 : 0);
     }
 
     public void showRewardedAd() {

@@ -59,7 +59,7 @@ class WebVideoFragment : AdEventHandler() {
 
         if (channel == null || TextUtils.isEmpty(link)) {
             val message = channel?.channelName + " " + getString(R.string.err_tv_notWorking)
-            val subject = getString(R.string.app_name).toUpperCase() + " | TV PLAYER NOT WORKING |"
+            val subject = getString(R.string.app_name).uppercase() + " | TV PLAYER NOT WORKING |"
             val intent = Intent(activity, ReportActivity::class.java)
             intent.putExtra("content", message)
             intent.putExtra("subject", subject)

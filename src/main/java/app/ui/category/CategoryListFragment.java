@@ -60,6 +60,7 @@ public class CategoryListFragment extends BaseFragment implements OnItemClickLis
         CategoryAdapter categoryAdapter = new CategoryAdapter<>(getActivity());
         adapter = categoryAdapter;
         adapter.itemClickListener = this;
+        adapter.categories = getCategories();
         recyclerView.setAdapter(categoryAdapter);
 
         reload();
@@ -89,7 +90,7 @@ public class CategoryListFragment extends BaseFragment implements OnItemClickLis
     }
 
     @Override
-    public void onViewAction(View v, int AT_tag, Object... args) {
+    public void onItemClick(View v, int AT_tag, Object... args) {
     }
 
     @Override

@@ -21,7 +21,7 @@ public class RadioRefreshTask extends TimerTask {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                activity.playerManager.e();
+                activity.playerManager.stop();
                 activity.stopRecording();
                 activity.resetView(activity.stopWatchButton);
             }

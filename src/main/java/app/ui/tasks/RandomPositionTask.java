@@ -21,8 +21,8 @@ public class RandomPositionTask extends TimerTask {
                 // nextInt needs a positive bound; x and y fall in [0, width) and [0, height).
                 int x = new Random().nextInt(activity.screenWidth);
                 int y = new Random().nextInt(activity.screenHeight);
-                activity.scatterImage3.a(true);
-                activity.scatterImage3.a(x, y, 2900, 200, 0, 29);
+                activity.scatterImage3.setAnimationEnabled(true);
+                activity.scatterImage3.startScatter(x, y, 2900, 200, 0, 29);
             }
         });
 

@@ -28,7 +28,7 @@ public class SleepTimerClickListener implements DialogInterface.OnClickListener 
             // The selection comes from the list view tag set by TagClickListener, not from the
             // button index passed in.
             which = (Integer) ((AlertDialog) dialog).getListView().getTag();
-            activity.preferences.a("radio_timer_pos", which);
+            activity.preferences.putInt("radio_timer_pos", which);
             int[] items = activity.getResources().getIntArray(R.array.timing_long);
             // Index 0 cancels the timer. Other indexes take minutes from timing_long, e.g. 30
             // gives 60*30*1000 = 1,800,000 ms. The math is int, so values above 35,791 minutes
@@ -39,10 +39,10 @@ public class SleepTimerClickListener implements DialogInterface.OnClickListener 
                 // Cancelling first leaves a single timer. The task first fires after delay and
                 // then repeats every delay.
                 activity.cancelStopWatch();
-                activity.timer = new Timer();
-                activity.timerTask = new RadioRefreshTask(activity);
-                activity.timer.schedule(activity.timerTask, delay, delay);
-                activity.startStopWatch(activity.stopWatchButton, delay);
+                activity.stopWatchTimer = new Timer();
+                activity.stopWatchTask = new RadioRefreshTask(activity);
+                activity.stopWatchTimer.schedule(activity.stopWatchTask, delay, delay);
+                activity.animateView(activity.stopWatchButton, delay);
             } else
                 activity.cancelStopWatch();
         }

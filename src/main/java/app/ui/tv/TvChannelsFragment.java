@@ -234,7 +234,7 @@ public class TvChannelsFragment extends CategoryListFragment implements TvContra
     // Do a reload
     if (requestCode==1002 && resultCode == -1 && data!=null && data.getBooleanExtra("doRefreshList", false)) {
       final TvRepository tvRepository= (TvRepository) presenter;
-      tvRepository.getAllTvChannels(this);
+      tvRepository.loadTvChannelsByCategory(tvCategory, this);
     }
   }
 

@@ -13,6 +13,7 @@ import org.junit.Before;
 import java.util.concurrent.Callable;
 
 import app.api.RetrofitProvider;
+import app.news.storage.contract.RadioContract;
 import backend.BackendServer;
 
 /** Starts the backend stand-in for each test and waits for Retrofit's main-thread callbacks. */
@@ -25,6 +26,8 @@ public abstract class BackendTest {
         server = BackendServer.start(0);
         RetrofitProvider.baseUrl = server.baseUrl();
         RetrofitProvider.retrofit = null;
+        // The app creates its provider at start, before any worker thread reaches it.
+        context.getContentResolver().getType(RadioContract.RadioUris.CONTENT_URI);
     }
 
     @After

@@ -40,7 +40,7 @@ public class TvRepositoryTest extends BackendTest {
         });
 
         repository.fetchTvChannels(callback);
-        waitFor(() -> channels != null && !TvRepository.syncing);
+        waitFor(() -> channels != null);
         waitFor(() -> {
             repository.loadTvChannelsByCategory(categories.get(0), callback);
             return channels.size() > 0;

@@ -21,7 +21,7 @@ import app.share.ProgressView;
 import app.share.ShareHelper;
 import app.core.storage.prefs.AppPreferences;
 
-import d.g.c.e1.e_2;
+import common.utils.net.helper.NetworkUtils;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -62,6 +62,11 @@ import talmevik.news.model.Recordings;
 import talmevik.news.model.Settings;
 import talmevik.news.ui.media.RadioRecorderService;
 import talmevik.news.ui.views.ScatterImageView;
+
+import smartdevelop.ir.eram.showcaseviewlib.GuideView;
+import smartdevelop.ir.eram.showcaseviewlib.config.DismissType;
+import smartdevelop.ir.eram.showcaseviewlib.config.Gravity;
+import smartdevelop.ir.eram.showcaseviewlib.listener.GuideListener;
 
 public class RadioPlayerCompatActivity extends ShareFavActivity implements RadiosContract.RadiosCallback, StreamTitleFetcher.TitleListener,
         RecordingsFragment.OnRecordingsChangedListener {
@@ -146,8 +151,8 @@ public class RadioPlayerCompatActivity extends ShareFavActivity implements Radio
         recordingsFragment = new RecordingsFragment();
         // The fragment reports changes back through onChanged and is given the current recording,
         // which is null in radio mode.
-        recordingsFragment.listener = this;
-        recordingsFragment.recording = recording;
+        recordingsFragment.categoryAdapter = this;
+        recordingsFragment.currentRecordings = recording;
         attachRecordingsFragment();
         nextButton.setVisibility(View.VISIBLE);
         prevButton.setVisibility(View.VISIBLE);
@@ -161,7 +166,7 @@ public class RadioPlayerCompatActivity extends ShareFavActivity implements Radio
                 return;
             }
             // The play timer starts only if it is not already running, so it is not restarted.
-            if (!playTimer.visible) {
+            if (!playTimer.isRunning) {
                 playTimer.start();
             }
             playButton.setImageResource(R.mipmap.ic_pause);
@@ -169,7 +174,7 @@ public class RadioPlayerCompatActivity extends ShareFavActivity implements Radio
             SettingsRepository preferences = new SettingsRepository(this);
             Settings settings = preferences.getSettings();
             if(settings!=null&&settings.getCopyRightContentFlag()==1){
-                DrawableTypeRequest<String> builder = Glide.with(MyApplication.instance).load(radio.getLogo());
+                DrawableTypeRequest<String> builder = Glide.with(MyApplication.context).load(radio.getLogo());
                 builder.listener(new RequestListener<String, GlideDrawable>() {
                     @Override
                     public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
@@ -202,7 +207,7 @@ public class RadioPlayerCompatActivity extends ShareFavActivity implements Radio
             }
         }
         favouritesPresenter = new RadioRepository(this);
-        favouritesPresenter.loadRadios((Category) null, this);
+        favouritesPresenter.loadRadiosByCategory((Category) null, this);
     }
 
     public void attachRecordingsFragment() {
@@ -216,7 +221,7 @@ public class RadioPlayerCompatActivity extends ShareFavActivity implements Radio
     }
 
     @Override
-    public void onSuccess(ApiResult result) {
+    public void onRetry(ApiResult result) {
     }
 
     @Override
@@ -316,14 +321,14 @@ public class RadioPlayerCompatActivity extends ShareFavActivity implements Radio
                 }
                 break;
             case R.id.iv_record:
-                if (isRecordingPlayer()) {
+                if (!isRecordingPlayer) {
                     // Recording needs playback already in the PLAYING state and a positive
                     // e_2.a(this) check. Otherwise a message is shown and nothing starts.
                     if (!playbackStatus.equals("PlaybackStatus_PLAYING")) {
                         DialogUtils.showToast(this, getString(R.string.radioNotStarted));
                         return;
                     }
-                    if(!e_2.a(this)){
+                    if(!NetworkUtils.isOnline(this)){
                         DialogUtils.showAlert(this, null, getString(R.string.err_networkFailure));
                         return;
                     }
@@ -363,6 +368,7 @@ public class RadioPlayerCompatActivity extends ShareFavActivity implements Radio
                         .setPositiveButton(R.string.select, new SleepTimerClickListener(this))
                         .setNegativeButton(android.R.string.cancel, new NoOpClickListener(this));
                 stopWatchDialog = builder.create();
+                ((AlertDialog) stopWatchDialog).getListView().setTag(position);
                 stopWatchDialog.show();
                 break;
             case R.id.iv_fav:
@@ -479,7 +485,7 @@ public class RadioPlayerCompatActivity extends ShareFavActivity implements Radio
             if (streamLoader == null) streamLoader = new StreamTitleFetcher(this);
             // The fetcher is created once and kept until stopPlayback clears it. Its URL is reset
             // to the current radio on every resume.
-            String link = streamLoader.url = radio.getLink();
+            String link = streamLoader.streamUrl = radio.getLink();
             try {
                 streamLoader.metadataReader.setUrl(new URL(link));
             } catch (MalformedURLException e) {
@@ -488,7 +494,7 @@ public class RadioPlayerCompatActivity extends ShareFavActivity implements Radio
             streamLoader.reset();
             // polls the stream title every 10 seconds
             streamLoader.timer = new Timer();
-            streamLoader.timerTask = streamLoader.new TitleTask();
+            streamLoader.timerTask = streamLoader.new RefreshTask();
             // The first title fetch happens 100 ms after resume.
             streamLoader.timer.schedule(streamLoader.timerTask, 100, 10000);
         }
@@ -497,7 +503,7 @@ public class RadioPlayerCompatActivity extends ShareFavActivity implements Radio
     }
 
     @Override
-    @j.b.a.j_2
+    @org.greenrobot.eventbus.Subscribe
     public void onEvent(String s) {
         switch (s) {
             case "PlaybackStatus_ERROR":
@@ -508,9 +514,9 @@ public class RadioPlayerCompatActivity extends ShareFavActivity implements Radio
             case "PlaybackStatus_PLAYING":
                 // In recording mode the elapsed-time display is seeded from the player's current
                 // position, so resuming continues from that offset instead of zero.
-                if (isRecordingPlayer && !playTimer.visible) {
+                if (isRecordingPlayer && !playTimer.isRunning) {
                     long position = playerManager.getPosition();
-                    playTimer.counter.setLastTimeStamp(position);
+                    playTimer.timer.setLastTimeStamp(position);
                     playTimer.stop();
                     playTimer.handler.sendEmptyMessage(0);
                 }
@@ -549,7 +555,7 @@ public class RadioPlayerCompatActivity extends ShareFavActivity implements Radio
                 break;
             case "PlaybackStatus_LOADING":
                 if (!isRecordingPlayer) {
-                    if (!playTimer.visible) {
+                    if (!playTimer.isRunning) {
                         playTimer.start();
                     }
                 }
@@ -591,7 +597,7 @@ public class RadioPlayerCompatActivity extends ShareFavActivity implements Radio
         animation.setRepeatCount(Animation.INFINITE);
         view.startAnimation(animation);
         if (view == stopWatchButton) {
-            stopWatchTimerHelper.counter.setLastTimeStamp(remainingTime);
+            stopWatchTimerHelper.timer.setLastTimeStamp(remainingTime);
             stopWatchTimerHelper.stop();
             stopWatchTimerHelper.handler.sendEmptyMessage(0);
         }
@@ -633,7 +639,7 @@ public class RadioPlayerCompatActivity extends ShareFavActivity implements Radio
         recordButton.setVisibility(View.INVISIBLE);
         stopWatchButton.setVisibility(View.INVISIBLE);
         radioNameText.setText(recording.getTitle());
-        Glide.with(MyApplication.instance)
+        Glide.with(MyApplication.context)
                 .load(recording.getLogo())
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .dontAnimate()
@@ -663,8 +669,8 @@ public class RadioPlayerCompatActivity extends ShareFavActivity implements Radio
             recorderService.stop();
             DialogUtils.showToast(this, getString(R.string.recordingSaved));
             recordingsFragment = new RecordingsFragment();
-            recordingsFragment.listener = this;
-            recordingsFragment.recording = recording;
+            recordingsFragment.categoryAdapter = this;
+            recordingsFragment.currentRecordings = recording;
             attachRecordingsFragment();
             attachRecordingsFragment();
             recordButton.setVisibility(View.VISIBLE);
@@ -678,24 +684,24 @@ public class RadioPlayerCompatActivity extends ShareFavActivity implements Radio
 
     public void showTutorialHint(View target, String title, String content) {
 
-        k.a.a.a.c_2.b_2 position = k.a.a.a.c_2.b_2.auto;
-        k.a.a.a.c_2.a_2 style = k.a.a.a.c_2.a_2.anywhere;
-        k.a.a.a.c_2.c_3 listener = new k.a.a.a.c_2.c_3() {
+        Gravity position = Gravity.auto;
+        DismissType style = DismissType.anywhere;
+        GuideListener listener = new GuideListener() {
 
-
-
+            public void onDismiss(View view) {
+            }
         };
-        k.a.a.a.c_2 tooltip = new k.a.a.a.c_2(this, target, null);
-        tooltip.g = position != null ? position : k.a.a.a.c_2.b_2.auto;
-        tooltip.h = style != null ? style : k.a.a.a.c_2.a_2.targetView;
+        GuideView.Builder tooltip = new GuideView.Builder(this).setTargetView(target);
+        tooltip.setGravity(position != null ? position : Gravity.auto);
+        tooltip.setDismissType(style != null ? style : DismissType.targetView);
         tooltip.setTitle(title);
         if(content!=null){
             tooltip.setContentText(content);
         }
         tooltip.setTitleTextSize(14);
         tooltip.setContentTextSize(12);
-        tooltip.j = listener;
-        tooltip.c();
+        tooltip.setGuideListener(listener);
+        tooltip.build().show();
     }
 
     // releases the player, unbinds its service and stops the stream title polling
@@ -732,7 +738,7 @@ public class RadioPlayerCompatActivity extends ShareFavActivity implements Radio
             if (showToast) {
                 DialogUtils.showToast(this, radio.getName() + " " + getString(radio.getIsFav() > 0 ? R.string.msg_addedToFavourites : R.string.msg_removedFromFavourites));
                 RadioRepository favouritesPresenter = new RadioRepository(this);
-                favouritesPresenter.updateFavourite(radio);
+                favouritesPresenter.saveFavorite(radio);
             }
         }
     }
@@ -796,7 +802,6 @@ public class RadioPlayerCompatActivity extends ShareFavActivity implements Radio
         super.onStart();
     }
 
-    @Override
     public void onComplete() {
     }
 
@@ -868,7 +873,7 @@ public class RadioPlayerCompatActivity extends ShareFavActivity implements Radio
                     public void run() {
                         scheduleTimer1(3000);
                         scheduleTimer3(5000);
-                        Logger.d(tag," Timer 2 Tick : "+e_2.a(System.currentTimeMillis()));
+                        Logger.d(tag," Timer 2 Tick : "+System.currentTimeMillis());
                         Random r = new Random();
                         int startX = screenWidth;
                         int startY = screenHeight/2;
@@ -890,7 +895,7 @@ public class RadioPlayerCompatActivity extends ShareFavActivity implements Radio
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        Logger.d(tag," Timer 2 Tick : "+ e_2.a(System.currentTimeMillis()));
+                        Logger.d(tag," Timer 2 Tick : "+ System.currentTimeMillis());
                         Random r = new Random();
                         int startX = screenWidth;
                         int startY = screenHeight;

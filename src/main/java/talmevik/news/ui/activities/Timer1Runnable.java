@@ -2,7 +2,6 @@ package talmevik.news.ui.activities;
 
 import app.util.Logger;
 
-import d.g.c.e1.e_2;
 
 import java.util.Random;
 
@@ -16,7 +15,7 @@ public class Timer1Runnable implements Runnable {
     @Override
     public void run() {
         timer1Task.activity.scheduleTimer2(3000);
-        Logger.log(timer1Task.activity.tag," Timer 1 Tick : "+ e_2.a(System.currentTimeMillis()));
+        Logger.log(timer1Task.activity.tag," Timer 1 Tick : "+ System.currentTimeMillis());
         Random r = new Random();
         int startX = timer1Task.activity.screenWidth;
         int startY = 0;

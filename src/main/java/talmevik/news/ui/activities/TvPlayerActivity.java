@@ -834,7 +834,7 @@ public class TvPlayerActivity extends ShareFavActivity implements View.OnClickLi
     @Override
     public void onError(ApiResult result)
     {
-
+        super.onError(result);
     }
 
     @Override
@@ -861,6 +861,7 @@ public class TvPlayerActivity extends ShareFavActivity implements View.OnClickLi
     @Override
     public void onMessage(String message)
     {
+        super.onMessage(message);
     }
 
     @Override

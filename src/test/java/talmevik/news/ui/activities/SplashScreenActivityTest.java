@@ -42,7 +42,7 @@ public class SplashScreenActivityTest extends BackendTest {
 
     @Test
     public void newerStoreVersionShowsUpdateScreenAndSkipGoesToDashboard() {
-        Settings settings = new Gson().fromJson("{\"playStoreVersionCode\":22,\"adProvider\":2,"
+        Settings settings = new Gson().fromJson("{\"playStoreVersionCode\":22,\"adProvider\":1,"
                 + "\"appUpdateTitle\":\"Update ready\",\"whatsNews\":\"a~b\"}", Settings.class);
         new SettingsRepository(context).saveSettings(settings);
         shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
@@ -57,6 +57,6 @@ public class SplashScreenActivityTest extends BackendTest {
         screen.findViewById(R.id.btn_skip).performClick();
         Intent dashboard = shadowOf(screen).getNextStartedActivity();
         assertEquals(DashboardCompatActivity.class.getName(), dashboard.getComponent().getClassName());
-        assertEquals(2, dashboard.getIntExtra("adProvider", 0));
+        assertEquals(1, dashboard.getIntExtra("adProvider", 0));
     }
 }

@@ -68,13 +68,13 @@ public class NewsHomeFragment extends CategoryListFragment implements PapersCont
     @Override
     public void reload() {
         Activity activity = getActivity();
-        if(activity == null || detached)return;
+        if(activity == null || isDetached())return;
 
         if (presenter == null) {
             PapersRepository repository = new PapersRepository(activity);
             presenter = repository;
         }
-        showStatus(getString(R.string.msg_fetchingRadio), true);
+        showStatus(getString(R.string.msg_fetchingPapers), true);
 
         // A fetch starts only while the presenter reports loading. The cast relies on reload
         // having created presenter as a PapersRepository.
@@ -82,7 +82,7 @@ public class NewsHomeFragment extends CategoryListFragment implements PapersCont
             ((PapersRepository) presenter).fetchPapers2(this);
 
 
-        MagicIndicator magicIndicator = view.findViewById(R.id.magic_indicator8);
+        MagicIndicator magicIndicator = getView().findViewById(R.id.magic_indicator8);
         magicIndicator.setBackgroundColor(Color.WHITE);
         CommonNavigator commonNavigator = new CommonNavigator(getActivity());
         commonNavigator.setScrollPivotX(0.35f);
@@ -96,21 +96,19 @@ public class NewsHomeFragment extends CategoryListFragment implements PapersCont
 
     /**
      * When there are no categories and a presenter exists, this shows the error status and leaves
-     * the pager untouched. It runs from reload and from every repository callback. The adapter is
-     * kept between calls, yet each call passes every category to addFragment again and registers
-     * another page listener.
+     * the pager untouched. It runs from reload and from every repository callback, each time with a
+     * new adapter and one page listener.
      */
     public final void setupViewPager2() {
 
         if ((categories == null || categories.size() <= 0) && presenter != null) {
-            Logger.warning(tag, "setupViewPager() : Showing Refresh button...!");
+            Logger.warn(tag, "setupViewPager() : Showing Refresh button...!");
             showStatus(getString(R.string.err_webPageError), false);
             return;
         }
 
 
-        if (pagerAdapter == null)
-            pagerAdapter = new CategoryPagerAdapter(getChildFragmentManager());
+        pagerAdapter = new CategoryPagerAdapter(getChildFragmentManager());
 
         // Adding Fragments
         if (categories != null && categories.size() > 0) {
@@ -161,7 +159,7 @@ public class NewsHomeFragment extends CategoryListFragment implements PapersCont
 
         // On each selection this shows search, refreshes the banner and saves the index for the
         // next setup, then notifies the base class.
-        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
             }
@@ -250,7 +248,7 @@ public class NewsHomeFragment extends CategoryListFragment implements PapersCont
      * This reacts only when offline. When online, a view action does nothing here.
      */
     @Override
-    public void onViewAction(View view, int type, Object... args) {
+    public void onItemClick(View view, int type, Object... args) {
         Activity activity = getActivity();
         if (!NetworkUtils.isOnline(activity)) {
             onMessage(null);
@@ -264,6 +262,7 @@ public class NewsHomeFragment extends CategoryListFragment implements PapersCont
 
     @Override
     public void onResume() {
+        super.onResume();
         resumed = true;
         reload();
     }

@@ -37,7 +37,7 @@ import talmevik.news.ui.activities.PaperViewActivity;
 public class PapersListFragment extends CategoryListFragment implements PapersContract.PapersCallback {
 
     /**
-     * Created lazily in reload. onViewAction casts it to LocalDataStore, so it must be a
+     * Created lazily in reload. onItemClick casts it to LocalDataStore, so it must be a
      * repository that implements that type.
      */
     public PapersContract presenter;
@@ -68,7 +68,7 @@ public class PapersListFragment extends CategoryListFragment implements PapersCo
 
 
     @Override
-    public void onViewAction(View view, int type, Object... args) {
+    public void onItemClick(View view, int type, Object... args) {
         Activity activity = getActivity();
         // When offline, a tap shows the network message and opens nothing.
         if (!NetworkUtils.isOnline(activity)) {
@@ -101,7 +101,7 @@ public class PapersListFragment extends CategoryListFragment implements PapersCo
      */
     @Override
     public void reload() {
-        if (getActivity() != null && !detached) {
+        if (getActivity() != null && !isDetached()) {
             if (presenter == null) {
                 PapersRepository repository = new PapersRepository(getActivity());
                 presenter = repository;
@@ -178,6 +178,7 @@ public class PapersListFragment extends CategoryListFragment implements PapersCo
 
     @Override
     public void onResume() {
+        super.onResume();
         resumed = true;
         reload();
     }
@@ -206,7 +207,7 @@ public class PapersListFragment extends CategoryListFragment implements PapersCo
      * null or empty list gets an empty-state message chosen by category id.
      */
     public static void showPapers(final PapersListFragment fragment, List papers) {
-        if(fragment.view == null || fragment.detached)return;
+        if(fragment.getView() == null || fragment.isDetached())return;
         if (papers != null && papers.size() > 0) {
             fragment.hideStatus();
 

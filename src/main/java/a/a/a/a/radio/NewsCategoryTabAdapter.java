@@ -4,11 +4,17 @@ import android.content.Context;
 import android.graphics.Color;
 import android.view.View;
 
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.WrapPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView;
+
 /**
  * Tab source for the news category strip. Tab count, titles and click targets all come from
  * fragment.categories, which must stay in the same order as the pager pages.
  */
-public class NewsCategoryTabAdapter extends g.a.a.a.f.a.b.a_2 {
+public class NewsCategoryTabAdapter extends CommonNavigatorAdapter {
 
     public final RadioHomeFragment fragment;
 
@@ -18,22 +24,22 @@ public class NewsCategoryTabAdapter extends g.a.a.a.f.a.b.a_2 {
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         // A null category list gives zero tabs instead of failing.
         return fragment.categories == null ? 0 : fragment.categories.size();
     }
 
     @Override
-    public g.a.a.a.f.a.b.c_2 a(Context context) {
-        g.a.a.a.f.a.c.a_2 indicator = new g.a.a.a.f.a.c.a_2(context);
+    public IPagerIndicator getIndicator(Context context) {
+        WrapPagerIndicator indicator = new WrapPagerIndicator(context);
         indicator.setFillColor(Color.parseColor("#ebe4e3"));
         return indicator;
     }
 
     @Override
-    public g.a.a.a.f.a.b.d_2 a(Context context, final int position) {
-        g.a.a.a.f.a.e.a_2 titleView = new g.a.a.a.f.a.e.a_2(context);
-        titleView.setText(fragment.categories.get(position).getCatName());
+    public IPagerTitleView getTitleView(Context context, final int position) {
+        ColorTransitionPagerTitleView titleView = new ColorTransitionPagerTitleView(context);
+        titleView.setText(fragment.categories.get(position).getCategoryName());
 
         titleView.setNormalColor(Color.parseColor("#333333"));
         titleView.setSelectedColor(Color.parseColor("#e94220"));

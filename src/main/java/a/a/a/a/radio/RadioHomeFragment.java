@@ -69,7 +69,7 @@ public class RadioHomeFragment extends CategoryListFragment implements RadiosCon
 
     @Override
     public void reload() {
-        if(getActivity() == null || detached)return;
+        if(getActivity() == null || isDetached())return;
         if (presenter == null) {
             RadioRepository repository = new RadioRepository(getActivity());
             presenter = repository;
@@ -83,7 +83,7 @@ public class RadioHomeFragment extends CategoryListFragment implements RadiosCon
             ((RadioRepository) presenter).loadRadios(this);
 
 
-        MagicIndicator magicIndicator = view.findViewById(R.id.magic_indicator8);
+        MagicIndicator magicIndicator = getView().findViewById(R.id.magic_indicator8);
         magicIndicator.setBackgroundColor(Color.WHITE);
         CommonNavigator commonNavigator = new CommonNavigator(getActivity());
         commonNavigator.setScrollPivotX(0.35f);
@@ -97,15 +97,14 @@ public class RadioHomeFragment extends CategoryListFragment implements RadiosCon
 
     /**
      * Unlike the news home, empty categories show the error only when the repository is not
-     * loading. While it is loading, setup continues and the load callback calls back in. Each call
-     * adds every category to the kept adapter again and registers another page listener.
+     * loading. While it is loading, setup continues and the load callback calls back in.
      */
     public final void setupViewPager3() {
 
         if ((categories == null || categories.size() <= 0) && presenter != null) {
             RadioRepository radioRepository = (RadioRepository)presenter;
             if(!radioRepository.loading) {
-                Logger.warning(tag, "setupViewPager() : Showing Refresh button...!");
+                Logger.warn(tag, "setupViewPager() : Showing Refresh button...!");
                 showStatus(getString(R.string.err_webPageError), false);
                 return;
             }
@@ -125,7 +124,7 @@ public class RadioHomeFragment extends CategoryListFragment implements RadiosCon
         }
 
         Iterator<Category> iterator = categories.iterator();
-        while (iterator.hasNext()) {
+        while (isFirstCall && iterator.hasNext()) {
 
             Category s = iterator.next();
 
@@ -172,7 +171,7 @@ public class RadioHomeFragment extends CategoryListFragment implements RadiosCon
             DashboardCompatActivity dashboardActivity = (DashboardCompatActivity)activity;
             dashboardActivity.setSearchVisible(true);
         }
-        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
             }
@@ -202,7 +201,7 @@ public class RadioHomeFragment extends CategoryListFragment implements RadiosCon
     @Override
     public void checkEmpty() {
         // An empty override, so this home screen performs no empty-view check.
-        if(detached || getActivity() == null)
+        if(isDetached() || getActivity() == null)
             return;
     }
 
@@ -256,7 +255,7 @@ public class RadioHomeFragment extends CategoryListFragment implements RadiosCon
      * This reacts only when offline. When online, a view action does nothing here.
      */
     @Override
-    public void onViewAction(View view, int type, Object... args) {
+    public void onItemClick(View view, int type, Object... args) {
         Activity activity = getActivity();
         if (!NetworkUtils.isOnline(activity)) {
             onMessage(null);

@@ -50,14 +50,14 @@ public class RadioListFragment extends CategoryListFragment implements RadiosCon
 
     @Override
     public void checkEmpty() {
-        if(detached || getActivity() == null)return;
+        if(isDetached() || getActivity() == null)return;
 
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
 
 
-                TextView tvEmptyView = view.findViewById(R.id.tv_emptyView);
+                TextView tvEmptyView = getView().findViewById(R.id.tv_emptyView);
                 if (adapter3 != null && adapter3.getItemCount() > 0) {
                     tvEmptyView.setVisibility(View.GONE);
                 } else {
@@ -88,7 +88,7 @@ public class RadioListFragment extends CategoryListFragment implements RadiosCon
     }
 
     @Override
-    public void onViewAction(View view, int type, Object... args) {
+    public void onItemClick(View view, int type, Object... args) {
         Activity activity = getActivity();
         // When offline, a tap shows the network message and starts nothing.
         if (!NetworkUtils.isOnline(activity)) {
@@ -139,7 +139,7 @@ public class RadioListFragment extends CategoryListFragment implements RadiosCon
      */
     @Override
     public void reload() {
-        if (getActivity() != null && !detached) {
+        if (getActivity() != null && !isDetached()) {
             if (presenter == null) {
                 RadioRepository repository = new RadioRepository(getActivity());
                 presenter = repository;
@@ -210,6 +210,7 @@ public class RadioListFragment extends CategoryListFragment implements RadiosCon
 
     @Override
     public void onResume() {
+        super.onResume();
         resumed = true;
         reload();
     }
@@ -225,11 +226,11 @@ public class RadioListFragment extends CategoryListFragment implements RadiosCon
      * empty-state message chosen by category id.
      */
     public static void showRadios(final RadioListFragment fragment, List radios) {
-        if(fragment.view == null || fragment.detached)return;
+        if(fragment.getView() == null || fragment.isDetached())return;
         if (radios != null && radios.size() > 0) {
             fragment.hideStatus();
 
-            // A new adapter replaces the old one, so onViewAction's position lookup sees only the
+            // A new adapter replaces the old one, so onItemClick's position lookup sees only the
             // latest list.
             fragment.adapter3 = new MediaAdapter<>(fragment.getActivity());
             fragment.adapter3.setItemClickListener(fragment);

@@ -23,7 +23,10 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.s.c.j_2;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.core.content.ContextCompat;
+
+import org.greenrobot.eventbus.EventBus;
 
 import com.news.world.ml.R;
 
@@ -52,12 +55,12 @@ public class RecordingsFragment extends BaseFragment implements OnItemClickListe
 	public static Dialog deleteDialog;
 
 	@Override
-	public void b(Bundle savedInstanceState) {
-		super.b(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 
 	@Override
-	public void onItemAction(View view, int pos, Object... args) {
+	public void onItemClick(View view, int pos, Object... args) {
 		// Every item action must pass the recording as args[0]. With an empty args array this
 		// throws before the view id is checked.
 		Object obj = args[0];
@@ -83,8 +86,8 @@ public class RecordingsFragment extends BaseFragment implements OnItemClickListe
 					}
 					// When r() is already a RecordingsPlayerCompatActivity, it is finished before
 					// a new one starts.
-					if (r() instanceof RecordingsPlayerCompatActivity) {
-						r().finish();
+					if (getActivity() instanceof RecordingsPlayerCompatActivity) {
+						getActivity().finish();
 					}
 
 					// Finds the tapped recording's position by timestamp. Example: timestamps [10,
@@ -98,7 +101,7 @@ public class RecordingsFragment extends BaseFragment implements OnItemClickListe
 						}
 					}
 
-					Intent intent2 = new Intent(r(),
+					Intent intent2 = new Intent(getActivity(),
 							RecordingsPlayerCompatActivity.class);
 					intent2.putExtra("recordings", recordings);
 					intent2.putExtra("recordingsPos", idx);
@@ -109,7 +112,7 @@ public class RecordingsFragment extends BaseFragment implements OnItemClickListe
 			case R.id.iv_share:
 				if (obj instanceof Recordings) {
 					String filePath = ((Recordings) obj) == null ? "" : ((Recordings) obj).getPath();
-					ShareHelper.getInstance(r()).shareFile(filePath);
+					ShareHelper.getInstance(getActivity()).shareFile(filePath);
 				}
 				break;
 		}
@@ -125,30 +128,30 @@ public class RecordingsFragment extends BaseFragment implements OnItemClickListe
 		recyclerView = (RecyclerView) view.findViewById(R.id.rv_recordings);
 		deleteAllButton = (ImageView) view.findViewById(R.id.iv_deleteAll);
 
-		adapter = new RecordingsAdapter(r());
+		adapter = new RecordingsAdapter(getActivity());
 		adapter.listener = this;
-		deleteAllButton.setColorFilter(c.h.e.a_2.a(r(), R.color.black), PorterDuff.Mode.SRC_IN);
+		deleteAllButton.setColorFilter(ContextCompat.getColor(getActivity(), R.color.black), PorterDuff.Mode.SRC_IN);
 		TextView recordingHeader =
-				(TextView) J.findViewById(R.id.tv_recordingsHeader);
-		recordingHeader.setTextColor(c.h.e.a_2.a(r(), R.color.black));
+				(TextView) getView().findViewById(R.id.tv_recordingsHeader);
+		recordingHeader.setTextColor(ContextCompat.getColor(getActivity(), R.color.black));
 		deleteAllButton.setOnClickListener(this);
 		recyclerView.setAdapter(adapter);
 
 		// presenter exists only after onViewCreated. f() checks it for null before refreshing.
 		presenter = new RecordingsRepository();
 		((RecordingsRepository) presenter).setCallback(this);
-		recyclerView.setLayoutManager(new LinearLayoutManager(r()));
-		recyclerView.setItemAnimator(new j_2());
+		recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+		recyclerView.setItemAnimator(new DefaultItemAnimator());
 	}
 
 	@Override
-	public void o0() {
-		super.o0();
+	public void onPause() {
+		super.onPause();
 	}
 
 	@Override
-	public void s0() {
-		super.s0();
+	public void onResume() {
+		super.onResume();
 		refreshList();
 	}
 
@@ -169,7 +172,7 @@ public class RecordingsFragment extends BaseFragment implements OnItemClickListe
 	 * delete-all row. Either way the list is handed to the adapter.
 	 */
 	public final void showRecordings(List<Recordings> list) {
-		View view = J;
+		View view = getView();
 		if (view == null) {
 			return;
 		}
@@ -189,8 +192,8 @@ public class RecordingsFragment extends BaseFragment implements OnItemClickListe
 		adapter.notifyDataSetChanged();
 
 		// The rec_fragment_loaded event is posted only when r() is a RadioPlayerCompatActivity.
-		if (r() instanceof RadioPlayerCompatActivity) {
-			j.b.a.c_2.a().a("rec_fragment_loaded");
+		if (getActivity() instanceof RadioPlayerCompatActivity) {
+			EventBus.getDefault().post("rec_fragment_loaded");
 		}
 	}
 
@@ -210,11 +213,11 @@ public class RecordingsFragment extends BaseFragment implements OnItemClickListe
 	 * passed to deleteRecordings.
 	 */
 	public final void showDeleteDialog(final Recordings recordings) {
-		Context context = r();
+		Context context = getActivity();
 		if (deleteDialog != null && deleteDialog.isShowing()) {
 			deleteDialog.dismiss();
 		}
-		AlertDialog.Builder builder = new AlertDialog.Builder(r(), R.style.HohDialogStyle);
+		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.HohDialogStyle);
 		builder.setTitle(getString(R.string.delete));
 		String message = getString(R.string.deleteAllRecordings);
 		if (recordings != null) {
@@ -252,9 +255,9 @@ public class RecordingsFragment extends BaseFragment implements OnItemClickListe
 	}
 
 	@Override
-	public void f(boolean isVisible) {
+	public void setUserVisibleHint(boolean isVisible) {
 
-		super.f(isVisible);
+		super.setUserVisibleHint(isVisible);
 
 		// Visibility changes before onViewCreated do not reload, because presenter is still null.
 		if (isVisible && presenter != null) {
@@ -278,7 +281,7 @@ public class RecordingsFragment extends BaseFragment implements OnItemClickListe
 	public Recordings currentRecordings;
 
 	@Override
-	public void f0() {
-		super.f0();
+	public void onDestroy() {
+		super.onDestroy();
 	}
 }

@@ -1,0 +1,78 @@
+package talmevik.news.ui.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebResourceError;
+
+import com.news.world.ml.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
+
+import java.util.List;
+
+import app.api.RetrofitProvider;
+import app.channels.sync.BackendTest;
+import app.news.read.NewsWebFragment;
+import talmevik.news.cloud.api.ApiInterface;
+import talmevik.news.model.News;
+
+@RunWith(RobolectricTestRunner.class)
+public class NewsViewActivityTest extends BackendTest {
+
+    News news(int index) throws Exception {
+        List<News> list = RetrofitProvider.getRetrofit().create(ApiInterface.class)
+                .fetchNews("1800000000", 1, 2, 0, 0).execute().body().newsList;
+        return list.get(index);
+    }
+
+    NewsViewActivity open(News news) {
+        Intent intent = new Intent(context, NewsViewActivity.class).putExtra("data", news);
+        NewsViewActivity activity = Robolectric.buildActivity(NewsViewActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    @Test
+    public void eachLinkLoadsInItsTab() throws Exception {
+        News news = news(0);
+        NewsViewActivity activity = open(news);
+        assertEquals(2, activity.tabsFragment.pagerAdapter.getCount());
+        assertEquals(View.VISIBLE, activity.tabsFragment.tabLayout.getVisibility());
+        NewsWebFragment page = activity.tabsFragment.getCurrentWebFragment();
+        assertEquals(news.links.get(0).link, shadowOf(page.webView).getLastLoadedUrl());
+        assertTrue(ShadowLog.getLogsForTag("FA").toString().contains("paper_view"));
+        // a failed load shows the error view; Refresh reloads
+        shadowOf(page.webView).getWebViewClient().onReceivedError(page.webView, null, new WebResourceError() {
+            public int getErrorCode() { return -2; }
+            public CharSequence getDescription() { return "net::ERR_INTERNET_DISCONNECTED"; }
+        });
+        assertEquals(View.VISIBLE, page.refreshButton.getVisibility());
+        page.refreshButton.performClick();
+        assertEquals(1, shadowOf(page.webView).getReloadInvocations());
+        page.whatsAppIcon.performClick();
+        assertEquals(activity.getString(R.string.err_whats_app_missing),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
+    @Test
+    public void oneLinkHidesTabsAndNoneShowsNotFound() throws Exception {
+        NewsViewActivity activity = open(news(1));
+        assertEquals(View.GONE, activity.tabsFragment.tabLayout.getVisibility());
+        News none = news(1);
+        none.links = null;
+        activity = open(none);
+        assertNull(activity.tabsFragment.viewPager);
+        assertTrue(activity.tabsFragment.getView() != null);
+    }
+}
