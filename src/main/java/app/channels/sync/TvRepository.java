@@ -347,8 +347,8 @@ public class TvRepository extends LocalDataStore implements TvContract {
                         ApiResponse<TvChannels> apiResponse = response.body();
                         if (apiResponse != null) {
                             List<TvChannels> channels = apiResponse.getData();
-                            saveTvChannels(channels, callback);
                             saveTimestamp(pendingTime);
+                            saveTvChannels(channels, callback);
                         } else {
                             result = new ApiResult();
                             result.code = -101;

@@ -42,6 +42,14 @@ public class DashboardCompatActivityTest extends BackendTest {
     }
 
     @Test
+    public void startsSwipeHintThenPrivacyPolicyFromMenu() {
+        DashboardCompatActivity activity = start();
+        assertEquals(SwipeHintActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        shadowOf(activity).clickMenuItem(R.id.menu_privacyPolicy);
+        assertEquals(WebViewActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void adminModeTogglesAfterTaps() {
         DashboardCompatActivity activity = start();
         TextView title = null;
