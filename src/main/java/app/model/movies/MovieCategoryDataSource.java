@@ -50,7 +50,7 @@ public class MovieCategoryDataSource extends ItemKeyedDataSource {
 
         // The first page always comes from this fixed URL with start 0 and limit 5, whatever
         // requestedLoadSize asks for.
-        final String url = "https://media-hub.example/api//fetchDashboard?langId=1&start=0&limit=5";
+        final String url = RetrofitProvider.baseUrl + "fetchDashboard?langId=1&start=0&limit=5";
 
         Call<MovieCategoryResponse> call = api.fetchMovieCategory(url);
         Logger.log(TAG, "Loaded url : " + url);

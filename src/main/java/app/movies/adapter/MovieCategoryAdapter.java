@@ -20,8 +20,8 @@ import com.news.world.ml.R;
 import talmevik.news.model.movies.MovieCategory;
 
 /**
- * Paged list of movie categories. While hasNetworkState() is true, the last position in
- * getItemCount() is bound as the network-state footer instead of a category row.
+ * Paged list of movie categories. While hasNetworkState() is true, an extra last position in
+ * getItemCount() is bound as the network-state footer after the category rows.
  */
 public class MovieCategoryAdapter extends PagedListAdapter<MovieCategory, RecyclerView.ViewHolder> {
 
@@ -77,11 +77,16 @@ public class MovieCategoryAdapter extends PagedListAdapter<MovieCategory, Recycl
     }
 
     /**
-     * Both null and SUCCESS mean no footer. Any other state, such as loading or error, turns the
-     * last row into the footer.
+     * Both null and COMPLETED mean no footer. Any other state, such as loading or error, adds the
+     * footer as a last row.
      */
+    @Override
+    public int getItemCount() {
+        return super.getItemCount() + (hasNetworkState() ? 1 : 0);
+    }
+
     public final boolean hasNetworkState() {
-        return networkState != null && networkState != LoadResult.SUCCESS;
+        return networkState != null && networkState != LoadResult.COMPLETED;
     }
 ///////////////////////////////////////////////////////////////////////////
 // view holder

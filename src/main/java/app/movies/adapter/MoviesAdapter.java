@@ -54,6 +54,8 @@ public class MoviesAdapter extends PagedListAdapter<Movies, RecyclerView.ViewHol
         RecyclerView.ViewHolder baseViewHolder;
 
         switch (viewType) {
+            case 10:
+                return new MoviesNetworkStateViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.network_state_item, parent, false));
 
             case 1:
                 View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.rv_movie_item_list1, parent, false);
@@ -90,10 +92,15 @@ public class MoviesAdapter extends PagedListAdapter<Movies, RecyclerView.ViewHol
     }
 
     /**
-     * Both null and SUCCESS mean no footer. Any other state moves the last position to type 10.
+     * Both null and COMPLETED mean no footer. Any other state adds a last position of type 10.
      */
+    @Override
+    public int getItemCount() {
+        return super.getItemCount() + (hasNetworkState() ? 1 : 0);
+    }
+
     public final boolean hasNetworkState() {
-        return networkState != null && networkState != LoadResult.SUCCESS;
+        return networkState != null && networkState != LoadResult.COMPLETED;
     }
 ///////////////////////////////////////////////////////////////////////////
 // view holder
@@ -125,8 +132,10 @@ public class MoviesAdapter extends PagedListAdapter<Movies, RecyclerView.ViewHol
             }
         }
 
-        protected MoviesNetworkStateViewHolder() {
-            super(null);
+        protected MoviesNetworkStateViewHolder(View view) {
+            super(view);
+            progressBar = view.findViewById(R.id.progress_bar);
+            errorMessage = view.findViewById(R.id.error_msg);
         }
 
     }

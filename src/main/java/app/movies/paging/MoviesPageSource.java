@@ -6,8 +6,8 @@ import app.api.RetrofitProvider;
 import app.model.LoadResult;
 import app.util.Logger;
 
-import c.m.q;
-import c.r.f_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.paging.ItemKeyedDataSource;
 
 import java.util.concurrent.Executor;
 
@@ -24,32 +24,32 @@ import talmevik.news.model.movies.MoviesResponse;
  * the only paging state, so a later-page load can start only after an earlier response has stored
  * it.
  */
-public class MoviesPageSource extends f_2<String, Movies> {
+public class MoviesPageSource extends ItemKeyedDataSource<String, Movies> {
 
     public ApiInterface apiService;
-    public q networkState;
+    public MutableLiveData networkState;
     public int categoryId;
-    public q initialState = new q();
+    public MutableLiveData initialState = new MutableLiveData();
     public String nextUrl =null;
 
-    public f_2.e_2<String> pendingCallback;
+    public ItemKeyedDataSource.LoadInitialParams<String> pendingCallback;
 
     public MoviesPageSource(int categoryId, Executor retryExecutor) {
         apiService = RetrofitProvider.getRetrofit().create(ApiInterface.class);
-        this.networkState = new q();
+        this.networkState = new MutableLiveData();
         this.categoryId = categoryId;
     }
 
     @Override
-    public void a(f_2.e_2 params, f_2.c_2 callback) {
+    public void loadInitial(LoadInitialParams params, LoadInitialCallback callback) {
 
-        Log.i("a.a.f.c.c.a", "Loading Rang " + 1 + " Count " + params.a);
-        initialState.a(LoadResult.LOADING);
-        networkState.a(LoadResult.LOADING);
+        Log.i("a.a.f.c.c.a", "Loading Rang " + 1 + " Count " + params.requestedLoadSize);
+        initialState.postValue(LoadResult.RUNNING);
+        networkState.postValue(LoadResult.RUNNING);
 
              // The first page always starts at offset 0 with a limit of 5. Later pages use
              // whatever URL the server returned, so this limit sets only the first page size.
-             final String urlString="https://catalog.example/api//fetchMovies?catId="+categoryId+"&start=0&limit="+5;
+             final String urlString=RetrofitProvider.baseUrl+"fetchMovies?catId="+categoryId+"&start=0&limit="+5;
 
         Logger.log("a.a.f.c.c.a", "Movie Fetching Url : " + urlString);
 
@@ -65,16 +65,16 @@ public class MoviesPageSource extends f_2<String, Movies> {
                     // nextUrl is set before the list is handed on, so a load started from within
                     // that call already reads the new key.
                     nextUrl=response.body().nextUrl;
-                    callback.a(response.body().moviesList);
-                    initialState.a(LoadResult.LOADED);
-                    networkState.a(LoadResult.LOADED);
+                    callback.onResult(response.body().moviesList);
+                    initialState.postValue(LoadResult.COMPLETED);
+                    networkState.postValue(LoadResult.COMPLETED);
                     pendingCallback = null;
                 }
                 else {
                     nextUrl=null;
                     Log.e("API CALL", response.message());
-                    initialState.a(new LoadResult(-1, response.message()));
-                    networkState.a(new LoadResult(-1, response.message()));
+                    initialState.postValue(new LoadResult(-1, response.message()));
+                    networkState.postValue(new LoadResult(-1, response.message()));
                 }
             }
 
@@ -83,23 +83,23 @@ public class MoviesPageSource extends f_2<String, Movies> {
                 // A transport failure updates only networkState, and nextUrl keeps its previous
                 // value.
                 String error = t.getMessage();
-                networkState.a(new LoadResult(-1, error));
+                networkState.postValue(new LoadResult(-1, error));
             }
         });
     }
 
     @Override
-    public void a(f_2.f_3 params, f_2.a_2 callback) {
-        Log.i("a.a.f.c.c.a", "Loading Rang " + params.a + " Count " + params.b);
+    public void loadAfter(LoadParams params, LoadCallback callback) {
+        Log.i("a.a.f.c.c.a", "Loading Rang " + params.key + " Count " + params.requestedLoadSize);
         // A null nextUrl means the server sent no further page or the last answer was not a
         // success. Both state holders get LOADED and the callback is never called.
         if(nextUrl==null) {
-            initialState.a(LoadResult.LOADED);
-            networkState.a(LoadResult.LOADED);
+            initialState.postValue(LoadResult.COMPLETED);
+            networkState.postValue(LoadResult.COMPLETED);
         }
         else{
 
-            networkState.a(LoadResult.LOADING);
+            networkState.postValue(LoadResult.RUNNING);
             Call<MoviesResponse> call = apiService.fetchMovies(nextUrl);
 
             Logger.log("a.a.f.c.c.a", "Loaded url : " + nextUrl);
@@ -108,34 +108,34 @@ public class MoviesPageSource extends f_2<String, Movies> {
                 public void onResponse(Call<MoviesResponse> call, Response<MoviesResponse> response) {
                     if (response.isSuccessful() && response.body()!=null && response.code() == 200 && response.body().moviesList!=null) {
                         nextUrl=response.body().nextUrl;
-                        callback.a(response.body().moviesList);
-                        initialState.a(LoadResult.LOADED);
-                        networkState.a(LoadResult.LOADED);
+                        callback.onResult(response.body().moviesList);
+                        initialState.postValue(LoadResult.COMPLETED);
+                        networkState.postValue(LoadResult.COMPLETED);
                         pendingCallback = null;
                     }
                     else {
                         nextUrl=null;
                         Log.e("API CALL", response.message());
-                        initialState.a(new LoadResult(-1, response.message()));
-                        networkState.a(new LoadResult(-1, response.message()));
+                        initialState.postValue(new LoadResult(-1, response.message()));
+                        networkState.postValue(new LoadResult(-1, response.message()));
                     }
                 }
 
                 @Override
                 public void onFailure(Call<MoviesResponse> call, Throwable t) {
                     String error = t.getMessage();
-                    networkState.a(new LoadResult(-1, error));
+                    networkState.postValue(new LoadResult(-1, error));
                 }
             });
         }
     }
 
     @Override
-    public void b(f_2.f_3 params, f_2.a_2 callback) {
+    public void loadBefore(LoadParams params, LoadCallback callback) {
     }
 
     @Override
-    public String a(Movies item) {
+    public String getKey(Movies item) {
         return nextUrl;
     }
 }

@@ -1,15 +1,15 @@
 package app.movies.paging;
 
-import c.m.q;
-import c.r.e_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.paging.DataSource;
 
 import java.util.concurrent.Executor;
 
-public class MoviesSourceFactory extends e_2.a_2 {
+public class MoviesSourceFactory extends DataSource.Factory {
 
     public Executor executor;
     public MoviesPageSource source;
-    public q<MoviesPageSource> sourceLiveData = new q<>();
+    public MutableLiveData<MoviesPageSource> sourceLiveData = new MutableLiveData<>();
     public int categoryId;
 
 
@@ -19,11 +19,11 @@ public class MoviesSourceFactory extends e_2.a_2 {
     }
 
     @Override
-    public e_2 a() {
+    public DataSource create() {
         // Each call builds a fresh MoviesPageSource whose nextUrl starts at null. The newest one
         // replaces source and is passed to sourceLiveData.
         source = new MoviesPageSource(categoryId, executor);
-        sourceLiveData.a(source);
+        sourceLiveData.postValue(source);
         return source;
     }
 

@@ -46,7 +46,7 @@ public class YouTubeFragment extends AdEventHandler implements YouTubePlayer.OnI
     public boolean retryOnError = false;
 
     @Override
-    public void startAdTimer() {
+    public void startDefaultStateTimer() {
         // Uses the inherited hintTimer fields, not adTimer, so stopAdTimer does not cancel this
         // 30-second timer.
         hintTimer = new Timer();
@@ -87,6 +87,7 @@ public class YouTubeFragment extends AdEventHandler implements YouTubePlayer.OnI
         movie = getArguments().getParcelable("movie");
         if (movie == null) {
             failIfNoMovie();
+            return;
         }
         String videoId = movie.videoId;
         if (TextUtils.isEmpty(TextUtils.isEmpty(videoId) ? "" : videoId)) {
@@ -128,9 +129,9 @@ public class YouTubeFragment extends AdEventHandler implements YouTubePlayer.OnI
         // Stopping first keeps repeated resumes from stacking two ad timers.
         stopAdTimer();
         // The same value is used as the delay and the period in milliseconds; adInterval 2 gives
-        // 2,000,000 ms. Zero makes Timer.schedule throw IllegalArgumentException, because the
+        // 2,000 ms. Zero makes Timer.schedule throw IllegalArgumentException, because the
         // period must be positive.
-        long adInterval = movie.adInterval * 1000 * 1000;
+        long adInterval = movie.adInterval * 1000L;
         adTimer = new Timer();
         adTimerTask = new AdTimerTask(this);
         adTimer.schedule(adTimerTask, adInterval, adInterval);
@@ -173,7 +174,7 @@ public class YouTubeFragment extends AdEventHandler implements YouTubePlayer.OnI
     }
 
     public void showPlayerError() {
-        showError(movie.title + " " + getString(R.string.err_tv_notWorking));
+        showError((movie == null ? "" : movie.title) + " " + getString(R.string.err_tv_notWorking));
     }
 
     public final void failIfNoMovie() {
@@ -187,8 +188,8 @@ public class YouTubeFragment extends AdEventHandler implements YouTubePlayer.OnI
     }
 
     @Override
-    public void onAdStatus(int adStatus, String data) {
-        super.onAdStatus(adStatus, data);
+    public void onRewardedVideoAdFailed(int adStatus, String data) {
+        super.onRewardedVideoAdFailed(adStatus, data);
         if (youTubePlayer != null) {
             youTubePlayer.setPlayerStyle(YouTubePlayer.PlayerStyle.DEFAULT);
         }

@@ -24,9 +24,9 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import b.a.b.a.h.m;
+import androidx.lifecycle.ViewModelProviders;
 
-import c.s.c.j_2;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import com.news.world.ml.R;
 
@@ -62,15 +62,15 @@ public class MoviesFragment extends BaseFragment implements
     }
 
     public final void initViews() {
-        recyclerView = J.findViewById(R.id.rv_main);
-        swipeRefresh = J.findViewById(R.id.srl_main);
-        messageView = J.findViewById(R.id.tv_msg);
+        recyclerView = getView().findViewById(R.id.rv_main);
+        swipeRefresh = getView().findViewById(R.id.srl_main);
+        messageView = getView().findViewById(R.id.tv_msg);
 
         swipeRefresh.setOnRefreshListener(this);
 
-        GridLayoutManager layoutManager = new GridLayoutManager(r(), 3);
+        GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 3);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.setItemAnimator(new j_2());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
     }
 
     public final void setupData() {
@@ -78,15 +78,15 @@ public class MoviesFragment extends BaseFragment implements
         // Stays 0 when there are no arguments or no category. This id is what the view-model
         // factory receives.
         int catId = 0;
-        if (h != null) {
-            category = h.getParcelable("category");
+        if (getArguments() != null) {
+            category = getArguments().getParcelable("category");
         }
         if (category != null) {
             int viewType = category.viewType;
             catId = category.catId;
         }
-        viewModel = m.a(this, new MoviesViewModelFactory(r().getApplication(), catId))
-                .a(MoviesViewModel.class);
+        viewModel = ViewModelProviders.of(this, new MoviesViewModelFactory(getActivity().getApplication(), catId))
+                .get(MoviesViewModel.class);
         adapter = new MoviesAdapter(this);
         adapter.category = category;
         // Set to 2 whatever the category's own viewType is.
@@ -95,12 +95,12 @@ public class MoviesFragment extends BaseFragment implements
         // empty.
         showMessage(getString(R.string.hint_loadingMovies));
 
-        viewModel.pagedList.a(this, items -> {
-            adapter.a(items);
-            if (r() != null && S())
-                r().runOnUiThread(new MoviesRefreshRunnable(this));
+        viewModel.pagedList.observe(this, items -> {
+            adapter.submitList(items);
+            if (getActivity() != null && isAdded())
+                getActivity().runOnUiThread(new MoviesRefreshRunnable(this));
         });
-        viewModel.networkState.a(this, networkState -> {
+        viewModel.networkState.observe(this, networkState -> {
             MoviesAdapter moviesAdapter = adapter;
             // Captured before the new state is assigned, so a changed state can be detected while
             // the row stays shown.
@@ -114,21 +114,21 @@ public class MoviesFragment extends BaseFragment implements
             if (previousState != networkStateEnabled) {
                 int totalItemCount = moviesAdapter.getItemCount();
                 if (previousState) {
-                    moviesAdapter.d(totalItemCount);
+                    moviesAdapter.notifyItemRemoved(totalItemCount);
                 } else {
-                    moviesAdapter.c(totalItemCount);
+                    moviesAdapter.notifyItemInserted(totalItemCount - 1);
                 }
             } else if (networkStateEnabled && oldState != networkState) {
-                moviesAdapter.b(moviesAdapter.getItemCount() - 1);
+                moviesAdapter.notifyItemChanged(moviesAdapter.getItemCount() - 1);
             }
 
             // Status 0 keeps the loading hint. Any other status shows the error text, again only
             // while the list is empty.
             showMessage(getString(
-                    networkState.status == 0
+                    networkState.code == 0
                             ? R.string.hint_loadingMovies : R.string.error_loadingMovies));
-            Log.d(TAG, new StringBuilder("Network State Change : ")
-                    .append(networkState.status)
+            Log.d(tag, new StringBuilder("Network State Change : ")
+                    .append(networkState.code)
                     .append(":")
                     .append(networkState.message).toString());
         });
@@ -137,13 +137,13 @@ public class MoviesFragment extends BaseFragment implements
     }
 
     @Override
-    public void f(boolean isVisibleToUser) {
-        super.f(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         // This is 0 only when the adapter exists and holds items. A null adapter or 0 items gives
         // 1, so becoming visible reloads.
         int initialized = adapter != null
                 && (adapter == null || adapter.getItemCount() > 0) ? 0 : 1;
-        if (isVisibleToUser && S()
+        if (isVisibleToUser && isAdded()
                 && initialized != 0) {
             setupData();
         }
@@ -158,12 +158,12 @@ public class MoviesFragment extends BaseFragment implements
     public void onItemClick(View holder, int position, Object... objects) {
         // When the player itself is the host, the movie plays in place instead of opening another
         // player.
-        if (r() instanceof MoviesPlayerActivity && objects != null && objects.length > 0
+        if (getActivity() instanceof MoviesPlayerActivity && objects != null && objects.length > 0
                 && objects[0] instanceof Movies) {
-            ((MoviesPlayerActivity) r()).playMovie((Movies) objects[0]);
+            ((MoviesPlayerActivity) getActivity()).playMovie((Movies) objects[0]);
             return;
         }
-        Intent intent = new Intent(r(), MoviesPlayerActivity.class);
+        Intent intent = new Intent(getActivity(), MoviesPlayerActivity.class);
         // objects[0] is the movie and objects[1] its category. Each extra is added only when
         // present with the right type.
         if (objects != null && objects.length > 1 && objects[1] instanceof MovieCategory) {
@@ -179,9 +179,9 @@ public class MoviesFragment extends BaseFragment implements
      * Posted with runOnUiThread so observers and receivers may call it from any thread.
      */
     public final void showMessage(final String message) {
-        if (r() == null || !this.S())
+        if (getActivity() == null || !this.isAdded())
             return;
-        r().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (messageView == null)
@@ -189,7 +189,7 @@ public class MoviesFragment extends BaseFragment implements
                 if (adapter == null || adapter.getItemCount() <= 0) {
                     messageView.setText(message);
                     messageView.setVisibility(View.VISIBLE);
-                    Logger.log(TAG, "Displaying msg : " + message);
+                    Logger.log(tag, "Displaying msg : " + message);
                 } else {
                     messageView.setVisibility(View.GONE);
                 }
@@ -198,24 +198,24 @@ public class MoviesFragment extends BaseFragment implements
     }
 
     @Override
-    public void s0() {
-        H = true;
+    public void onResume() {
+        super.onResume();
         // Created once and reused, so o0 unregisters the same instance that s0 registered.
         if (networkReceiver == null)
             networkReceiver = new MoviesNetworkReceiver();
-        if (r() != null) {
+        if (getActivity() != null) {
             IntentFilter filter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
-            r().registerReceiver(networkReceiver, filter);
+            getActivity().registerReceiver(networkReceiver, filter);
         }
     }
 
     @Override
-    public void o0() {
-        H = true;
+    public void onPause() {
+        super.onPause();
         // unregisterReceiver throws IllegalArgumentException if this instance is not currently
         // registered.
-        if (r() != null)
-            r().unregisterReceiver(networkReceiver);
+        if (getActivity() != null)
+            getActivity().unregisterReceiver(networkReceiver);
     }
 
     public class MoviesNetworkReceiver extends BroadcastReceiver {
@@ -225,13 +225,13 @@ public class MoviesFragment extends BaseFragment implements
             try {
                 // wasDisconnected records a failed check. Only the first passing check after one
                 // reloads, so repeated broadcasts while connected do nothing.
-                if (!d.g.c.e1.e_2.a(context)) {
+                if (!common.utils.net.helper.NetworkUtils.isOnline(context)) {
                     wasDisconnected = true;
-                } else if (d.g.c.e1.e_2.a(context)
+                } else if (common.utils.net.helper.NetworkUtils.isOnline(context)
                         && wasDisconnected) {
                     wasDisconnected = false;
                     if (adapter != null)
-                        adapter.a(null);
+                        adapter.submitList(null);
                     setupData();
                 }
             } catch (NullPointerException e) {

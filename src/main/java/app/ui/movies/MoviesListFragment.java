@@ -23,9 +23,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import b.a.b.a.h.m;
+import androidx.lifecycle.ViewModelProviders;
 
-import c.s.c.j_2;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import com.news.world.ml.R;
 
@@ -62,35 +62,35 @@ public class MoviesListFragment extends BaseFragment implements
     }
 
     public final void initViews() {
-        recyclerView = J.findViewById(R.id.rv_main);
-        swipeRefresh = J.findViewById(R.id.srl_main);
-        messageView = J.findViewById(R.id.tv_msg);
+        recyclerView = getView().findViewById(R.id.rv_main);
+        swipeRefresh = getView().findViewById(R.id.srl_main);
+        messageView = getView().findViewById(R.id.tv_msg);
 
         swipeRefresh.setOnRefreshListener(this);
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(r());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.setItemAnimator(new j_2());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
     }
 
     public final void setupData() {
         // A failed check shows the failure text and returns before any adapter is built. A later
         // f(true) call then finds no items and retries.
-        if (!d.g.c.e1.e_2.a(r())) {
+        if (!common.utils.net.helper.NetworkUtils.isOnline(getActivity())) {
             showMessage(getString(R.string.err_networkFailure));
             return;
         }
-        viewModel = m.a(this, null)
-                .a(MoviesListViewModel.class);
+        viewModel = ViewModelProviders.of(this, null)
+                .get(MoviesListViewModel.class);
         adapter = new MovieCategoryAdapter(this);
         showMessage(getString(R.string.hint_loadingMovies));
 
-        viewModel.pagedList.a(this, items -> {
-            adapter.a(items);
-            if (r() != null && S())
-                r().runOnUiThread(new MoviesListRefreshRunnable(this));
+        viewModel.pagedList.observe(this, items -> {
+            adapter.submitList(items);
+            if (getActivity() != null && isAdded())
+                getActivity().runOnUiThread(new MoviesListRefreshRunnable(this));
         });
-        viewModel.networkState.a(this, networkState -> {
+        viewModel.networkState.observe(this, networkState -> {
             MovieCategoryAdapter moviesAdapter = adapter;
             // Captured before the new state is assigned, so a changed state can be detected while
             // the row stays shown.
@@ -104,22 +104,22 @@ public class MoviesListFragment extends BaseFragment implements
             if (previousState != networkStateEnabled) {
                 int totalItemCount = moviesAdapter.getItemCount();
                 if (previousState) {
-                    moviesAdapter.d(totalItemCount);
+                    moviesAdapter.notifyItemRemoved(totalItemCount);
                 } else {
-                    moviesAdapter.c(totalItemCount);
+                    moviesAdapter.notifyItemInserted(totalItemCount - 1);
                 }
             } else if (networkStateEnabled && oldState != networkState) {
-                moviesAdapter.b(moviesAdapter.getItemCount() - 1);
+                moviesAdapter.notifyItemChanged(moviesAdapter.getItemCount() - 1);
             }
             int msgId = R.string.hint_loadingMovies;
-            // Unlike MoviesFragment, only status 3 shows the error text. Every other status keeps
+            // Unlike MoviesFragment, only status -1 shows the error text. Every other status keeps
             // the loading hint.
-            if (networkState.status == 3) {
+            if (networkState.code == -1) {
                 msgId = R.string.error_loadingMovies;
             }
             showMessage(getString(msgId));
-            Log.d(TAG, new StringBuilder("Network State Change : ")
-                    .append(networkState.status)
+            Log.d(tag, new StringBuilder("Network State Change : ")
+                    .append(networkState.code)
                     .append(":")
                     .append(networkState.message).toString());
         });
@@ -128,13 +128,13 @@ public class MoviesListFragment extends BaseFragment implements
     }
 
     @Override
-    public void f(boolean isVisibleToUser) {
-        super.f(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         // This is 0 only when the adapter exists and holds items. A null adapter or 0 items gives
         // 1, so becoming visible reloads.
         int initialized = adapter != null
                 && (adapter == null || adapter.getItemCount() > 0) ? 0 : 1;
-        if (isVisibleToUser && S()
+        if (isVisibleToUser && isAdded()
                 && initialized != 0) {
             setupData();
         }
@@ -153,10 +153,10 @@ public class MoviesListFragment extends BaseFragment implements
         if (holder.getId() == R.id.tv_more) {
             if (objects == null || !(objects[0] instanceof MovieCategory))
                 return;
-            intent = new Intent(r(), MoviesListActivity.class);
+            intent = new Intent(getActivity(), MoviesListActivity.class);
             intent.putExtra("category", (MovieCategory) objects[0]);
         } else {
-            intent = new Intent(r(), MoviesPlayerActivity.class);
+            intent = new Intent(getActivity(), MoviesPlayerActivity.class);
             // objects[0] is the movie and objects[1] its category. Each extra is added only when
             // present with the right type.
             if (objects != null && objects.length > 1 && objects[1] instanceof MovieCategory) {
@@ -170,10 +170,10 @@ public class MoviesListFragment extends BaseFragment implements
     }
 
     public final void showMessage(final String message) {
-        if (r() == null || !this.S())
+        if (getActivity() == null || !this.isAdded())
             return;
         // Posted with runOnUiThread so observers and receivers may call it from any thread.
-        r().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (messageView == null)
@@ -181,7 +181,7 @@ public class MoviesListFragment extends BaseFragment implements
                 if (adapter == null || adapter.getItemCount() <= 0) {
                     messageView.setText(message);
                     messageView.setVisibility(View.VISIBLE);
-                    Logger.log(TAG, "Displaying msg : " + message);
+                    Logger.log(tag, "Displaying msg : " + message);
                 } else {
                     messageView.setVisibility(View.GONE);
                 }
@@ -190,24 +190,24 @@ public class MoviesListFragment extends BaseFragment implements
     }
 
     @Override
-    public void s0() {
-        H = true;
+    public void onResume() {
+        super.onResume();
         // Created once and reused, so o0 unregisters the same instance that s0 registered.
         if (networkReceiver == null)
             networkReceiver = new MoviesListNetworkReceiver();
-        if (r() != null) {
+        if (getActivity() != null) {
             IntentFilter filter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
-            r().registerReceiver(networkReceiver, filter);
+            getActivity().registerReceiver(networkReceiver, filter);
         }
     }
 
     @Override
-    public void o0() {
-        H = true;
+    public void onPause() {
+        super.onPause();
         // unregisterReceiver throws IllegalArgumentException if this instance is not currently
         // registered.
-        if (r() != null)
-            r().unregisterReceiver(networkReceiver);
+        if (getActivity() != null)
+            getActivity().unregisterReceiver(networkReceiver);
     }
 
     public class MoviesListNetworkReceiver extends BroadcastReceiver {
@@ -217,13 +217,13 @@ public class MoviesListFragment extends BaseFragment implements
             try {
                 // wasDisconnected records a failed check. Only the first passing check after one
                 // reloads, so repeated broadcasts while connected do nothing.
-                if (!d.g.c.e1.e_2.a(context)) {
+                if (!common.utils.net.helper.NetworkUtils.isOnline(context)) {
                     wasDisconnected = true;
-                } else if (d.g.c.e1.e_2.a(context)
+                } else if (common.utils.net.helper.NetworkUtils.isOnline(context)
                         && wasDisconnected) {
                     wasDisconnected = false;
                     if (adapter != null)
-                        adapter.a(null);
+                        adapter.submitList(null);
                     setupData();
                 }
             } catch (NullPointerException e) {

@@ -17,7 +17,7 @@ public class MoviesRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (fragment.swipeRefresh != null && fragment.swipeRefresh.c())
+        if (fragment.swipeRefresh != null && fragment.swipeRefresh.isRefreshing())
             fragment.swipeRefresh.setRefreshing(false);
         if (fragment.adapter == null || fragment.adapter.getItemCount() <= 0) {
             fragment.showMessage(fragment.getString(R.string.error_loadingMovies));
