@@ -39,7 +39,7 @@ public class BannerAdManager extends BannerAdBase {
         Logger.v(tag, "Placements Id : " + placementId);
         // With a null container or placement id the call does nothing beyond the log line above.
         if (container != null && placementId != null) {
-            // A banner that loaded earlier is destroyed before being replaced. destroyBanner acts
+            // A banner that loaded earlier is destroyed before being replaced. destroyBanner2 acts
             // only while adLoaded is true.
             if (adLoaded) {
                 destroyBanner();

@@ -107,7 +107,7 @@ public class TimedBannerAds extends AdBase {
     }
 
     public void destroyAds2() {
-        // Only a banner that has loaded is destroyed. destroyBanner applies the same check.
+        // Only a banner that has loaded is destroyed. destroyBanner2 applies the same check.
         if (bannerAd != null && bannerAd.adLoaded) {
             Logger.w(tag, "destroyAds() : Destroying  Ads...!");
             bannerAd.destroyBanner();

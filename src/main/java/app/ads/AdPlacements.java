@@ -59,7 +59,7 @@ public class AdPlacements {
     /**
      * "type" 1 selects the "fb" object and 2 selects "adMob". The key is looked up as its decimal
      * string, e.g. 201 -> "201". Returns null for null or malformed JSON, another type, or a
-     * missing section or key.
+     * missing section.
      */
     public final String parsePlacementId(String json, int key) {
         if (json!=null) {

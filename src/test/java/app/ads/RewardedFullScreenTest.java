@@ -1,6 +1,7 @@
 package app.ads;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.gson.Gson;
 
 import java.util.List;
@@ -20,15 +22,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import app.ads.impl.RewardedVideoAdManager;
 import app.channels.sync.BackendTest;
 import app.channels.sync.SettingsRepository;
 import app.channels.sync.TvRepository;
 import app.contract.TvContract;
 import app.news.util.ApiResult;
 import app.tv.youtube.TvYoutubeFragment;
+import app.tv.youtube.YouTubeFragment;
 import talmevik.news.model.Settings;
 import talmevik.news.model.TvCategory;
 import talmevik.news.model.TvChannels;
+import talmevik.news.model.movies.MovieCategory;
+import talmevik.news.model.movies.Movies;
+import talmevik.news.ui.activities.MoviesPlayerActivity;
 import talmevik.news.ui.activities.TvPlayerActivity;
 
 /** Full screen in the player asks for a rewarded video first; once it is watched, full screen stays free. */
@@ -57,7 +64,8 @@ public class RewardedFullScreenTest extends BackendTest {
             return channels != null && !channels.isEmpty();
         });
         Intent intent = new Intent(context, TvPlayerActivity.class).putExtra("data", channels.get(0)).putExtra("adProvider", 1);
-        TvPlayerActivity activity = Robolectric.buildActivity(TvPlayerActivity.class, intent).setup().get();
+        final TvPlayerActivity activity = Robolectric.buildActivity(TvPlayerActivity.class, intent).setup().get();
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("YOUTUBE_FRAGMENT") != null);
         final TvYoutubeFragment fragment = (TvYoutubeFragment) activity.getSupportFragmentManager().findFragmentByTag("YOUTUBE_FRAGMENT");
         waitFor(() -> fragment.player != null);
 
@@ -76,5 +84,32 @@ public class RewardedFullScreenTest extends BackendTest {
         idle();
         assertFalse(hint.isShowing());
         assertSame(hint, ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
+    public void movieHintAsksAdMobForARewardedVideoToShowOnLoad() throws Exception {
+        new SettingsRepository(context).saveSettings(new Gson().fromJson("{youtubeKey:'key'}", Settings.class));
+        Movies movie = new Movies();
+        movie.title = "Movie 1";
+        movie.videoId = "vid-movie-1";
+        movie.adInterval = 60;
+        Intent intent = new Intent(context, MoviesPlayerActivity.class).putExtra("movie", movie)
+                .putExtra("category", new MovieCategory()).putExtra("adProvider", 2);
+        MoviesPlayerActivity activity = Robolectric.buildActivity(MoviesPlayerActivity.class, intent).setup().get();
+        final YouTubeFragment fragment = activity.youTubeFragment;
+        waitFor(() -> fragment.youTubePlayer != null);
+        RewardedVideoAdManager rewarded = (RewardedVideoAdManager) fragment.rewardedAd;
+        RewardedAd preloaded = rewarded.rewardedAd;
+        assertTrue(rewarded.loading);
+
+        fragment.youTubePlayer.setFullscreen(true);
+        idle();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        // the real SDK loads nothing here: a new request is made, to show once loaded
+        assertNotSame(preloaded, rewarded.rewardedAd);
+        assertTrue(rewarded.loading);
+        assertFalse(fragment.isRewardUnlocked());
+        assertTrue(fragment.isFullScreen);
     }
 }

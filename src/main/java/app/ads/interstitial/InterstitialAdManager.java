@@ -138,11 +138,15 @@ public class InterstitialAdManager implements AdProvider {
                     }
                 };
 
+                // Registers the listener with the SDK and its listener wrappers
+                // The listener is registered before the request below because every error branch
+                // reports to the registered listener rather than returning a result.
                 IronSource.setInterstitialListener(listener);
                 // Requests an interstitial; failures are reported to the registered listener
                 IronSource.loadInterstitial();
                 Logger.debug(tag, "loadAds() > Loading ads.... pls wait.... Loading ads.....!!!");
-                // Set even when the request reported an error.
+                // Set regardless of which branch above ran, including the branches that reported
+                // an error.
                 adLoading = true;
 
             }
@@ -155,7 +159,7 @@ public class InterstitialAdManager implements AdProvider {
         if (IronSource.isInterstitialReady()) {
             Logger.info(tag, "displayAd() > Ad is already loaded  displaying ad .....!!!");
             IronSource.showInterstitial(placementName);
-            // Stamped when the show is requested, not when it succeeds. isIntervalElapsed measures its
+            // Stamped when the show is requested, not when it succeeds. canShowAd measures its
             // interval from this value.
             AdRequestLimiter.getInstance().lastShownTime = System.currentTimeMillis();
         } else {

@@ -37,7 +37,7 @@ public class NewsTabsFragment extends Fragment {
         // the first time.
         if (rootView == null) {
             Parcelable parcelable = getArguments().getParcelable("data");
-            // instanceof already rejects null. Anything that is not a News finishes the activity, and
+            // instanceof already rejects null. Anything that is not a News calls r().finish(), and
             // a null view is returned.
             if (parcelable != null && parcelable instanceof News) {
                 news = (News) parcelable;
@@ -70,7 +70,7 @@ public class NewsTabsFragment extends Fragment {
     }
 
     public void populatePages() {
-        // Called from onCreateView and again from setUserVisibleHint(). Each call that passes this check replaces
+        // Called from onCreateView and again from f(). Each call that passes this check replaces
         // the adapter with a new one.
         if (getUserVisibleHint() && isAdded() && links != null) {
             pagerAdapter = new CategoryPagerAdapter(getChildFragmentManager());

@@ -7,7 +7,7 @@ import androidx.viewpager.widget.ViewPager;
 import talmevik.news.ui.activities.DashboardCompatActivity;
 
 /**
- * Only the page-selected callback onPageSelected does any work. The other two callbacks are empty.
+ * Only the page-selected callback b does any work. The other two callbacks are empty.
  */
 public class CategoryPageListener implements ViewPager.OnPageChangeListener {
     public CategoryPageListener(NewsHomeFragment homeFragment, Activity activity) {

@@ -120,6 +120,9 @@ public class NewsHomeFragment extends StatusFragment implements NewsContract.New
             // gives 0 - (-1) = 1 and fetches. Stored 500 with cloud 500 gives 0 and skips.
             if (cloudTime - appTime > 0) {
                 newsAvailable = true;
+                // The cloud time is stored by NewsRepository once the fetch has succeeded.
+                SharedPreferences.Editor editor = mContext.getSharedPreferences(MY_PREFS_NAME, Context.MODE_PRIVATE).edit();
+                editor.commit();
             } else {
                 newsAvailable = false;
             }

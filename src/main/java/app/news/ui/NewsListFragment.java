@@ -110,7 +110,7 @@ public class NewsListFragment extends StatusFragment implements NewsContract.New
     }
 
     /**
-     * pageRef is -1 for the first load, 0 from setUserVisibleHint(), and 1 from refresh. Only 1 with news already
+     * pageRef is -1 for the first load, 0 from f(), and 1 from refresh. Only 1 with news already
      * shown anchors the request at the newest item's updated_at and carries the flag. Any other
      * case sends the plain category request.
      */
@@ -365,7 +365,7 @@ public class NewsListFragment extends StatusFragment implements NewsContract.New
     }
 
     /**
-     * Registers the connectivity receiver and resumes the adapter's lifecycle. onPause undoes both.
+     * Registers the connectivity receiver and resumes the adapter's lifecycle. o0 undoes both.
      */
     @Override
     public void onResume() {
@@ -458,7 +458,7 @@ public class NewsListFragment extends StatusFragment implements NewsContract.New
     public void setUserVisibleHint(boolean b) {
         super.setUserVisibleHint(b);
         // hasItems is false when the adapter is null or empty. Either case starts a pageRef 0
-        // fetch when b and isAdded() are true.
+        // fetch when b and S() are true.
         boolean hasItems = this.adapter != null && (this.adapter == null || this.adapter.getItemCount() > 0);
 
         if (b && isAdded() && !hasItems) {
@@ -488,7 +488,7 @@ public class NewsListFragment extends StatusFragment implements NewsContract.New
         hideStatusViews();
         switch (view.getId()) {
             case R.id.btn_refresh:
-                // Clearing the rows first makes fetchPage(1) skip the updated_at anchor and send the
+                // Clearing news first makes fetchPage(1) skip the updated_at anchor and send the
                 // plain category request.
                 if(adapter != null && adapter.rows != null && adapter.rows.size() > 0){
                     adapter.rows.clear();

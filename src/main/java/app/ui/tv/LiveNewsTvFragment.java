@@ -92,8 +92,9 @@ public class LiveNewsTvFragment extends CategoryListFragment implements TvContra
             long tvCatUpdatedAt = settings.getTvCatUpdatedAt();
             Logger.d(repository.tag,
                     " Is new data available : tv cat : cloud time = " + tvCatUpdatedAt + " : app time = " + appTime);
-            // fetchTvCategories stores the new time once the categories are saved.
-            if (tvCatUpdatedAt - appTime <= 0L) {
+            if (tvCatUpdatedAt - appTime > 0L) {
+                // fetchTvCategories stores the new time once the categories are saved.
+            } else {
                 isNewDataAvailable = false;
             }
         }
@@ -195,7 +196,7 @@ public class LiveNewsTvFragment extends CategoryListFragment implements TvContra
                         hideStatus();
                     }
 
-                    // Fragments and titles are rebuilt in one loop, so index i in each belongs to
+                    // Fragments and titles are appended in one loop, so index i in each belongs to
                     // category i, matching the tab index.
                     pagerAdapter.fragments.clear();
                     pagerAdapter.titles.clear();

@@ -47,6 +47,7 @@ public class LiveNewsTvFragmentTest extends BackendTest {
         new SettingsRepository(context).saveSettings(new Gson().fromJson("{tvCatUpdatedAt:5,tvUpdatedAt:5}", Settings.class));
         DashboardCompatActivity activity = Robolectric.buildActivity(DashboardCompatActivity.class).setup().get();
         activity.showSection(2);
+        shadowOf(Looper.getMainLooper()).idle();
         final LiveNewsTvFragment home = (LiveNewsTvFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fl_dashboard);
         await(() -> home.pagerAdapter != null && home.pagerAdapter.titles.size() == 3 && !TvRepository.syncing);
         assertEquals(Arrays.asList("Favourites", "News", "Entertainment"), home.pagerAdapter.titles);

@@ -643,7 +643,7 @@ public class TvPlayerActivity extends ShareFavActivity implements View.OnClickLi
                 TvPlayerActivity activity = TvPlayerActivity.this;
                 TvChannels channel = activity.currentChannel;
 
-                // The request is sent only when NetworkUtils.isOnline accepts the repository context. Otherwise a
+                // The request is sent only when e_2.a accepts the repository context. Otherwise a
                 // network-failure message goes to onMessage.
                 if (NetworkUtils.isOnline(repository.context))
                 {

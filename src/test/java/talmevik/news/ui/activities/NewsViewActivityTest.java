@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
 
 import com.news.world.ml.R;
 
@@ -20,6 +22,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.List;
+import java.util.Map;
 
 import app.api.RetrofitProvider;
 import app.channels.sync.BackendTest;
@@ -53,7 +56,15 @@ public class NewsViewActivityTest extends BackendTest {
         assertEquals(news.links.get(0).link, shadowOf(page.webView).getLastLoadedUrl());
         assertTrue(ShadowLog.getLogsForTag("FA").toString().contains("paper_view"));
         // a failed load shows the error view; Refresh reloads
-        shadowOf(page.webView).getWebViewClient().onReceivedError(page.webView, null, new WebResourceError() {
+        WebResourceRequest request = new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse(news.links.get(0).link); }
+            public boolean isForMainFrame() { return true; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return null; }
+        };
+        shadowOf(page.webView).getWebViewClient().onReceivedError(page.webView, request, new WebResourceError() {
             public int getErrorCode() { return -2; }
             public CharSequence getDescription() { return "net::ERR_INTERNET_DISCONNECTED"; }
         });

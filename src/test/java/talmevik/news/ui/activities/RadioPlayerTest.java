@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Notification;
 import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -29,10 +30,12 @@ import java.io.File;
 import java.util.List;
 
 import app.channels.sync.BackendTest;
+import app.channels.sync.LocalDataStore;
 import app.channels.sync.RadioRepository;
 import app.core.main.db.RadiosDatabase;
 import app.core.storage.prefs.AppPreferences;
 import app.news.recording.presenter.impl.RecordingsRepository;
+import app.recording.notification.MediaPlayerManager;
 import talmevik.news.model.Radios;
 import talmevik.news.model.Recordings;
 import talmevik.news.ui.media.RadioRecorderService;
@@ -67,18 +70,37 @@ public class RadioPlayerTest extends BackendTest {
     }
 
     @Test
-    public void radioPlaysTheStreamWithItsTitleAndPausesOnTap() throws Exception {
+    public void radioPlaysTheStreamWithItsTitleAndControls() throws Exception {
         final RadioPlayerCompatActivity player = open();
         assertEquals("PlaybackStatus_PLAYING", player.playbackStatus);
         assertEquals("Radio One", player.radioNameText.getText().toString());
+        assertEquals(1, new AppPreferences(context).getInt("tutorial"));
         assertEquals(0.5f, player.prevButton.getAlpha(), 0);
-        assertEquals(1f, player.nextButton.getAlpha(), 0);
         waitFor(() -> player.radioStateText.getText().toString().endsWith("|Radio One - Morning Show"));
+        waitFor(() -> player.scatterImage1.particles.length == 40);
+        Notification notification = shadowOf(MediaPlayerManager.service).getLastForegroundNotification();
+        assertEquals("Radio One", ((Radios) shadowOf(notification.contentIntent).getSavedIntent().getParcelableExtra("data")).getName());
 
-        player.playButton.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        player.favButton.performClick();
+        assertTrue(new LocalDataStore(context).isFavorite(player.radio));
+        controller.pause();
         assertEquals("PlaybackStatus_PAUSED", player.playbackStatus);
+        controller.resume();
+        assertEquals("PlaybackStatus_PLAYING", player.playbackStatus);
+        player.playButton.performClick();
         assertEquals(player.getString(R.string.radioStatePaused), player.radioStateText.getText().toString());
+
+        player.nextButton.performClick();
+        assertTrue(player.isFinishing());
+        assertEquals(1, shadowOf(player).getNextStartedActivity().getIntExtra("radioPos", -1));
+    }
+
+    @Test
+    public void notificationStopClosesThePlayer() throws Exception {
+        RadioPlayerCompatActivity player = open();
+        MediaPlayerManager.service.onStartCommand(new Intent("com.example.radio.player.ACTION_STOP"), 0, 1);
+        assertEquals("PlaybackStatus_FORCE_STOPPED", player.playbackStatus);
+        assertTrue(player.isFinishing());
     }
 
     @Test
@@ -86,6 +108,10 @@ public class RadioPlayerTest extends BackendTest {
         RadioPlayerCompatActivity player = open();
         player.recordButton.performClick();
         Intent started = shadowOf(player).getNextStartedService();
+        while (!started.getComponent().getClassName().equals(RadioRecorderService.class.getName())) {
+            started = shadowOf(player).getNextStartedService();
+        }
+        assertEquals(player.radio.getLink(), started.getStringExtra("link"));
         Robolectric.buildService(RadioRecorderService.class, started).create().startCommand(0, 1);
         final File file = RadioRecorderService.recordingFile;
         waitFor(() -> file.length() == 12044);
@@ -106,12 +132,14 @@ public class RadioPlayerTest extends BackendTest {
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         // Select with the preselected "off" entry, untouched.
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertNull(player.stopWatchTimer);
 
         player.stopWatchButton.performClick();
         dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         shadowOf(dialog).clickOnItem(1);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, new AppPreferences(context).getInt("radio_timer_pos"));
         assertTrue(player.stopWatchTimer != null);
 

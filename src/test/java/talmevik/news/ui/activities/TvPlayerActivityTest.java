@@ -100,8 +100,8 @@ public class TvPlayerActivityTest extends BackendTest {
         assertEquals(2, activity.currentChannel.getChannelId());
         assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("VIDEO_PLAYER_FRAGMENT"));
 
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         Thread.sleep(600);
-        shadowOf(Looper.getMainLooper()).idle();
         TvPlayerActivity.onChannelSelected(activity, activity.adapter.filteredItems, 2);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         assertEquals(3, activity.currentChannel.getChannelId());

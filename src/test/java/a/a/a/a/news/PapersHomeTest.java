@@ -45,7 +45,7 @@ public class PapersHomeTest extends BackendTest {
         return home;
     }
 
-    static NewsHomeFragment openHomeSection() throws Exception {
+    public static NewsHomeFragment openHomeSection() throws Exception {
         DashboardCompatActivity activity = Robolectric.buildActivity(DashboardCompatActivity.class).setup().get();
         activity.sectionTabs.getTabAt(1).select();
         shadowOf(Looper.getMainLooper()).idle();
@@ -54,11 +54,11 @@ public class PapersHomeTest extends BackendTest {
         return home;
     }
 
-    static PapersListFragment page(NewsHomeFragment home, int i) {
+    public static PapersListFragment page(NewsHomeFragment home, int i) {
         return (PapersListFragment) home.pagerAdapter.getItem(i);
     }
 
-    static View firstTile(RecyclerView rv) {
+    public static View firstTile(RecyclerView rv) {
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 1080, 1920);
         return rv.getChildAt(0);
