@@ -69,6 +69,9 @@ public class NewsListFragmentTest extends NewsScreenTest {
         NewsListFragment list = firstList();
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo online = cm.getActiveNetworkInfo();
+        // startTime is in seconds: a reload in the first page's second repeats its url, which loadNews skips
+        long second = System.currentTimeMillis() / 1000;
+        waitFor(() -> System.currentTimeMillis() / 1000 > second);
         shadowOf(cm).setActiveNetworkInfo(null);
         context.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         shadowOf(Looper.getMainLooper()).idle();

@@ -12,8 +12,7 @@ import app.core.storage.prefs.AppPreferences;
 import com.news.world.ml.R;
 
 /**
- * One-time swipe tutorial. The "got it" button is wired only while the stored value is below 1;
- * otherwise the screen closes at once.
+ * One-time swipe tutorial. The "got it" button is wired only while the stored value is below 1.
  */
 public class SwipeHintActivity extends Activity implements View.OnClickListener{
 

@@ -29,7 +29,7 @@ public class PickerLayoutManager extends LinearLayoutManager {
 
     /**
      * Scale is 1 at the midpoint and falls linearly to 1 - scaleDown (0.34) once distance reaches
-     * d2, where it is capped. Example: getWidth() = 1000 gives d2 450; a child centred at 275 gives 1 -
+     * d2, where it is capped. Example: s() = 1000 gives d2 450; a child centred at 275 gives 1 -
      * 0.66 * 0.5 = 0.67.
      */
     public final void scaleChildren() {
@@ -79,7 +79,7 @@ public class PickerLayoutManager extends LinearLayoutManager {
 
     @Override
     public int scrollHorizontallyBy(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
-        // The scroll goes through only while getOrientation() is 0; otherwise 0 is returned and scales stay as
+        // The scroll goes through only while U() is 0; otherwise 0 is returned and scales stay as
         // they are.
         if (getOrientation() == 0) {
             int childScroll = (super.scrollHorizontallyBy(dx, recycler, state));

@@ -52,7 +52,7 @@ public final class SliderLayoutManager extends LinearLayoutManager {
             float childMidpoint = (getDecoratedLeft(view) + getDecoratedRight(view)) / 2.0f;
             float distanceFromMidPoint = Math.abs(midPoint - childMidpoint);
             float offset = distanceFromMidPoint / getWidth();
-            // Scale falls with the square root of distance over getWidth() and is not capped. With getWidth() =
+            // Scale falls with the square root of distance over s() and is not capped. With s() =
             // 1000, a child 250 from midPoint gives offset 0.25, root 0.5, scale 0.67; offset 1
             // gives 0.34, and children further out shrink more.
             scale = 1 - ((float) Math.sqrt(offset) * scaleDown);
@@ -77,7 +77,7 @@ public final class SliderLayoutManager extends LinearLayoutManager {
     public void onScrollStateChanged(int state) {
         if (state == 0) {
             Logger.debug(tag, "onScrollStateChanged() : state=> " + state);
-            // recyclerView is set only in onAttachedToWindow(), so that must have run before this.
+            // recyclerView is set only in b(), so that must have run before this.
             int recyclerViewCenterX = getRecyclerViewCenterX();
             // Only children nearer than the list width count; if none do, position stays -1 and 0
             // is reported.

@@ -96,8 +96,8 @@ public class NewsHomeFragment extends CategoryListFragment implements PapersCont
 
     /**
      * When there are no categories and a presenter exists, this shows the error status and leaves
-     * the pager untouched. It runs from reload and from every repository callback, each time with a
-     * new adapter and one page listener.
+     * the pager untouched. It runs from reload and from every repository callback. The adapter is
+     * new on each call, and one page listener is set.
      */
     public final void setupViewPager2() {
 
@@ -108,7 +108,9 @@ public class NewsHomeFragment extends CategoryListFragment implements PapersCont
         }
 
 
-        pagerAdapter = new CategoryPagerAdapter(getChildFragmentManager());
+        pagerAdapter = null;
+        if (pagerAdapter == null)
+            pagerAdapter = new CategoryPagerAdapter(getChildFragmentManager());
 
         // Adding Fragments
         if (categories != null && categories.size() > 0) {

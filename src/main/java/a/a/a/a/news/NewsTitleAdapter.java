@@ -40,7 +40,8 @@ public class NewsTitleAdapter extends CommonNavigatorAdapter {
     public IPagerTitleView getTitleView(Context context, final int index) {
         ColorTransitionPagerTitleView colorTransitionPagerTitleView
                 = new ColorTransitionPagerTitleView(context);
-        // The index runs from 0 to getCount()-1.
+        // The index runs from 0 to getCount()-1. Titles and pager pages
+        // are labelled with getCategoryName.
         colorTransitionPagerTitleView.setText(fragment.categories.get(index).getCategoryName());
         colorTransitionPagerTitleView.setNormalColor(Color.parseColor("#333333"));
         colorTransitionPagerTitleView.setSelectedColor(Color.parseColor("#e94220"));

@@ -37,7 +37,7 @@ import talmevik.news.ui.activities.PaperViewActivity;
 public class PapersListFragment extends CategoryListFragment implements PapersContract.PapersCallback {
 
     /**
-     * Created lazily in reload. onItemClick casts it to LocalDataStore, so it must be a
+     * Created lazily in reload. onViewAction casts it to LocalDataStore, so it must be a
      * repository that implements that type.
      */
     public PapersContract presenter;

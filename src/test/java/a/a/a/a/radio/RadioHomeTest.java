@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.news.world.ml.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,6 +29,11 @@ import talmevik.news.ui.activities.RadioPlayerCompatActivity;
 @RunWith(RobolectricTestRunner.class)
 public class RadioHomeTest extends BackendTest {
     ActivityController<DashboardCompatActivity> controller;
+
+    @After
+    public void close() {
+        controller.pause().stop().destroy();
+    }
 
     RadioHomeFragment openHome() throws Exception {
         controller = Robolectric.buildActivity(DashboardCompatActivity.class).setup();

@@ -15,10 +15,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.news.world.ml.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
@@ -32,6 +34,18 @@ import talmevik.news.ui.activities.RecordingsPlayerCompatActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class RecordingsFragmentTest {
+    ActivityController<RecordingsPlayerCompatActivity> controller;
+
+    RecordingsPlayerCompatActivity play(Recordings recordings) {
+        controller = RadioPlayerTest.play(RecordingsPlayerCompatActivity.class,
+                new Intent().putExtra("recordings", recordings).putExtra("recordingsPos", 0), recordings.getPath());
+        return controller.get();
+    }
+
+    @After
+    public void close() {
+        controller.pause().stop().destroy();
+    }
 
     Recordings save(String name, long time) throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "rec_" + time + ".mp3");
@@ -55,8 +69,7 @@ public class RecordingsFragmentTest {
     public void recordingsAreListedPlayedSharedAndDeleted() throws Exception {
         save("City FM", 1000);
         Recordings newest = save("Radio One", 2000);
-        RecordingsPlayerCompatActivity player = RadioPlayerTest.play(RecordingsPlayerCompatActivity.class,
-                new Intent().putExtra("recordings", newest).putExtra("recordingsPos", 0), newest.getPath()).get();
+        RecordingsPlayerCompatActivity player = play(newest);
         assertEquals("PlaybackStatus_PLAYING", player.playbackStatus);
         assertEquals("Radio One recording", player.radioNameText.getText().toString());
         assertEquals(1f, player.nextButton.getAlpha(), 0);
@@ -91,8 +104,7 @@ public class RecordingsFragmentTest {
     public void tappingAnotherRecordingOpensItInANewPlayer() throws Exception {
         Recordings older = save("City FM", 1000);
         Recordings newest = save("Radio One", 2000);
-        RecordingsPlayerCompatActivity player = RadioPlayerTest.play(RecordingsPlayerCompatActivity.class,
-                new Intent().putExtra("recordings", newest).putExtra("recordingsPos", 0), newest.getPath()).get();
+        RecordingsPlayerCompatActivity player = play(newest);
         row(player.recordingsFragment.recyclerView, 1, R.id.rl_main).performClick();
         assertTrue(player.isFinishing());
         Intent next = shadowOf(player).getNextStartedActivity();
