@@ -34,7 +34,10 @@ public class DashboardCompatActivityTest extends BackendTest {
     }
 
     @Test
-    public void sectionsSwitch() {
+    public void sectionsSwitch() throws Exception {
+        // the settings are stored as the splash stores them (with none, the TV section refetches without end)
+        new app.channels.sync.SettingsRepository(context).saveSettings(app.api.RetrofitProvider.getRetrofit()
+                .create(talmevik.news.cloud.api.ApiInterface.class).fetchSettings("1").execute().body().getData().get(0));
         DashboardCompatActivity activity = start();
         Class<?>[] sections = {app.ui.radio.RadioHomeFragment.class, NewsHomeFragment.class, LiveNewsTvFragment.class,
                 a.a.a.a.radio.RadioHomeFragment.class, MoviesListFragment.class};
