@@ -7,10 +7,10 @@ import android.widget.CheckBox;
  * OK on the fullscreen ad hint dialog: a ticked box stops the hint, then the rewarded video plays.
  */
 public class AdConfirmListener implements DialogInterface.OnClickListener {
-    public final TvYoutubeFragment fragment;
+    public final AdEventHandler fragment;
     public final CheckBox checkBox;
 
-    public AdConfirmListener(TvYoutubeFragment fragment, CheckBox checkBox) {
+    public AdConfirmListener(AdEventHandler fragment, CheckBox checkBox) {
         this.fragment = fragment;
         this.checkBox = checkBox;
     }

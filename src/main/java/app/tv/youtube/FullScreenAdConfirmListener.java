@@ -1,25 +1,13 @@
 package app.tv.youtube;
 
-import android.content.DialogInterface;
 import android.widget.CheckBox;
 
 /**
- * OK on the fullscreen ad hint dialog: a ticked box stops the hint, then the rewarded video plays.
+ * OK on YouTubeFragment's fullscreen ad hint dialog: the same as AdConfirmListener.
  */
-public class FullScreenAdConfirmListener implements DialogInterface.OnClickListener {
-    public final YouTubeFragment fragment;
-    public final CheckBox checkBox;
+public class FullScreenAdConfirmListener extends AdConfirmListener {
 
     public FullScreenAdConfirmListener(YouTubeFragment fragment, CheckBox checkBox) {
-        this.fragment = fragment;
-        this.checkBox = checkBox;
-    }
-
-    @Override
-    public void onClick(DialogInterface dialog, int which) {
-        dialog.dismiss();
-        if (checkBox.isChecked())
-            fragment.setAdHintDisabled(true);
-        fragment.showRewardedAd();
+        super(fragment, checkBox);
     }
 }
