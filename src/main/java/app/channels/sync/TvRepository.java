@@ -132,10 +132,6 @@ public class TvRepository extends LocalDataStore implements TvContract {
                             // When the list is null or empty, saveTvCategories sends no callback
                             // at all.
                             saveTvCategories(categories, callback);
-                            Settings settings = new SettingsRepository(context).getSettings();
-                            if (settings != null) {
-                                context.getSharedPreferences("MyPrefWiseBeta", 0).edit().putLong("tv_cat_ut_v2", settings.getTvCatUpdatedAt()).commit();
-                            }
                         } else {
                             result = new ApiResult();
                             result.code = -101;
@@ -347,7 +343,6 @@ public class TvRepository extends LocalDataStore implements TvContract {
                         ApiResponse<TvChannels> apiResponse = response.body();
                         if (apiResponse != null) {
                             List<TvChannels> channels = apiResponse.getData();
-                            saveTimestamp(pendingTime);
                             saveTvChannels(channels, callback);
                         } else {
                             result = new ApiResult();
@@ -421,8 +416,9 @@ public class TvRepository extends LocalDataStore implements TvContract {
     }
 
     /**
-     * Returns true when the server's TV update time is newer than the recorded one; the new time
-     * is recorded once the fetched channels are saved. Returns true when no settings are stored.
+     * Returns true when the server's TV update time is newer than the recorded one, and records
+     * the new time. A second call then returns false until the settings change. Returns true when
+     * no settings are stored.
      */
     @Override
     public boolean isLoading() {
@@ -449,10 +445,12 @@ public class TvRepository extends LocalDataStore implements TvContract {
         }
         long tvUpdatedAt = settings.getTvUpdatedAt();
         Logger.debug(tag, " Is new data available : tv channel : cloud time = " + tvUpdatedAt + " : app time = " + recordedUpdateTime);
-        // Example: cloud 1500, recorded 1200 gives 300 > 0, so 1500 is kept and the result is
+        // Example: cloud 1500, recorded 1200 gives 300 > 0, so 1500 is stored and the result is
         // true. Equal or older times return false.
         if (tvUpdatedAt - recordedUpdateTime > 0) {
-            pendingTime = tvUpdatedAt;
+            SharedPreferences.Editor editor = context.getSharedPreferences("MyPrefWiseBeta", 0).edit();
+            editor.putLong(key, tvUpdatedAt);
+            editor.commit();
             return true;
         } else {
             return false;

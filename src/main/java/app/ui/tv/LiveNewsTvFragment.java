@@ -92,8 +92,14 @@ public class LiveNewsTvFragment extends CategoryListFragment implements TvContra
             long tvCatUpdatedAt = settings.getTvCatUpdatedAt();
             Logger.d(repository.tag,
                     " Is new data available : tv cat : cloud time = " + tvCatUpdatedAt + " : app time = " + appTime);
+            // The new time is stored before fetchTvCategories runs. A later reload with the same
+            // cloud time therefore skips the fetch whatever this one returns.
             if (tvCatUpdatedAt - appTime > 0L) {
-                // fetchTvCategories stores the new time once the categories are saved.
+                SharedPreferences.Editor editor = context.getSharedPreferences("MyPrefWiseBeta", 0).edit();
+                editor.putLong("tv_cat_ut_v2", tvCatUpdatedAt);
+                // commit writes synchronously, so the stored time is in place before the fetch
+                // call.
+                editor.commit();
             } else {
                 isNewDataAvailable = false;
             }
@@ -232,12 +238,12 @@ public class LiveNewsTvFragment extends CategoryListFragment implements TvContra
                 }
 
                 // While the loader reports loading, channels are fetched too. The fetching status
-                // shows only for a non-null empty list.
+                // shows only for a non-null empty list, and only once the fetch runs (not offline).
                 if (tvLoader.isLoading()) {
-                    if (tvCategories2 != null && tvCategories2.size() <= 0) {
+                    ((TvRepository) tvLoader).fetchTvChannels(LiveNewsTvFragment.this);
+                    if (tvCategories2 != null && tvCategories2.size() <= 0 && ((TvRepository) tvLoader).isSyncing()) {
                         showStatus(getString(R.string.msg_fetchingTv), true);
                     }
-                    ((TvRepository) tvLoader).fetchTvChannels(LiveNewsTvFragment.this);
                 }
             }
         });
@@ -282,6 +288,16 @@ public class LiveNewsTvFragment extends CategoryListFragment implements TvContra
                 reload();
             }
         });
+    }
+
+    /**
+     * Reloads the selected page's channels from the database, once that page has its views.
+     */
+    public void refreshChannels() {
+        Fragment page = pagerAdapter == null ? null : pagerAdapter.getItem(viewPager.getCurrentItem());
+        if (page instanceof TvChannelsFragment && page.getView() != null) {
+            ((TvChannelsFragment) page).reload();
+        }
     }
 
     @Override

@@ -9,7 +9,7 @@ import app.main.util.PagePrefs;
 import talmevik.news.ui.activities.DashboardCompatActivity;
 
 /**
- * Saves the selected page so LiveNewsTvFragment reopens on it, and calls onPageChanged on every
+ * Saves the selected page so LiveNewsTvFragment reopens on it, and refreshes channels on every
  * selection.
  */
 public class TvPageChangeListener implements ViewPager.OnPageChangeListener {
@@ -40,6 +40,6 @@ public class TvPageChangeListener implements ViewPager.OnPageChangeListener {
 			((DashboardCompatActivity) activity).refreshBanner();
 		}
 		PagePrefs.get(fragment.getActivity()).setTvPosition(pos);
-		fragment.onPageChanged();
+		fragment.refreshChannels();
 	}
 }

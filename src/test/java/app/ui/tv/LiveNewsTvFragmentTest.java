@@ -5,14 +5,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.view.View;
 
 import com.google.gson.Gson;
 import com.news.world.ml.R;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -23,10 +28,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
 import app.adapter.MediaAdapter;
+import app.api.RetrofitProvider;
 import app.channels.sync.BackendTest;
 import app.channels.sync.SettingsRepository;
+import app.channels.sync.TvChannelSaver;
 import app.channels.sync.TvRepository;
+import app.contract.TvContract;
+import app.news.util.ApiResult;
+import okhttp3.OkHttpClient;
 import talmevik.news.model.Settings;
+import talmevik.news.model.TvCategory;
 import talmevik.news.model.TvChannels;
 import talmevik.news.ui.activities.DashboardCompatActivity;
 import talmevik.news.ui.activities.TvPlayerActivity;
@@ -42,22 +53,47 @@ public class LiveNewsTvFragmentTest extends BackendTest {
         }
     }
 
-    @Test
-    public void categoriesAndChannelsShowAndATapOpensThePlayer() throws Exception {
+    DashboardCompatActivity activity;
+
+    LiveNewsTvFragment openTv() {
         new SettingsRepository(context).saveSettings(new Gson().fromJson("{tvCatUpdatedAt:5,tvUpdatedAt:5}", Settings.class));
-        DashboardCompatActivity activity = Robolectric.buildActivity(DashboardCompatActivity.class).setup().get();
+        activity = Robolectric.buildActivity(DashboardCompatActivity.class).setup().get();
         activity.showSection(2);
         shadowOf(Looper.getMainLooper()).idle();
-        final LiveNewsTvFragment home = (LiveNewsTvFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fl_dashboard);
+        return (LiveNewsTvFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fl_dashboard);
+    }
+
+    @Test
+    public void categoriesAndChannelsShowAndATapOpensThePlayer() throws Exception {
+        final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
+        RetrofitProvider.retrofit = RetrofitProvider.getRetrofit().newBuilder().client(new OkHttpClient.Builder().addInterceptor(chain -> {
+            requests.add(chain.request().url().encodedPath());
+            return chain.proceed(chain.request());
+        }).build()).build();
+        final LiveNewsTvFragment home = openTv();
         await(() -> home.pagerAdapter != null && home.pagerAdapter.titles.size() == 3 && !TvRepository.syncing);
         assertEquals(Arrays.asList("Favourites", "News", "Entertainment"), home.pagerAdapter.titles);
-
-        home.viewPager.setCurrentItem(1);
-        final TvChannelsFragment page = (TvChannelsFragment) home.pagerAdapter.getItem(1);
+        final List<TvChannels> saved = new ArrayList<>();
         await(() -> {
-            page.reload();
-            return page.adapter4 != null && page.adapter4.getItemCount() == 2;
+            saved.clear();
+            new TvRepository(context).getAllTvChannels(callback(saved));
+            return saved.size() == 4;
         });
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(1, Collections.frequency(requests, "/api/fetchTvCategory"));
+        assertEquals(1, Collections.frequency(requests, "/api/fetchChannels"));
+
+        // a channel stored after the pages were built shows once its page is selected
+        TvChannels extra = saved.get(0);
+        extra.setChannelId(5);
+        extra.setChannelName("Extra");
+        extra.setSortOrder(9);
+        new TvChannelSaver(new TvRepository(context), extra).run();
+        home.viewPager.setCurrentItem(0);
+        home.viewPager.setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        final TvChannelsFragment page = (TvChannelsFragment) home.pagerAdapter.getItem(1);
+        assertEquals(3, page.adapter4.getItemCount());
         TvChannels first = (TvChannels) page.adapter4.filteredItems.get(0);
         assertEquals("News 24", first.getChannelName());
 
@@ -72,6 +108,25 @@ public class LiveNewsTvFragmentTest extends BackendTest {
 
         shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, new Intent().putExtra("doRefreshList", true));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(2, page.adapter4.getItemCount());
+        assertEquals(3, page.adapter4.getItemCount());
+    }
+
+    @Test
+    public void offlineEndsOnTheErrorWithRefresh() {
+        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        LiveNewsTvFragment home = openTv();
+        assertEquals(context.getString(R.string.err_webPageError), home.emptyView.getText().toString());
+        assertEquals(View.VISIBLE, home.refreshButton.getVisibility());
+        assertEquals(View.GONE, home.progressBar.getVisibility());
+    }
+
+    static TvContract.TvCategoryCallback callback(final List<TvChannels> into) {
+        return new TvContract.TvCategoryCallback() {
+            public void onCategories(List<TvCategory> list) { }
+            public void onChannels(List<TvChannels> list) { into.addAll(list); }
+            public void onError(ApiResult result) { }
+            public void onFailed(ApiResult result) { }
+            public void onMessage(String message) { }
+        };
     }
 }

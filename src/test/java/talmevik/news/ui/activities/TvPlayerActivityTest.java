@@ -83,7 +83,7 @@ public class TvPlayerActivityTest extends BackendTest {
         final TvYoutubeFragment youtube = (TvYoutubeFragment) play(0).getSupportFragmentManager().findFragmentByTag("YOUTUBE_FRAGMENT");
         await(() -> youtube.player != null);
         VideoPlayerFragment video = (VideoPlayerFragment) play(1).getSupportFragmentManager().findFragmentByTag("VIDEO_PLAYER_FRAGMENT");
-        assertEquals(channels.get(1).getSdLink(), shadowOf(video.playback).getVideoURIString());
+        assertEquals(channels.get(1).getYoutubeVideoLink(), shadowOf(video.playback).getVideoURIString());
         WebView web = play(2).getSupportFragmentManager().findFragmentByTag("WEB_PLAYER_FRAGMENT").getView().findViewById(R.id.webView);
         assertEquals(channels.get(2).getYoutubeVideoLink(), shadowOf(web).getLastLoadedUrl());
         channels.get(1).setPlayerType(3);
@@ -124,5 +124,7 @@ public class TvPlayerActivityTest extends BackendTest {
             new TvRepository(context).getAllTvChannels(callback);
             return (server.baseUrl() + "stream/2").equals(channels.get(1).getYoutubeVideoLink());
         });
+        VideoPlayerFragment video = (VideoPlayerFragment) play(1).getSupportFragmentManager().findFragmentByTag("VIDEO_PLAYER_FRAGMENT");
+        assertEquals(server.baseUrl() + "stream/2", shadowOf(video.playback).getVideoURIString());
     }
 }

@@ -14,7 +14,7 @@ import androidx.fragment.app.Fragment;
 import talmevik.news.model.TvChannels;
 
 /**
- * Plays the channel's sd link (hd when sd is empty) in the framework's VideoView. A tap turns
+ * Plays the channel's YouTube link (the sd link when it is empty) in the framework's VideoView. A tap turns
  * full screen (landscape) on and off.
  */
 public class VideoPlayerFragment extends Fragment implements View.OnClickListener {
@@ -34,7 +34,7 @@ public class VideoPlayerFragment extends Fragment implements View.OnClickListene
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         channel = getArguments().getParcelable("data");
-        String link = TextUtils.isEmpty(channel.getSdLink()) ? channel.getHdLink() : channel.getSdLink();
+        String link = TextUtils.isEmpty(channel.getYoutubeVideoLink()) ? channel.getSdLink() : channel.getYoutubeVideoLink();
         playback.setVideoURI(Uri.parse(link));
         playback.start();
     }
