@@ -31,10 +31,11 @@ public class ProgressView {
     }
 
     /**
-     * Time since start(), counted on from the last time stamp given.
+     * Time since start(), counted on from the last time stamp given, or down from it to zero
+     * when countDown is set (the sleep timer).
      */
     public static class Counter {
-        public boolean running;
+        public boolean running, countDown;
         public long lastTimeStamp, startTime;
 
         public void setLastTimeStamp(long lastTimeStamp) {
@@ -48,7 +49,8 @@ public class ProgressView {
 
         @Override
         public String toString() {
-            long ms = lastTimeStamp + (running ? SystemClock.elapsedRealtime() - startTime : 0);
+            long elapsed = running ? SystemClock.elapsedRealtime() - startTime : 0;
+            long ms = countDown ? Math.max(0, lastTimeStamp - elapsed) : lastTimeStamp + elapsed;
             return DateUtils.formatElapsedTime(ms / 1000);
         }
     }

@@ -143,6 +143,7 @@ public class RadioPlayerCompatActivity extends ShareFavActivity implements Radio
         View canvasView = findViewById(android.R.id.content);
         // All three progress displays start stopped, and events start them later.
         stopWatchTimerHelper = new ProgressView(this, stopTimeText);
+        stopWatchTimerHelper.timer.countDown = true;
         stopWatchTimerHelper.stop();
         recorderTimer = new ProgressView(this, recorderTimeText);
         recorderTimer.stop();
@@ -772,7 +773,8 @@ public class RadioPlayerCompatActivity extends ShareFavActivity implements Radio
         // Each teardown step checks or nulls its own fields, so running them after earlier stops
         // is harmless.
         stopPlayback();
-        cancelStopWatch();
+        // No views exist when onCreate closed the screen early (no link, no recording).
+        if (stopWatchButton != null) cancelStopWatch();
         stopAllTimers();
         RadioNotification.cancelNotification();
     }

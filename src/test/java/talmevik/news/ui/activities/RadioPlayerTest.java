@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.List;
 
 import app.channels.sync.BackendTest;
@@ -77,6 +78,7 @@ public class RadioPlayerTest extends BackendTest {
         assertEquals(1, new AppPreferences(context).getInt("tutorial"));
         assertEquals(0.5f, player.prevButton.getAlpha(), 0);
         waitFor(() -> player.radioStateText.getText().toString().endsWith("|Radio One - Morning Show"));
+        assertEquals("Radio One|Radio One - Morning Show", player.radioStateText.getText().toString());
         waitFor(() -> player.scatterImage1.particles.length == 40);
         Notification notification = shadowOf(MediaPlayerManager.service).getLastForegroundNotification();
         assertEquals("Radio One", ((Radios) shadowOf(notification.contentIntent).getSavedIntent().getParcelableExtra("data")).getName());
@@ -93,6 +95,22 @@ public class RadioPlayerTest extends BackendTest {
         player.nextButton.performClick();
         assertTrue(player.isFinishing());
         assertEquals(1, shadowOf(player).getNextStartedActivity().getIntExtra("radioPos", -1));
+    }
+
+    @Test
+    public void aRadioWithNoLinkOrNoRecordingClosesWithItsError() {
+        Radios radio = new Radios();
+        radio.setName("No Link");
+        ActivityController<RadioPlayerCompatActivity> noLink = Robolectric.buildActivity(RadioPlayerCompatActivity.class,
+                new Intent(context, RadioPlayerCompatActivity.class).putExtra("data", radio)).create();
+        assertTrue(noLink.get().isFinishing());
+        assertEquals(noLink.get().getString(R.string.err_playerError), ShadowToast.getTextOfLatestToast());
+        noLink.destroy();
+
+        ActivityController<RecordingsPlayerCompatActivity> noRecording = Robolectric.buildActivity(RecordingsPlayerCompatActivity.class).create();
+        assertTrue(noRecording.get().isFinishing());
+        assertEquals(noRecording.get().getString(R.string.cannotPlayRecordings), ShadowToast.getTextOfLatestToast());
+        noRecording.destroy();
     }
 
     @Test
@@ -142,6 +160,10 @@ public class RadioPlayerTest extends BackendTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, new AppPreferences(context).getInt("radio_timer_pos"));
         assertTrue(player.stopWatchTimer != null);
+        String played = player.playerTimeText.getText().toString();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(player.stopTimeText.getText().toString().startsWith("14:5"));
+        assertTrue(player.playerTimeText.getText().toString().compareTo(played) > 0);
 
         player.stopWatchTask.run();
         shadowOf(Looper.getMainLooper()).idle();
