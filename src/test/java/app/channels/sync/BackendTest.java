@@ -1,14 +1,24 @@
 package app.channels.sync;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Looper;
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
+import com.news.world.ml.R;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,6 +31,7 @@ import app.api.RetrofitProvider;
 import app.news.storage.contract.RadioContract;
 import backend.BackendServer;
 import talmevik.news.ui.activities.AdsActivity;
+import talmevik.news.ui.activities.ShareFavActivity;
 
 /** Starts the backend stand-in for each test and waits for Retrofit's main-thread callbacks. */
 public abstract class BackendTest {
@@ -53,6 +64,19 @@ public abstract class BackendTest {
             if (a.bannerAds != null) a.bannerAds.cancelTimers();
         }
         server.stop();
+    }
+
+    /** An admin's Push on an item screen: an image url typed in, then "Yes"; returns what the backend got. */
+    public JsonObject push(ShareFavActivity activity) throws Exception {
+        assertTrue(activity.optionsMenu.findItem(R.id.menu_push).isVisible());
+        shadowOf(activity).clickMenuItem(R.id.menu_push);
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_imageUrl)).setText("http://img/1.png");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> server.pushes.size() == 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Push Sent : 1", ShadowToast.getTextOfLatestToast());
+        return server.pushes.get(0).getAsJsonObject("data");
     }
 
     public static void waitFor(Callable<Boolean> done) throws Exception {

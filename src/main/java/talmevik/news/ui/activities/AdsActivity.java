@@ -39,13 +39,20 @@ public class AdsActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         Settings settings = new SettingsRepository(this).getSettings();
         adType = getIntent().getIntExtra("adProvider", settings != null ? settings.getAdProvider() : AdsConfig.defaultAdProvider);
+        // One interstitial manager per provider serves every screen, kept in its static instance.
         if (adType == 1) {
-            adsManager = new ads.display.InterstitialAdManager();
+            if (ads.display.InterstitialAdManager.instance == null)
+                ads.display.InterstitialAdManager.instance = new ads.display.InterstitialAdManager();
+            adsManager = ads.display.InterstitialAdManager.instance;
             bannerAd = new BannerAdManager();
             bannerAds = new TimedBannerAds(this);
             rewardedAd = new RewardedVideoManager(this);
         } else {
-            adsManager = adType == 3 ? new app.ads.interstitial.InterstitialAdManager() : new app.ads.impl.InterstitialAdManager();
+            if (adType == 3 && app.ads.interstitial.InterstitialAdManager.instance == null)
+                app.ads.interstitial.InterstitialAdManager.instance = new app.ads.interstitial.InterstitialAdManager();
+            if (adType != 3 && app.ads.impl.InterstitialAdManager.instance == null)
+                app.ads.impl.InterstitialAdManager.instance = new app.ads.impl.InterstitialAdManager();
+            adsManager = adType == 3 ? app.ads.interstitial.InterstitialAdManager.instance : app.ads.impl.InterstitialAdManager.instance;
             bannerAd = new BannerAd();
             bannerAds = new PeriodicAdsController(this);
             rewardedAd = new RewardedVideoAdManager(this);

@@ -1,6 +1,7 @@
 package talmevik.news.ui.activities;
 
 import android.os.Bundle;
+import android.view.MenuItem;
 
 import com.news.world.ml.R;
 
@@ -36,5 +37,11 @@ public class MoviesPlayerActivity extends ShareFavActivity {
         youTubeFragment = new YouTubeFragment();
         youTubeFragment.setArguments(args);
         getSupportFragmentManager().beginTransaction().replace(R.id.fl_player, youTubeFragment).commit();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.menu_push) showPushDialog(shareItem);
+        return super.onOptionsItemSelected(item);
     }
 }

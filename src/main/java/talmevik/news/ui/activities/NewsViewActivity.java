@@ -1,6 +1,7 @@
 package talmevik.news.ui.activities;
 
 import android.os.Bundle;
+import android.view.MenuItem;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.news.world.ml.R;
@@ -56,5 +57,11 @@ public class NewsViewActivity extends ShareFavActivity {
             params.putString(FirebaseAnalytics.Param.ITEM_NAME, paper);
             FirebaseAnalytics.getInstance(NewsViewActivity.this).logEvent("paper_view", params);
         }
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.menu_push) showPushDialog(shareItem);
+        return super.onOptionsItemSelected(item);
     }
 }

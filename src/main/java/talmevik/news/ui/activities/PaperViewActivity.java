@@ -1,6 +1,7 @@
 package talmevik.news.ui.activities;
 
 import android.os.Bundle;
+import android.view.MenuItem;
 
 import com.news.world.ml.R;
 
@@ -29,5 +30,11 @@ public class PaperViewActivity extends ShareFavActivity {
         webFragment = new NewsWebFragment();
         webFragment.setArguments(args);
         getSupportFragmentManager().beginTransaction().replace(R.id.fl_news, webFragment).commit();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.menu_push) showPushDialog(shareItem);
+        return super.onOptionsItemSelected(item);
     }
 }

@@ -20,6 +20,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import app.channels.sync.BackendTest;
 import app.channels.sync.SettingsRepository;
+import app.core.storage.prefs.AppPreferences;
 import app.tv.youtube.YouTubeFragment;
 import app.ui.movies.MoviesListFragmentTest;
 import talmevik.news.model.Settings;
@@ -43,6 +44,7 @@ public class MoviesPlayerActivityTest extends BackendTest {
     @Test
     public void playsTheMovieAndATapBelowPlaysAnotherInPlace() throws Exception {
         new SettingsRepository(context).saveSettings(new Gson().fromJson("{youtubeKey:'key'}", Settings.class));
+        new AppPreferences(context).putInt("admin_count", 100);
         Movies movie = new Movies();
         movie.title = "Movie 1";
         movie.videoId = "vid-movie-1";
@@ -68,5 +70,6 @@ public class MoviesPlayerActivityTest extends BackendTest {
         assertEquals("vid-movie-3", played.get(1));
         assertEquals("Movie 3", activity.getSupportActionBar().getTitle().toString());
         assertSame(activity.youTubeFragment, activity.getSupportFragmentManager().findFragmentById(R.id.fl_player));
+        assertEquals(5, push(activity).get("type").getAsInt());
     }
 }

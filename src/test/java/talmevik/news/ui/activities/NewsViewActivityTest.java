@@ -2,6 +2,7 @@ package talmevik.news.ui.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.view.View;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
 
+import com.google.android.gms.ads.InterstitialAd;
 import com.news.world.ml.R;
 
 import org.junit.Test;
@@ -24,11 +26,16 @@ import org.robolectric.shadows.ShadowLog;
 import java.util.List;
 import java.util.Map;
 
+import app.ads.AdRequestLimiter;
+import app.ads.impl.InterstitialAdListener2;
 import app.api.RetrofitProvider;
 import app.channels.sync.BackendTest;
+import app.channels.sync.SettingsRepository;
+import app.core.storage.prefs.AppPreferences;
 import app.news.read.NewsWebFragment;
 import talmevik.news.cloud.api.ApiInterface;
 import talmevik.news.model.News;
+import talmevik.news.model.Settings;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewsViewActivityTest extends BackendTest {
@@ -37,6 +44,17 @@ public class NewsViewActivityTest extends BackendTest {
         List<News> list = RetrofitProvider.getRetrofit().create(ApiInterface.class)
                 .fetchNews("1800000000", 1, 2, 0, 0).execute().body().newsList;
         return list.get(index);
+    }
+
+    static WebResourceRequest request(final String link) {
+        return new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse(link); }
+            public boolean isForMainFrame() { return true; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return null; }
+        };
     }
 
     NewsViewActivity open(News news) {
@@ -49,6 +67,7 @@ public class NewsViewActivityTest extends BackendTest {
     @Test
     public void eachLinkLoadsInItsTab() throws Exception {
         News news = news(0);
+        new AppPreferences(context).putInt("admin_count", 100);
         NewsViewActivity activity = open(news);
         assertEquals(2, activity.tabsFragment.pagerAdapter.getCount());
         assertEquals(View.VISIBLE, activity.tabsFragment.tabLayout.getVisibility());
@@ -56,15 +75,7 @@ public class NewsViewActivityTest extends BackendTest {
         assertEquals(news.links.get(0).link, shadowOf(page.webView).getLastLoadedUrl());
         assertTrue(ShadowLog.getLogsForTag("FA").toString().contains("paper_view"));
         // a failed load shows the error view; Refresh reloads
-        WebResourceRequest request = new WebResourceRequest() {
-            public Uri getUrl() { return Uri.parse(news.links.get(0).link); }
-            public boolean isForMainFrame() { return true; }
-            public boolean isRedirect() { return false; }
-            public boolean hasGesture() { return false; }
-            public String getMethod() { return "GET"; }
-            public Map<String, String> getRequestHeaders() { return null; }
-        };
-        shadowOf(page.webView).getWebViewClient().onReceivedError(page.webView, request, new WebResourceError() {
+        shadowOf(page.webView).getWebViewClient().onReceivedError(page.webView, request(news.links.get(0).link), new WebResourceError() {
             public int getErrorCode() { return -2; }
             public CharSequence getDescription() { return "net::ERR_INTERNET_DISCONNECTED"; }
         });
@@ -74,6 +85,38 @@ public class NewsViewActivityTest extends BackendTest {
         page.whatsAppIcon.performClick();
         assertEquals(activity.getString(R.string.err_whats_app_missing),
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals(1, push(activity).get("type").getAsInt());
+    }
+
+    /** After the first screen's preload, a link followed after the reader's first load shows an interstitial. */
+    @Test
+    public void aLinkFollowedAfterTheFirstLoadShowsAnInterstitial() throws Exception {
+        News news = news(0);
+        for (int provider = 1; provider <= 3; provider++) {
+            Settings settings = new Settings();
+            settings.adsInterval = 60;
+            settings.adProvider = provider;
+            settings.placements = "{'type':" + (provider == 1 ? 1 : 2) + ",'fb':{'2':'fb_interstitial'},'adMob':{'2':'ca-app-pub-3940256099942544/1033173712'}}";
+            new SettingsRepository(context).saveSettings(settings);
+            WebViewActivity first = Robolectric.buildActivity(WebViewActivity.class).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            NewsViewActivity reader = open(news);
+            assertSame(first.adsManager, reader.adsManager);
+            NewsWebFragment page = reader.tabsFragment.getCurrentWebFragment();
+            shadowOf(page.webView).getWebChromeClient().onProgressChanged(page.webView, 100);
+            shadowOf(page.webView).pushEntryToHistory(news.links.get(0).link);
+            shadowOf(page.webView).pushEntryToHistory(news.links.get(1).link);
+            AdRequestLimiter.getInstance().lastShownTime = System.currentTimeMillis() - 61000;
+            long before = System.currentTimeMillis();
+            shadowOf(page.webView).getWebViewClient().shouldOverrideUrlLoading(page.webView, request(news.links.get(1).link));
+            shadowOf(Looper.getMainLooper()).idle();
+            if (provider == 2) {
+                InterstitialAd requested = ((app.ads.impl.InterstitialAdManager) reader.adsManager).interstitialAd;
+                assertTrue(requested.isLoading() && ((InterstitialAdListener2) requested.getAdListener()).loader.showOnLoad);
+            } else {
+                assertTrue("provider " + provider, AdRequestLimiter.getInstance().lastShownTime >= before);
+            }
+        }
     }
 
     @Test

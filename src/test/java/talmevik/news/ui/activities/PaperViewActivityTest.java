@@ -19,6 +19,7 @@ import java.util.List;
 import app.channels.sync.BackendTest;
 import app.channels.sync.PapersRepository;
 import app.contract.PapersContract;
+import app.core.storage.prefs.AppPreferences;
 import app.news.util.ApiResult;
 import talmevik.news.model.Papers;
 
@@ -38,6 +39,7 @@ public class PaperViewActivityTest extends BackendTest {
         waitFor(() -> fetched != null);
         Papers paper = fetched.get(1);
 
+        new AppPreferences(context).putInt("admin_count", 100);
         Intent intent = new Intent(context, PaperViewActivity.class).putExtra("data", paper);
         PaperViewActivity activity = Robolectric.buildActivity(PaperViewActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -53,5 +55,7 @@ public class PaperViewActivityTest extends BackendTest {
         List<Papers> favourites = repository.getCachedItems();
         assertEquals(1, favourites.size());
         assertEquals(paper.getPaperId(), favourites.get(0).getPaperId());
+
+        assertEquals(4, push(activity).get("type").getAsInt());
     }
 }
