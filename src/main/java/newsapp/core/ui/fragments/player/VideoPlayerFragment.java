@@ -14,8 +14,8 @@ import androidx.fragment.app.Fragment;
 import talmevik.news.model.TvChannels;
 
 /**
- * Plays the channel's YouTube link (the sd link when it is empty) in the framework's VideoView. A tap turns
- * full screen (landscape) on and off.
+ * Plays the channel's YouTube link (the sd link when it is empty) in the framework's VideoView.
+ * A tap turns full screen (landscape) on and off.
  */
 public class VideoPlayerFragment extends Fragment implements View.OnClickListener {
 
