@@ -48,11 +48,15 @@ public class AdsActivity extends AppCompatActivity {
             bannerAds = new TimedBannerAds(this);
             rewardedAd = new RewardedVideoManager(this);
         } else {
-            if (adType == 3 && app.ads.interstitial.InterstitialAdManager.instance == null)
-                app.ads.interstitial.InterstitialAdManager.instance = new app.ads.interstitial.InterstitialAdManager();
-            if (adType != 3 && app.ads.impl.InterstitialAdManager.instance == null)
-                app.ads.impl.InterstitialAdManager.instance = new app.ads.impl.InterstitialAdManager();
-            adsManager = adType == 3 ? app.ads.interstitial.InterstitialAdManager.instance : app.ads.impl.InterstitialAdManager.instance;
+            if (adType == 3) {
+                if (app.ads.interstitial.InterstitialAdManager.instance == null)
+                    app.ads.interstitial.InterstitialAdManager.instance = new app.ads.interstitial.InterstitialAdManager();
+                adsManager = app.ads.interstitial.InterstitialAdManager.instance;
+            } else {
+                if (app.ads.impl.InterstitialAdManager.instance == null)
+                    app.ads.impl.InterstitialAdManager.instance = new app.ads.impl.InterstitialAdManager();
+                adsManager = app.ads.impl.InterstitialAdManager.instance;
+            }
             bannerAd = new BannerAd();
             bannerAds = new PeriodicAdsController(this);
             rewardedAd = new RewardedVideoAdManager(this);
