@@ -417,8 +417,8 @@ public class TvRepository extends LocalDataStore implements TvContract {
 
     /**
      * Returns true when the server's TV update time is newer than the recorded one, and records
-     * the new time. A second call then returns false until the settings change. Returns true when
-     * no settings are stored.
+     * the new time. A second call then returns false until the settings change, or until a failed
+     * fetch makes LiveNewsTvFragment forget the time. Returns true when no settings are stored.
      */
     @Override
     public boolean isLoading() {

@@ -93,7 +93,7 @@ public class LiveNewsTvFragment extends CategoryListFragment implements TvContra
             Logger.d(repository.tag,
                     " Is new data available : tv cat : cloud time = " + tvCatUpdatedAt + " : app time = " + appTime);
             // The new time is stored before fetchTvCategories runs. A later reload with the same
-            // cloud time therefore skips the fetch whatever this one returns.
+            // cloud time skips the fetch, unless a fetch failed and forgetTvTimes dropped it.
             if (tvCatUpdatedAt - appTime > 0L) {
                 SharedPreferences.Editor editor = context.getSharedPreferences("MyPrefWiseBeta", 0).edit();
                 editor.putLong("tv_cat_ut_v2", tvCatUpdatedAt);
@@ -109,8 +109,17 @@ public class LiveNewsTvFragment extends CategoryListFragment implements TvContra
         }
     }
 
+    /**
+     * A failed category or channel fetch forgets both stored TV times, so Refresh fetches again.
+     */
+    void forgetTvTimes() {
+        ((TvRepository) tvLoader).context.getSharedPreferences("MyPrefWiseBeta", 0).edit()
+                .remove("tv_cat_ut_v2").remove("tv_ut_v2").commit();
+    }
+
     @Override
     public void onError(ApiResult apiResult) {
+        forgetTvTimes();
         if (getActivity() == null || !isAdded()) {
             return;
         }
@@ -256,6 +265,7 @@ public class LiveNewsTvFragment extends CategoryListFragment implements TvContra
 
     @Override
     public void onMessage(final String message) {
+        forgetTvTimes();
         if (getActivity() == null || !isAdded()) {
             return;
         }

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 
@@ -35,6 +36,7 @@ import app.channels.sync.TvChannelSaver;
 import app.channels.sync.TvRepository;
 import app.contract.TvContract;
 import app.news.util.ApiResult;
+import backend.BackendServer;
 import okhttp3.OkHttpClient;
 import talmevik.news.model.Settings;
 import talmevik.news.model.TvCategory;
@@ -71,14 +73,7 @@ public class LiveNewsTvFragmentTest extends BackendTest {
             return chain.proceed(chain.request());
         }).build()).build();
         final LiveNewsTvFragment home = openTv();
-        await(() -> home.pagerAdapter != null && home.pagerAdapter.titles.size() == 3 && !TvRepository.syncing);
-        assertEquals(Arrays.asList("Favourites", "News", "Entertainment"), home.pagerAdapter.titles);
-        final List<TvChannels> saved = new ArrayList<>();
-        await(() -> {
-            saved.clear();
-            new TvRepository(context).getAllTvChannels(callback(saved));
-            return saved.size() == 4;
-        });
+        List<TvChannels> saved = awaitLoaded(home);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(1, Collections.frequency(requests, "/api/fetchTvCategory"));
         assertEquals(1, Collections.frequency(requests, "/api/fetchChannels"));
@@ -111,13 +106,45 @@ public class LiveNewsTvFragmentTest extends BackendTest {
         assertEquals(3, page.adapter4.getItemCount());
     }
 
+    /** Waits for the three category pages and the four saved channels; returns the channels. */
+    List<TvChannels> awaitLoaded(final LiveNewsTvFragment home) throws Exception {
+        await(() -> home.pagerAdapter != null && home.pagerAdapter.titles.size() == 3 && !TvRepository.syncing);
+        assertEquals(Arrays.asList("Favourites", "News", "Entertainment"), home.pagerAdapter.titles);
+        final List<TvChannels> saved = new ArrayList<>();
+        await(() -> {
+            saved.clear();
+            new TvRepository(context).getAllTvChannels(callback(saved));
+            return saved.size() == 4;
+        });
+        return saved;
+    }
+
     @Test
-    public void offlineEndsOnTheErrorWithRefresh() {
-        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+    public void offlineEndsOnTheErrorWithRefreshThatLoadsOnceOnline() throws Exception {
+        ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
         LiveNewsTvFragment home = openTv();
         assertEquals(context.getString(R.string.err_webPageError), home.emptyView.getText().toString());
         assertEquals(View.VISIBLE, home.refreshButton.getVisibility());
         assertEquals(View.GONE, home.progressBar.getVisibility());
+
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        home.refreshButton.performClick();
+        awaitLoaded(home);
+    }
+
+    @Test
+    public void backendDownEndsOnTheErrorWithRefreshThatLoadsOnceUp() throws Exception {
+        int port = server.port();
+        server.stop();
+        final LiveNewsTvFragment home = openTv();
+        await(() -> !TvRepository.syncing && "Invalid response".equals(home.emptyView.getText().toString()));
+        assertEquals(View.VISIBLE, home.refreshButton.getVisibility());
+
+        server = BackendServer.start(port);
+        home.refreshButton.performClick();
+        awaitLoaded(home);
     }
 
     static TvContract.TvCategoryCallback callback(final List<TvChannels> into) {
