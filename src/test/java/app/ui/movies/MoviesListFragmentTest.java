@@ -1,7 +1,6 @@
 package app.ui.movies;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -83,8 +82,7 @@ public class MoviesListFragmentTest extends BackendTest {
         shadowOf(cm).setActiveNetworkInfo(online);
         context.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         waitFor(() -> fragment.adapter != null && fragment.adapter.getCurrentList() != null
-                && fragment.adapter.getCurrentList().size() >= 5);
-        assertFalse(fragment.adapter.hasNetworkState());
+                && fragment.adapter.getCurrentList().size() >= 5 && !fragment.adapter.hasNetworkState());
     }
 
     @Test
