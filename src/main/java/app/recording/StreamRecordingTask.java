@@ -30,10 +30,8 @@ public class StreamRecordingTask implements Runnable {
     @Override
     public void run() {
         String url =  this.url;
-        try {
-            URL myURL = new URL(url);
-            InputStream inputStream = myURL.openStream();
-            FileOutputStream outputStream = new FileOutputStream(RadioRecorderService.recordingFile);
+        try (InputStream inputStream = new URL(url).openStream();
+             FileOutputStream outputStream = new FileOutputStream(RadioRecorderService.recordingFile)) {
 
             Log.d(service.tag, "FileOutputStream: " + outputStream);
 

@@ -133,6 +133,8 @@ public class RadioPlayerTest extends BackendTest {
         Robolectric.buildService(RadioRecorderService.class, started).create().startCommand(0, 1);
         final File file = RadioRecorderService.recordingFile;
         waitFor(() -> file.length() == 12044);
+        // at the end of the stream the copy closes its file
+        waitFor(() -> { for (File fd : new File("/proc/self/fd").listFiles()) if (fd.getCanonicalPath().equals(file.getCanonicalPath())) return false; return true; });
 
         player.recordButton.performClick();
         assertFalse(RadioRecorderService.isRecording);
