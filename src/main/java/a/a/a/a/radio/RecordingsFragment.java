@@ -49,10 +49,9 @@ public class RecordingsFragment extends BaseFragment implements OnItemClickListe
 	public ImageView deleteAllButton;
 
 	/**
-	 * Static, so the dialog is shared by every instance. showDeleteDialog dismisses a showing one
-	 * before replacing it.
+	 * showDeleteDialog dismisses a showing one before replacing it.
 	 */
-	public static Dialog deleteDialog;
+	public Dialog deleteDialog;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
