@@ -297,7 +297,7 @@ public class ShareFavActivity extends BaseActivity implements NewsContract.FcmCa
         }
 
         builder.setMessage("Are you sure you want to push this news?");
-        builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
+        final DialogInterface.OnClickListener onYes = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Both fields must hold non-blank text. Otherwise an error is shown on the field
@@ -337,7 +337,9 @@ public class ShareFavActivity extends BaseActivity implements NewsContract.FcmCa
                 ((NewsRepository) presenter).pushFcmData(buildPushData(data), ShareFavActivity.this);
                 dialog.dismiss();
             }
-        });
+        };
+        // The button's own listener is set after show, so a field error keeps the dialog open.
+        builder.setPositiveButton("Yes", null);
         builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -345,8 +347,15 @@ public class ShareFavActivity extends BaseActivity implements NewsContract.FcmCa
             }
         });
 
-        favDialog = builder.create();
+        final AlertDialog pushDialog = builder.create();
+        favDialog = pushDialog;
         favDialog.show();
+        pushDialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onYes.onClick(pushDialog, DialogInterface.BUTTON_POSITIVE);
+            }
+        });
     }
 
     @Override

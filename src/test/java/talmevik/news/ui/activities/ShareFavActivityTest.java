@@ -6,8 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 
 import com.news.world.ml.R;
 
@@ -16,8 +19,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import app.channels.sync.LocalDataStore;
+import app.core.storage.prefs.AppPreferences;
 import talmevik.news.model.Papers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -40,5 +45,21 @@ public class ShareFavActivityTest {
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertTrue(shadowOf(activity).getResultIntent().getBooleanExtra("favStatusChanged", false));
+    }
+
+    @Test
+    public void pushWithABlankImageUrlKeepsTheDialogOpenWithTheFieldError() {
+        new AppPreferences(RuntimeEnvironment.getApplication()).putInt("admin_count", 100);
+        Papers paper = new Papers();
+        paper.setPaperName("Daily");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PaperViewActivity.class).putExtra("data", paper);
+        ShareFavActivity activity = Robolectric.buildActivity(PaperViewActivity.class, intent).setup().get();
+        shadowOf(activity).clickMenuItem(R.id.menu_push);
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(dialog.isShowing());
+        assertEquals("Enter image url", ((EditText) dialog.findViewById(R.id.et_imageUrl)).getError().toString());
     }
 }
