@@ -119,15 +119,17 @@ public class MediaAdapter<T> extends BaseAdapter implements Filterable {
         return new Filter() {
             @Override
             public FilterResults performFiltering(CharSequence charSequence) {
-                // query is written here and read by bind2 to highlight the match. performFiltering
-                // runs on the Filter's worker thread.
-                query = charSequence.toString();
+                // performFiltering runs on the Filter's worker thread, so it works on locals. The
+                // query and filteredItems fields, read by bind2 and getItemCount on the UI thread,
+                // are set in publishResults.
+                String query = charSequence.toString();
+                List<T> filteredItems;
 
                 // An empty query restores allItems itself, not a copy.
                 if (query.isEmpty()) {
                     filteredItems = allItems;
                 } else {
-                    List<T> filteredList = filterItems();
+                    List<T> filteredList = filterItems(query);
                     filteredItems = filteredList;
                 }
 
@@ -138,6 +140,7 @@ public class MediaAdapter<T> extends BaseAdapter implements Filterable {
 
             @Override
             public void publishResults(CharSequence constraint, FilterResults results) {
+                query = constraint.toString();
                 filteredItems = (ArrayList<T>) results.values;
                 notifyDataSetChanged();
             }
@@ -148,7 +151,7 @@ public class MediaAdapter<T> extends BaseAdapter implements Filterable {
      * Matching is case-insensitive on the local name first, then the main name. An item is added
      * once even when both match; for example, "news" matches "World News".
      */
-    public List<T> filterItems() {
+    public List<T> filterItems(String query) {
         List<T> filteredList = new ArrayList<>();
 
         // allItems must be non-null for a non-empty query, and every main name must be non-null.
