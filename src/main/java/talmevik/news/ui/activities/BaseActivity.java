@@ -45,7 +45,7 @@ public abstract class BaseActivity extends AdsActivity implements View.OnClickLi
     public final String logTag = getClass().getSimpleName();
     public AppPreferences prefs;
     public int adminClickCount = 0;
-    public static Dialog activeDialog;
+    public Dialog activeDialog;
     public TimerTask timerTask;
     public Timer timer;
     public Toolbar toolbar;
@@ -241,8 +241,8 @@ public abstract class BaseActivity extends AdsActivity implements View.OnClickLi
     }
 
     public void showAdminDialog(String title, String body) {
-        if (BaseActivity.activeDialog != null && BaseActivity.activeDialog.isShowing()) {
-            BaseActivity.activeDialog.dismiss();
+        if (activeDialog != null && activeDialog.isShowing()) {
+            activeDialog.dismiss();
         }
         final AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.HohDialogStyle);
         if (!TextUtils.isEmpty(title)) {
@@ -265,6 +265,10 @@ public abstract class BaseActivity extends AdsActivity implements View.OnClickLi
                 com.google.firebase.messaging.FirebaseMessaging.getInstance().subscribeToTopic("live_news_ml_admin").addOnCompleteListener(new OnCompleteListener<Void>() {
                     @Override
                     public void onComplete(Task<Void> task) {
+                        if (!task.isSuccessful()) {
+                            DialogUtils.showToast(BaseActivity.this, "Admin notification not subscribed");
+                            return;
+                        }
                         DialogUtils.showToast(BaseActivity.this, "Admin notification subscribed !!!");
                         Logger.log(logTag, "Firebase topic subscribed");
                         new Handler().postDelayed(new Runnable() {
