@@ -11,15 +11,11 @@ import app.channels.sync.SettingsRepository;
 import app.core.ui.holder.BaseViewHolder;
 import talmevik.news.model.Settings;
 
-/**
- * appContext is static, so each new adapter replaces the context that every adapter instance uses,
- * including ones built earlier.
- */
 public abstract class BaseAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public List<T> items;
     public int viewType;
     public float itemHeight;
-    public static Context appContext;
+    public Context appContext;
     public Settings settings;
 
     public BaseAdapter(final Context ctx) {

@@ -92,9 +92,10 @@ public class CategoryAdapter<T> extends BaseAdapter {
                 if (getRowViews(CategoryAdapter.this) == null) {
                     CategoryAdapter.this.rowViews = new ArrayList<>();
                 }
-                // rowViews and rowAdapters only grow. Binding a recycled holder again appends its
-                // card and a new row adapter.
-                getRowViews(CategoryAdapter.this).add(hv.cardView);
+                // Each card is recorded once. Binding a recycled holder again replaces its row
+                // adapter in rowAdapters.
+                if (!getRowViews(CategoryAdapter.this).contains(hv.cardView))
+                    getRowViews(CategoryAdapter.this).add(hv.cardView);
 
                 GridLayoutManager layoutManager;
                 // The layout depends on how many categories there are, not on this category's
@@ -127,6 +128,8 @@ public class CategoryAdapter<T> extends BaseAdapter {
                 rowAdapter.filteredItems = rowAdapter.allItems;
                 rowAdapter.category = categoryData;
                 rowAdapter.itemClickListener = CategoryAdapter.this.itemClickListener;
+                if (getRowAdapters(CategoryAdapter.this) != null)
+                    getRowAdapters(CategoryAdapter.this).remove(hv.itemsView.getAdapter());
                 hv.itemsView.setAdapter(rowAdapter);
                 hv.itemsView.setLayoutManager(layoutManager);
                 hv.itemsView.setItemAnimator(new DefaultItemAnimator());
