@@ -9,9 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 
 import com.google.android.gms.ads.InterstitialAd;
+import com.ironsource.mediationsdk.IronSource;
+import com.ironsource.mediationsdk.logger.IronSourceError;
+import com.ironsource.mediationsdk.sdk.InterstitialListener;
 
 import java.util.TimerTask;
 
@@ -20,6 +24,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 import app.ads.impl.InterstitialAdListener2;
 import app.channels.sync.SettingsRepository;
@@ -74,6 +81,32 @@ public class BackPressInterstitialTest {
     @Test
     public void ironSource() {
         showsOnlyAfterInterval(3);
+    }
+
+    /** An ironSource network with no fill for the first three requests, then no answer. */
+    @Implements(IronSource.class)
+    public static class ShadowNoFill {
+        static InterstitialListener listener;
+        static int requests;
+
+        @Implementation
+        protected static void setInterstitialListener(InterstitialListener interstitialListener) {
+            listener = interstitialListener;
+        }
+
+        @Implementation
+        protected static void loadInterstitial() {
+            final InterstitialListener failed = listener;
+            if (++requests <= 3)
+                new Handler(Looper.getMainLooper()).post(() -> failed.onInterstitialAdLoadFailed(new IronSourceError(509, "No fill")));
+        }
+    }
+
+    @Test
+    @Config(shadows = ShadowNoFill.class, instrumentedPackages = "com.ironsource.mediationsdk")
+    public void ironSourceNoFillIsAskedAgainOnce() {
+        screen(3);
+        assertEquals(2, ShadowNoFill.requests);
     }
 
     @Test

@@ -29,6 +29,11 @@ public class InterstitialAdManager implements AdProvider {
      */
     public static boolean adLoading;
     public static InterstitialAdManager instance;
+    /**
+     * True while the pending request is the one retry of a failed request. Cleared when that retry
+     * fails and on the ready callback.
+     */
+    public boolean retrying;
 
     /**
      * Passed to the SDK each time displayAd shows an ad.
@@ -96,6 +101,7 @@ public class InterstitialAdManager implements AdProvider {
                         Logger.info(tag, "loadAds() > onInterstitialAdReady() .... Ads Ready to loaded..!");
                         // A forced load shows the ad here, as soon as it becomes available.
                         adLoading = true;
+                        retrying = false;
                         if (forceLoad) {
                             displayAd(activity);
                         }
@@ -105,9 +111,14 @@ public class InterstitialAdManager implements AdProvider {
                     public void onInterstitialAdLoadFailed(IronSourceError ironSourceError) {
                         Logger.error(tag, "loadAds() > onInterstitialAdLoadFailed() .... Ads Load Failed..! Error > " + ironSourceError.getErrorMessage() + " Error Code : " + ironSourceError.getErrorCode());
                         adLoading = false;
-                        // Each load failure issues another request at once with the same
-                        // forceLoad. Nothing in this class counts or delays these retries.
-                        loadAdIfNeeded(activity, forceLoad);
+                        // A failed request is asked again once, at once, with the same forceLoad.
+                        // When the retry fails too, the next loadAd or displayAd asks again.
+                        if (!retrying) {
+                            retrying = true;
+                            loadAdIfNeeded(activity, forceLoad);
+                        } else {
+                            retrying = false;
+                        }
                     }
 
                     @Override
