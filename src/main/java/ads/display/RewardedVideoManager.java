@@ -37,8 +37,9 @@ public class RewardedVideoManager extends RewardedAdBase {
 
     @Override
     public void loadRewardVideo(final boolean autoShow) {
-        // Every load discards the previous ad, so a new request replaces any pending or loaded
-        // one.
+        // Every load discards the previous ad and its reward, so a new request replaces any
+        // pending or loaded one.
+        rewardEarned = false;
         if (this.rewardedVideoAd != null) {
             this.rewardedVideoAd.destroy();
             this.rewardedVideoAd = null;
@@ -106,8 +107,7 @@ public class RewardedVideoManager extends RewardedAdBase {
                 // Rewarded video played to the end
                 Logger.v(tag, "loadRewardVideo()>onRewardedVideoCompleted()>" +
                         "Rewarded video completed!");
-                // Once set, rewardEarned stays true across later loads, because no code in this
-                // class sets it false.
+                // rewardEarned stays true until the next load starts a new video.
                 rewardEarned = true;
                 loading = false;
                 // Call method to give reward

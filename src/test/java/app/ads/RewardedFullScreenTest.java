@@ -11,6 +11,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.gson.Gson;
 
@@ -22,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import app.adapter.MediaAdapter;
 import app.ads.impl.RewardedVideoAdManager;
 import app.channels.sync.BackendTest;
 import app.channels.sync.SettingsRepository;
@@ -38,7 +42,7 @@ import talmevik.news.model.movies.Movies;
 import talmevik.news.ui.activities.MoviesPlayerActivity;
 import talmevik.news.ui.activities.TvPlayerActivity;
 
-/** Full screen in the player asks for a rewarded video first; once it is watched, full screen stays free. */
+/** Full screen in the player asks for a rewarded video first; once it is watched, full screen stays free in that player. */
 @RunWith(RobolectricTestRunner.class)
 public class RewardedFullScreenTest extends BackendTest {
     List<TvChannels> channels;
@@ -84,6 +88,20 @@ public class RewardedFullScreenTest extends BackendTest {
         idle();
         assertFalse(hint.isShowing());
         assertSame(hint, ShadowAlertDialog.getLatestAlertDialog());
+
+        // another channel's player loads a new video, whose reward is not earned yet
+        RecyclerView strip = activity.recyclerView;
+        int other = activity.adapter.filteredItems.get(0).equals(activity.currentChannel) ? 1 : 0;
+        waitFor(() -> strip.findViewHolderForAdapterPosition(other) != null);
+        ((MediaAdapter.MediaViewHolder) strip.findViewHolderForAdapterPosition(other)).itemContainer.performClick();
+        final FragmentManager fragments = activity.getSupportFragmentManager();
+        waitFor(() -> fragments.findFragmentByTag("YOUTUBE_FRAGMENT") != null && fragments.findFragmentByTag("YOUTUBE_FRAGMENT") != fragment);
+        final TvYoutubeFragment next = (TvYoutubeFragment) fragments.findFragmentByTag("YOUTUBE_FRAGMENT");
+        waitFor(() -> next.player != null);
+        next.player.setFullscreen(true);
+        idle();
+        assertFalse(next.isRewardUnlocked());
+        assertNotSame(hint, ShadowAlertDialog.getLatestAlertDialog());
     }
 
     @Test

@@ -39,6 +39,8 @@ public class RewardedVideoAdManager extends RewardedAdBase {
 
     @Override
     public void loadRewardVideo(final boolean show) {
+        // A new video has its own reward to earn.
+        rewardEarned = false;
         if (rewardedAd != null) {
             rewardedAd = null;
         }
@@ -125,8 +127,7 @@ public class RewardedVideoAdManager extends RewardedAdBase {
                 public void onUserEarnedReward(RewardItem reward) {
                     Logger.i(tag, "showRewardVideo()>onRewardedVideoCompleted()>" +
                             "Rewarded video completed!");
-                    // This class never resets the flag, so once a reward is earned isRewardEarned
-                    // stays true.
+                    // isRewardEarned stays true until the next load starts a new video.
                     rewardEarned = true;
                     loading = false;
                     if (listener != null) {
