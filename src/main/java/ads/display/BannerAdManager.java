@@ -39,10 +39,12 @@ public class BannerAdManager extends BannerAdBase {
         Logger.v(tag, "Placements Id : " + placementId);
         // With a null container or placement id the call does nothing beyond the log line above.
         if (container != null && placementId != null) {
-            // A banner that loaded earlier is destroyed before being replaced. destroyBanner2 acts
-            // only while adLoaded is true.
+            // The banner before, loaded, still loading or failed, is destroyed before being
+            // replaced. destroyBanner acts only while adLoaded is true.
             if (adLoaded) {
                 destroyBanner();
+            } else if (adView != null) {
+                adView.destroy();
             }
             this.container = container;
             // Inflated with no parent so it can be added to the container below. onAdLoaded

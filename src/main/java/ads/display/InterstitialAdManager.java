@@ -13,7 +13,7 @@ import app.channels.sync.SettingsRepository;
 
 /**
  * adLoaded is static and shared by every instance. InterstitialListener sets it true on load and
- * false on display, dismiss and error.
+ * false on display, dismiss and error; destroy clears it too.
  */
 public class InterstitialAdManager implements AdProvider {
 
@@ -105,6 +105,8 @@ public class InterstitialAdManager implements AdProvider {
     public void destroy() {
         if (interstitialAd != null)
             interstitialAd.destroy();
+        // A destroyed ad no longer blocks the next request.
+        adLoaded = false;
 
     }
 

@@ -30,9 +30,12 @@ public class BannerAd extends BannerAdBase {
         if (placementId == null)
             return;
 
-        // A banner still marked loaded is destroyed before the new AdView replaces it.
+        // The banner before, loaded, still loading or failed, is destroyed before the new AdView
+        // replaces it.
         if (adLoaded)
             destroyBanner();
+        else if (adView != null)
+            adView.destroy();
 
         this.container = adContainer;
         // The placeholder is inflated without a parent and is added to the container below.
