@@ -260,7 +260,8 @@ public class TvPlayerActivity extends ShareFavActivity implements View.OnClickLi
 
         if (firstTime)
         {
-            new Timer().schedule(new TvPlayerResetTask(activity), 500);
+            activity.task = new TvPlayerResetTask(activity);
+            new Timer().schedule(activity.task, 500);
         }
         else
         {
@@ -432,7 +433,7 @@ public class TvPlayerActivity extends ShareFavActivity implements View.OnClickLi
         Logger.info(logTag2, "onCreate() : I am here..!");
 
         // If the wake lock can't be created or acquired, the failure is dropped and playback goes
-        // on without it. onDestroy releases it.
+        // on without it. onStop releases it and onStart takes it again.
         try
         {
             PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
@@ -762,6 +763,7 @@ public class TvPlayerActivity extends ShareFavActivity implements View.OnClickLi
             // Timers are stopped first. release() throws if the lock is not held, and that is
             // caught so super.onDestroy always runs.
             resetPlayback();
+            telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
 
             if (wakeLock != null)
                 wakeLock.release();
@@ -895,6 +897,8 @@ public class TvPlayerActivity extends ShareFavActivity implements View.OnClickLi
     public void onStart()
     {
         super.onStart();
+        if (wakeLock != null && !wakeLock.isHeld())
+            wakeLock.acquire();
 
         // A new manager is built on every call, so the identity check always passes. Each start
         // installs a fresh process-wide handler that accepts cookies only from their original
@@ -903,6 +907,14 @@ public class TvPlayerActivity extends ShareFavActivity implements View.OnClickLi
         cookieManager.setCookiePolicy(CookiePolicy.ACCEPT_ORIGINAL_SERVER);
         if (CookieHandler.getDefault() != cookieManager)
             CookieHandler.setDefault(cookieManager);
+    }
+
+    @Override
+    public void onStop()
+    {
+        if (wakeLock != null && wakeLock.isHeld())
+            wakeLock.release();
+        super.onStop();
     }
 
     @Override

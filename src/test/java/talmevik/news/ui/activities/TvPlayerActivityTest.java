@@ -1,6 +1,7 @@
 package talmevik.news.ui.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.telephony.PhoneStateListener;
 import android.webkit.WebView;
 import android.widget.EditText;
 
@@ -25,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import app.api.RetrofitProvider;
@@ -105,6 +108,19 @@ public class TvPlayerActivityTest extends BackendTest {
         TvPlayerActivity.onChannelSelected(activity, activity.adapter.filteredItems, 2);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         assertEquals(3, activity.currentChannel.getChannelId());
+    }
+
+    @Test
+    public void leavingThePlayerLetsTheScreenSleepAndEndsCallEvents() throws Exception {
+        Intent intent = new Intent(context, TvPlayerActivity.class).putExtra("data", channels.get(1));
+        ActivityController<TvPlayerActivity> player = Robolectric.buildActivity(TvPlayerActivity.class, intent).setup();
+        TvPlayerActivity activity = player.get();
+        player.pause().stop();
+        assertFalse(activity.wakeLock.isHeld());
+        player.start().resume();
+        assertTrue(activity.wakeLock.isHeld());
+        player.pause().stop().destroy();
+        assertEquals(PhoneStateListener.LISTEN_NONE, shadowOf(activity.telephonyManager).getEventFlags());
     }
 
     @Test
