@@ -382,15 +382,14 @@ public class TvRepository extends LocalDataStore implements TvContract {
     }
 
     /**
-     * Save threads are not awaited. getAllTvChannels reads the provider straight away, so it
-     * returns whatever rows are there at that moment. A null or empty list gives no callback.
+     * Saves each channel in turn, so getAllTvChannels then reads every saved row. A null or empty
+     * list gives no callback.
      */
     public void saveTvChannels(final List<TvChannels> channels, TvCategoryCallback callback) {
         if (channels != null && channels.size() > 0) {
             for (final TvChannels channel : channels) {
                 if (channel != null) {
-                    Thread thread = new Thread(new TvChannelSaver(this, channel));
-                    thread.start();
+                    new TvChannelSaver(this, channel).run();
                 }
             }
             getAllTvChannels(callback);
@@ -412,6 +411,8 @@ public class TvRepository extends LocalDataStore implements TvContract {
         Cursor cursor = context.getContentResolver().query(TvChannelUris.CONTENT_URI, null, q, null, "sort ASC");
         if (callback != null) {
             callback.onChannels(this.parseTvChannels(cursor));
+        } else if (cursor != null) {
+            cursor.close();
         }
     }
 
