@@ -247,8 +247,10 @@ public class TvYoutubeFragment extends AdEventHandler implements
         Bundle bundle = getArguments();
         channel = bundle.getParcelable("data");
         validateChannelLink();
-        // The first play uses the channel from the arguments without a network call.
-        fetchChannelDetails(false);
+        // The first play uses the channel from the arguments without a network call. Without a
+        // channel there is nothing to play, and validateChannelLink has shown the error.
+        if(channel!=null)
+            fetchChannelDetails(false);
 
     }
 

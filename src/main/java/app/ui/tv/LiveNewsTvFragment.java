@@ -192,7 +192,7 @@ public class LiveNewsTvFragment extends CategoryListFragment implements TvContra
                     Logger.w(TAG, "setupViewPager() : Showing Refresh button...!");
                     hideStatus();
                     showStatus(getString(R.string.err_webPageError), false);
-                } else {
+                } else if (tvCategories2 != null) {
 
                     MagicIndicator magicIndicator = (MagicIndicator) getView().findViewById(R.id.magic_indicator8);
                     magicIndicator.setBackgroundColor(Color.WHITE);
