@@ -71,8 +71,8 @@ public class NewsTabsFragment extends Fragment {
 
     public void populatePages() {
         // Called from onCreateView and again from f(). Each call that passes this check replaces
-        // the adapter with a new one.
-        if (getUserVisibleHint() && isAdded() && links != null) {
+        // the adapter with a new one. An empty link list has the 404 layout and no pager.
+        if (getUserVisibleHint() && isAdded() && links != null && links.size() > 0) {
             pagerAdapter = new CategoryPagerAdapter(getChildFragmentManager());
             for (NewsLink link : links) {
                 NewsWebFragment fragment = new NewsWebFragment();

@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -128,5 +129,10 @@ public class NewsViewActivityTest extends BackendTest {
         activity = open(none);
         assertNull(activity.tabsFragment.viewPager);
         assertTrue(activity.tabsFragment.getView() != null);
+        // an empty list too; becoming visible, as a pager host tells it, keeps the not-found page
+        none.links = new ArrayList<>();
+        activity = open(none);
+        activity.tabsFragment.setUserVisibleHint(true);
+        assertNull(activity.tabsFragment.pagerAdapter);
     }
 }
