@@ -85,6 +85,20 @@ public class NewsWebViewClient extends WebViewClient {
         }
     }
 
+    // Below API 23 the WebView reports a failed load only through this overload: offline shows
+    // the error, otherwise the page loads again.
+    @Override
+    public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+        super.onReceivedError(view, errorCode, description, failingUrl);
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+            if (!NetworkUtils.isOnline(fragment.getActivity())) {
+                fragment.showError("net::ERR_INTERNET_DISCONNECTED");
+            } else {
+                fragment.loadUrl2(true);
+            }
+        }
+    }
+
     @Override
     public void onPageFinished(WebView view, String url) {
         // Set before showContent, so later loadUrl2(false) calls skip reloading.
