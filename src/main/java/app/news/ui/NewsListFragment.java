@@ -585,8 +585,9 @@ public class NewsListFragment extends StatusFragment implements NewsContract.New
                 }
 
             }else{
-                // A null response leaves the current rows and shows "news not available" as a
-                // status.
+                // A null response drops the loading row, leaves the current rows and shows "news
+                // not available" as a status.
+                adapter.removeLoading();
                 String msg = getString(R.string.msg_newsNotAvailable);
                 showStatus(msg,false,false);
             }
