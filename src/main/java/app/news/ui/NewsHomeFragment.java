@@ -276,8 +276,8 @@ public class NewsHomeFragment extends StatusFragment implements NewsContract.New
         // The offscreen limit equals the category count, so every category page is kept alive.
         viewPager.setOffscreenPageLimit(newsCategories.size());
         final FragmentActivity activity = getActivity();
-        // Each call registers another page listener.
-        viewPager.addOnPageChangeListener(new CategoryPageListener( this, activity));
+        // Each call replaces the page listener.
+        viewPager.setOnPageChangeListener(new CategoryPageListener( this, activity));
     }
 
     private Bundle bundleFor(NewsCategory category) {
