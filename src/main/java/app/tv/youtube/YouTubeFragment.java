@@ -84,7 +84,7 @@ public class YouTubeFragment extends AdEventHandler implements YouTubePlayer.OnI
             getActivity().finish();
         }
         // The arguments are expected to carry a Movies parcelable under "movie".
-        movie = getArguments().getParcelable("movie");
+        movie = getArguments() == null ? null : getArguments().getParcelable("movie");
         if (movie == null) {
             failIfNoMovie();
             return;
@@ -129,8 +129,10 @@ public class YouTubeFragment extends AdEventHandler implements YouTubePlayer.OnI
         // Stopping first keeps repeated resumes from stacking two ad timers.
         stopAdTimer();
         // The same value is used as the delay and the period in milliseconds; adInterval 2 gives
-        // 2,000 ms. Zero makes Timer.schedule throw IllegalArgumentException, because the
-        // period must be positive.
+        // 2,000 ms. With no movie or an interval below 1 no ad timer runs, because the period
+        // must be positive.
+        if (movie == null || movie.adInterval <= 0)
+            return;
         long adInterval = movie.adInterval * 1000L;
         adTimer = new Timer();
         adTimerTask = new AdTimerTask(this);
@@ -280,7 +282,7 @@ public class YouTubeFragment extends AdEventHandler implements YouTubePlayer.OnI
     @Override
     public void pausePlayback() {
         if (youTubePlayer != null) {
-            youTubePlayer.setFullscreen(true);
+            youTubePlayer.pause();
         }
     }
 

@@ -72,4 +72,17 @@ public class MoviesPlayerActivityTest extends BackendTest {
         assertSame(activity.youTubeFragment, activity.getSupportFragmentManager().findFragmentById(R.id.fl_player));
         assertEquals(5, push(activity).get("type").getAsInt());
     }
+
+    @Test
+    public void aMovieWithNoAdIntervalPlays() throws Exception {
+        new SettingsRepository(context).saveSettings(new Gson().fromJson("{youtubeKey:'key'}", Settings.class));
+        Movies movie = new Movies();
+        movie.title = "Movie 1";
+        movie.videoId = "vid-movie-1";
+        Intent intent = new Intent(context, MoviesPlayerActivity.class).putExtra("movie", movie);
+        ActivityController<MoviesPlayerActivity> controller = Robolectric.buildActivity(MoviesPlayerActivity.class, intent).create();
+        record(controller.get().youTubeFragment);
+        controller.start().resume().visible();
+        waitFor(() -> played.size() == 1);
+    }
 }
