@@ -56,10 +56,11 @@ public class MovieCategoryDataSource extends ItemKeyedDataSource {
         Logger.log(TAG, "Loaded url : " + url);
         call.enqueue(new Callback<MovieCategoryResponse>() {
 
-            // Only networkState reports the failure, so refreshState stays at RUNNING.
+            // A transport failure ends both states with the error.
             @Override
             public void onFailure(Call call, Throwable t) {
                 String error = t.getMessage();
+                refreshState.postValue(new LoadResult(-1, error));
                 networkState.postValue(new LoadResult(-1, error));
             }
 

@@ -80,9 +80,10 @@ public class MoviesPageSource extends ItemKeyedDataSource<String, Movies> {
 
             @Override
             public void onFailure(Call<MoviesResponse> call, Throwable t) {
-                // A transport failure updates only networkState, and nextUrl keeps its previous
-                // value.
+                // A transport failure ends both states with the error, and nextUrl keeps its
+                // previous value.
                 String error = t.getMessage();
+                initialState.postValue(new LoadResult(-1, error));
                 networkState.postValue(new LoadResult(-1, error));
             }
         });
