@@ -74,9 +74,10 @@ public class MoviesListFragment extends BaseFragment implements
     }
 
     public final void setupData() {
-        // A failed check shows the failure text and returns before any adapter is built. A later
-        // f(true) call then finds no items and retries.
+        // A failed check stops the refresh spinner, shows the failure text and returns before any
+        // adapter is built. A later f(true) call then finds no items and retries.
         if (!common.utils.net.helper.NetworkUtils.isOnline(getActivity())) {
+            swipeRefresh.setRefreshing(false);
             showMessage(getString(R.string.err_networkFailure));
             return;
         }
