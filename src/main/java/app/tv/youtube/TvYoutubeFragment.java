@@ -271,13 +271,16 @@ public class TvYoutubeFragment extends AdEventHandler implements
                         .enqueue(new YoutubeLinkCallback(repository,channels,this));
             } else {
                 DialogUtils.showMessage(getActivity(), repository.context.getString(R.string.err_networkFailure));
+                // No refresh is pending, so a repeated error shows the channel as broken.
+                channelLoading = false;
+                return;
             }
 
         }else{
            playChannel(channels,false);
         }
-        // This is set after either branch. Even the direct playChannel path, which clears the
-        // flag, leaves it true, and only a later playChannel call clears it again.
+        // This is set after a refresh request or a direct play. Even the direct playChannel path,
+        // which clears the flag, leaves it true, and only a later playChannel call clears it again.
         channelLoading = true;
 
 

@@ -90,6 +90,7 @@ public class TvPlayerActivity extends ShareFavActivity implements View.OnClickLi
     public TvChannels currentChannel;
     public CountDownTimer timer5;
     public TimerTask task;
+    public Timer resetTimer;
     public boolean firstLoad = true;
 
     /**
@@ -261,7 +262,8 @@ public class TvPlayerActivity extends ShareFavActivity implements View.OnClickLi
         if (firstTime)
         {
             activity.task = new TvPlayerResetTask(activity);
-            new Timer().schedule(activity.task, 500);
+            activity.resetTimer = new Timer();
+            activity.resetTimer.schedule(activity.task, 500);
         }
         else
         {
@@ -297,8 +299,8 @@ public class TvPlayerActivity extends ShareFavActivity implements View.OnClickLi
     }
 
     /**
-     * Cancels any pending countdown and timer task, then sets progress to -1 on every Category in
-     * the strip. A second call finds both fields null and only clears progress again.
+     * Cancels any pending countdown, and the timer task with its Timer thread, then sets progress
+     * to -1 on every Category in the strip. A second call finds both fields null and only clears progress again.
      */
     public final void resetPlayback()
     {
@@ -312,6 +314,7 @@ public class TvPlayerActivity extends ShareFavActivity implements View.OnClickLi
         {
             task.cancel();
             task = null;
+            resetTimer.cancel();
         }
 
         if (adapter != null && adapter.filteredItems != null)

@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.telephony.PhoneStateListener;
 import android.webkit.WebView;
@@ -20,6 +22,7 @@ import com.news.world.ml.R;
 
 import java.time.Duration;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
@@ -29,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import app.api.RetrofitProvider;
 import app.channels.sync.BackendTest;
@@ -115,12 +119,32 @@ public class TvPlayerActivityTest extends BackendTest {
         Intent intent = new Intent(context, TvPlayerActivity.class).putExtra("data", channels.get(1));
         ActivityController<TvPlayerActivity> player = Robolectric.buildActivity(TvPlayerActivity.class, intent).setup();
         TvPlayerActivity activity = player.get();
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        activity.recyclerView.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.rl_main).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         player.pause().stop();
         assertFalse(activity.wakeLock.isHeld());
         player.start().resume();
         assertTrue(activity.wakeLock.isHeld());
         player.pause().stop().destroy();
         assertEquals(PhoneStateListener.LISTEN_NONE, shadowOf(activity.telephonyManager).getEventFlags());
+        await(() -> {
+            for (Thread thread : Thread.getAllStackTraces().keySet())
+                if (!before.contains(thread) && thread.getName().startsWith("Timer-")) return false;
+            return true;
+        });
+    }
+
+    @Test
+    public void offlineTheFirstYoutubeErrorSaysSoAndARepeatedOneThatTheChannelIsBroken() throws Exception {
+        channels.get(0).setYoutubeVideoLink("not playable");
+        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        final TvYoutubeFragment youtube = (TvYoutubeFragment) play(0).getSupportFragmentManager().findFragmentByTag("YOUTUBE_FRAGMENT");
+        await(() -> youtube.errorCount == 1);
+        assertEquals(context.getString(R.string.err_networkFailure), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+        youtube.player.cueVideo(youtube.getVideoId());
+        await(() -> youtube.errorCount == 2);
+        assertTrue(ShadowToast.getTextOfLatestToast().endsWith(context.getString(R.string.err_tv_notWorking)));
     }
 
     @Test
