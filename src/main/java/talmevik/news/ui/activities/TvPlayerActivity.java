@@ -300,7 +300,8 @@ public class TvPlayerActivity extends ShareFavActivity implements View.OnClickLi
 
     /**
      * Cancels any pending countdown, and the timer task with its Timer thread, then sets progress
-     * to -1 on every Category in the strip. A second call finds both fields null and only clears progress again.
+     * to -1 on every Category in the strip. A second call finds both fields null and only clears
+     * progress again.
      */
     public final void resetPlayback()
     {
