@@ -152,7 +152,7 @@ public abstract class BaseActivity extends AdsActivity implements View.OnClickLi
     }
 
     public boolean checkStoragePermission() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 Logger.d(logTag, "Permission is granted");
                 return true;
@@ -328,9 +328,9 @@ public abstract class BaseActivity extends AdsActivity implements View.OnClickLi
         return condition;
     }
 
-    public void cancelNotification(int _id) {
+    public void cancelNotification(int id) {
         NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-        notificationManager.cancel((int) _id);
+        notificationManager.cancel(id);
     }
 
     public void setupToolbarTitle(String title) {

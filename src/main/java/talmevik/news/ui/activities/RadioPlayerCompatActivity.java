@@ -51,12 +51,10 @@ import com.news.world.ml.R;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.List;
-import java.util.Random;
 import java.util.Timer;
 import java.util.TimerTask;
 
 import talmevik.news.MyApplication;
-import talmevik.news.model.Category;
 import talmevik.news.model.Radios;
 import talmevik.news.model.Recordings;
 import talmevik.news.model.Settings;
@@ -172,8 +170,8 @@ public class RadioPlayerCompatActivity extends ShareFavActivity implements Radio
             }
             playButton.setImageResource(R.mipmap.ic_pause);
             radioNameText.setText(radio.getName());
-            SettingsRepository preferences = new SettingsRepository(this);
-            Settings settings = preferences.getSettings();
+            SettingsRepository settingsRepository = new SettingsRepository(this);
+            Settings settings = settingsRepository.getSettings();
             if(settings!=null&&settings.getCopyRightContentFlag()==1){
                 DrawableTypeRequest<String> builder = Glide.with(MyApplication.context).load(radio.getLogo());
                 builder.listener(new RequestListener<String, GlideDrawable>() {
@@ -208,7 +206,7 @@ public class RadioPlayerCompatActivity extends ShareFavActivity implements Radio
             }
         }
         favouritesPresenter = new RadioRepository(this);
-        favouritesPresenter.loadRadiosByCategory((Category) null, this);
+        favouritesPresenter.loadRadiosByCategory(null, this);
     }
 
     public void attachRecordingsFragment() {
@@ -324,7 +322,7 @@ public class RadioPlayerCompatActivity extends ShareFavActivity implements Radio
             case R.id.iv_record:
                 if (!isRecordingPlayer) {
                     // Recording needs playback already in the PLAYING state and a positive
-                    // e_2.a(this) check. Otherwise a message is shown and nothing starts.
+                    // NetworkUtils.isOnline check. Otherwise a message is shown and nothing starts.
                     if (!playbackStatus.equals("PlaybackStatus_PLAYING")) {
                         DialogUtils.showToast(this, getString(R.string.radioNotStarted));
                         return;
@@ -738,8 +736,7 @@ public class RadioPlayerCompatActivity extends ShareFavActivity implements Radio
             favButton.setImageResource(radio.getIsFav() > 0 ? R.drawable.ic_favourite_active : R.drawable.ic_favourite_inactive);
             if (showToast) {
                 DialogUtils.showToast(this, radio.getName() + " " + getString(radio.getIsFav() > 0 ? R.string.msg_addedToFavourites : R.string.msg_removedFromFavourites));
-                RadioRepository favouritesPresenter = new RadioRepository(this);
-                favouritesPresenter.saveFavorite(radio);
+                new RadioRepository(this).saveFavorite(radio);
             }
         }
     }
@@ -808,17 +805,17 @@ public class RadioPlayerCompatActivity extends ShareFavActivity implements Radio
     }
 
     @Override
-    public void onTitleReady(String strURL) {
+    public void onTitleReady(String title) {
         // View changes are posted to the UI thread. A title shows only while playing, and an empty
         // title falls back to the plain playing label.
         runOnUiThread(new Runnable() {
             public void run() {
                 switch (playbackStatus) {
                     case "PlaybackStatus_PLAYING":
-                        if (TextUtils.isEmpty(strURL)) {
+                        if (TextUtils.isEmpty(title)) {
                             radioStateText.setText(getString(R.string.radioStatePlaying));
                         } else {
-                            radioStateText.setText(strURL);
+                            radioStateText.setText(title);
                         }
                         break;
                     default:
@@ -876,7 +873,6 @@ public class RadioPlayerCompatActivity extends ShareFavActivity implements Radio
                         scheduleTimer1(3000);
                         scheduleTimer3(5000);
                         Logger.d(tag," Timer 2 Tick : "+System.currentTimeMillis());
-                        Random r = new Random();
                         int startX = screenWidth;
                         int startY = screenHeight/2;
                         scatterImage2.setAnimationEnabled(true);
@@ -898,7 +894,6 @@ public class RadioPlayerCompatActivity extends ShareFavActivity implements Radio
                     @Override
                     public void run() {
                         Logger.d(tag," Timer 2 Tick : "+ System.currentTimeMillis());
-                        Random r = new Random();
                         int startX = screenWidth;
                         int startY = screenHeight;
                         scatterImage3.setAnimationEnabled(true);

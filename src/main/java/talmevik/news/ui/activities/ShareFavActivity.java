@@ -29,7 +29,6 @@ import com.news.world.ml.R;
 
 import talmevik.news.model.Category;
 import talmevik.news.model.News;
-import talmevik.news.model.NewsLink;
 import talmevik.news.model.Papers;
 import talmevik.news.model.Radios;
 import talmevik.news.model.TvChannels;
@@ -137,7 +136,7 @@ public class ShareFavActivity extends BaseActivity implements NewsContract.FcmCa
                 News news = (News) category;
                 shareText = news.title + "...\n";
                 if(news.getLinks() != null && news.getLinks().size() > 0)
-                    shareText = shareText + ((NewsLink) news.getLinks().get(0)).link + "\n\n";
+                    shareText = shareText + news.getLinks().get(0).link + "\n\n";
                 shareText = shareText + "Read more at";
             }
             ShareHelper.getInstance(this).shareText(shareText);

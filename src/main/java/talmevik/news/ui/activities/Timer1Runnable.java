@@ -2,9 +2,6 @@ package talmevik.news.ui.activities;
 
 import app.util.Logger;
 
-
-import java.util.Random;
-
 /**
  * Runs the first scatter burst from the top right corner (x = screen width, y = 0). It also queues
  * timer2 3000 ms later, which queues timer1 again.
@@ -16,7 +13,6 @@ public class Timer1Runnable implements Runnable {
     public void run() {
         timer1Task.activity.scheduleTimer2(3000);
         Logger.log(timer1Task.activity.tag," Timer 1 Tick : "+ System.currentTimeMillis());
-        Random r = new Random();
         int startX = timer1Task.activity.screenWidth;
         int startY = 0;
         timer1Task.activity.scatterImage1.setAnimationEnabled(true);

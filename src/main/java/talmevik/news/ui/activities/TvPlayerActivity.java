@@ -88,7 +88,7 @@ public class TvPlayerActivity extends ShareFavActivity implements View.OnClickLi
     public TextView channelNameView;
     public List<TvChannels> channels;
     public TvChannels currentChannel;
-    public CountDownTimer timer5;
+    public CountDownTimer countdownTimer;
     public TimerTask task;
     public Timer resetTimer;
     public boolean firstLoad = true;
@@ -158,9 +158,9 @@ public class TvPlayerActivity extends ShareFavActivity implements View.OnClickLi
         // Each side is padded by half the screen width less 50 dp, so an end item can still reach
         // the centre. For example, 1080 px wide at 3x density gives 540 − 150 = 390 px on each
         // side.
-        final int m = (width / 2) - DisplayUtils.Companion.dpToPx(this, 50);
+        final int sidePadding = (width / 2) - DisplayUtils.Companion.dpToPx(this, 50);
 
-        recyclerView.setPadding(m, 0, m, 0);
+        recyclerView.setPadding(sidePadding, 0, sidePadding, 0);
 
         TextView txtName = findViewById(R.id.tv_catName);
         channelNameView = findViewById(R.id.tv_channelName);
@@ -291,7 +291,7 @@ public class TvPlayerActivity extends ShareFavActivity implements View.OnClickLi
                 activity.channelNameView.setTextColor(ContextCompat.getColor(activity, color));
 
                 // The timer is kept so that resetPlayback can cancel it if the user scrolls again.
-                activity.timer5 = new ChannelCountdownTimer(
+                activity.countdownTimer = new ChannelCountdownTimer(
                                 activity, 5000, 1000, channel, mModels, position)
                         .start();
             }
@@ -305,10 +305,10 @@ public class TvPlayerActivity extends ShareFavActivity implements View.OnClickLi
      */
     public final void resetPlayback()
     {
-        if (timer5 != null)
+        if (countdownTimer != null)
         {
-            timer5.cancel();
-            timer5 = null;
+            countdownTimer.cancel();
+            countdownTimer = null;
         }
 
         if (task != null)
@@ -362,14 +362,14 @@ public class TvPlayerActivity extends ShareFavActivity implements View.OnClickLi
 
         if (fragment != null)
         {
-            TvYoutubeFragment f = (TvYoutubeFragment) fragment;
+            TvYoutubeFragment youtubeFragment = (TvYoutubeFragment) fragment;
 
             handled = false;
 
-            if (f.player != null && f.rewardEarned)
+            if (youtubeFragment.player != null && youtubeFragment.rewardEarned)
             {
                 handled = true;
-                f.player.setFullscreen(false);
+                youtubeFragment.player.setFullscreen(false);
             }
 
             if (handled) return;
@@ -422,7 +422,6 @@ public class TvPlayerActivity extends ShareFavActivity implements View.OnClickLi
         setContentView(R.layout.activity_video_player);
 
         setupToolbar(true);
-        Category category = this.category;
 
         // `category` comes from the parent class and must be a TvChannels. Anything else closes
         // the screen before any player or listener is set up.
@@ -648,8 +647,8 @@ public class TvPlayerActivity extends ShareFavActivity implements View.OnClickLi
                 TvPlayerActivity activity = TvPlayerActivity.this;
                 TvChannels channel = activity.currentChannel;
 
-                // The request is sent only when e_2.a accepts the repository context. Otherwise a
-                // network-failure message goes to onMessage.
+                // The request is sent only when NetworkUtils.isOnline(repository.context) is true.
+                // Otherwise a network-failure message goes to onMessage.
                 if (NetworkUtils.isOnline(repository.context))
                 {
                     ApiInterface api = RetrofitProvider.getRetrofit().create(ApiInterface.class);

@@ -42,7 +42,7 @@ public class RadioRecorderService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         String channelId = "PRIMARY_CHANNEL_ID";
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            getSystemService(NotificationManager.class).createNotificationChannel(new NotificationChannel(channelId, "PRIMARY", 2));
+            getSystemService(NotificationManager.class).createNotificationChannel(new NotificationChannel(channelId, "PRIMARY", NotificationManager.IMPORTANCE_LOW));
         }
         startForeground(65025, new NotificationCompat.Builder(this, channelId).setSmallIcon(R.drawable.ic_notification_36)
                 .setContentTitle(getString(R.string.app_name)).build());

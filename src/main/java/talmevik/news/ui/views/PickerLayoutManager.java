@@ -29,17 +29,17 @@ public class PickerLayoutManager extends LinearLayoutManager {
 
     /**
      * Scale is 1 at the midpoint and falls linearly to 1 - scaleDown (0.34) once distance reaches
-     * d2, where it is capped. Example: s() = 1000 gives d2 450; a child centred at 275 gives 1 -
-     * 0.66 * 0.5 = 0.67.
+     * maxDistance, where it is capped. Example: getWidth() = 1000 gives maxDistance 450; a child
+     * centred at 275 gives 1 - 0.66 * 0.5 = 0.67.
      */
     public final void scaleChildren() {
         float midpoint = getWidth() / 2.f;
-        float d2 = midpoint * flex;
+        float maxDistance = midpoint * flex;
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
             float childMidpoint = (getDecoratedLeft(child) + getDecoratedRight(child)) / 2.0f;
-            float d1 = Math.min(d2, Math.abs(midpoint - childMidpoint));
-            float scale = (1 - scaleDown * d1 / d2);
+            float distance = Math.min(maxDistance, Math.abs(midpoint - childMidpoint));
+            float scale = (1 - scaleDown * distance / maxDistance);
 
             child.setScaleX(scale);
             child.setScaleY(scale);
@@ -51,7 +51,7 @@ public class PickerLayoutManager extends LinearLayoutManager {
 
     @Override
     public void onScrollStateChanged(int state) {
-        if (state == 0 && listener != null) {
+        if (state == RecyclerView.SCROLL_STATE_IDLE && listener != null) {
             // the child with the largest scale is the one closest to the center
             float topScale = 0;
             int topPosition = 0;
@@ -62,10 +62,9 @@ public class PickerLayoutManager extends LinearLayoutManager {
                     topScale = getChildAt(i).getScaleY();
                 }
             }
-            OnPickListener pickListener = listener;
             topPosition = getPosition(getChildAt(topPosition));
             // listener must be a PickerListener, or this cast throws.
-            PickerListener pickerListener = (PickerListener) pickListener;
+            PickerListener pickerListener = (PickerListener) listener;
             TvPlayerActivity.onChannelSelected(pickerListener.activity, pickerListener.items, topPosition);
         }
     }
@@ -79,10 +78,10 @@ public class PickerLayoutManager extends LinearLayoutManager {
 
     @Override
     public int scrollHorizontallyBy(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
-        // The scroll goes through only while U() is 0; otherwise 0 is returned and scales stay as
-        // they are.
-        if (getOrientation() == 0) {
-            int childScroll = (super.scrollHorizontallyBy(dx, recycler, state));
+        // The scroll goes through only while getOrientation() is HORIZONTAL; otherwise 0 is
+        // returned and scales stay as they are.
+        if (getOrientation() == HORIZONTAL) {
+            int childScroll = super.scrollHorizontallyBy(dx, recycler, state);
             scaleChildren();
             return childScroll;
         } else {

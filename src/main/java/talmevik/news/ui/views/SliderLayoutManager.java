@@ -30,7 +30,7 @@ public final class SliderLayoutManager extends LinearLayoutManager {
     }
 
     public SliderLayoutManager(Context context) {
-        super(context, 1, false);
+        super(context, VERTICAL, false);
         setOrientation(HORIZONTAL);
     }
 
@@ -52,9 +52,9 @@ public final class SliderLayoutManager extends LinearLayoutManager {
             float childMidpoint = (getDecoratedLeft(view) + getDecoratedRight(view)) / 2.0f;
             float distanceFromMidPoint = Math.abs(midPoint - childMidpoint);
             float offset = distanceFromMidPoint / getWidth();
-            // Scale falls with the square root of distance over s() and is not capped. With s() =
-            // 1000, a child 250 from midPoint gives offset 0.25, root 0.5, scale 0.67; offset 1
-            // gives 0.34, and children further out shrink more.
+            // Scale falls with the square root of distance over getWidth() and is not capped. With
+            // getWidth() = 1000, a child 250 from midPoint gives offset 0.25, root 0.5, scale 0.67;
+            // offset 1 gives 0.34, and children further out shrink more.
             scale = 1 - ((float) Math.sqrt(offset) * scaleDown);
             Logger.debug(tag, "scaleDownView() : Child Scale : " + scale + " @ index " + i);
             view.setScaleX(scale);
@@ -64,7 +64,7 @@ public final class SliderLayoutManager extends LinearLayoutManager {
 
     @Override
     public int scrollHorizontallyBy(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
-        if (getOrientation() == 0) {
+        if (getOrientation() == HORIZONTAL) {
             int scrolled = super.scrollHorizontallyBy(dx, recycler, state);
             scaleDownChildren();
             return scrolled;
@@ -75,9 +75,9 @@ public final class SliderLayoutManager extends LinearLayoutManager {
 
     @Override
     public void onScrollStateChanged(int state) {
-        if (state == 0) {
+        if (state == RecyclerView.SCROLL_STATE_IDLE) {
             Logger.debug(tag, "onScrollStateChanged() : state=> " + state);
-            // recyclerView is set only in b(), so that must have run before this.
+            // recyclerView is set only in onAttachedToWindow(), so that must have run before this.
             int recyclerViewCenterX = getRecyclerViewCenterX();
             // Only children nearer than the list width count; if none do, position stays -1 and 0
             // is reported.
@@ -87,7 +87,7 @@ public final class SliderLayoutManager extends LinearLayoutManager {
             int childCount = viewGroup.getChildCount();
             // find the child whose center is closest to the center of the list
             for (int i = 0; i < childCount; i++) {
-                View child = (View) recyclerView.getChildAt(i);
+                View child = recyclerView.getChildAt(i);
                 int childCenterX = getDecoratedLeft(child) + (getDecoratedRight(child) - getDecoratedLeft(child)) / 2;
                 int newDistance = Math.abs(childCenterX - recyclerViewCenterX);
                 if (newDistance < minDistance) {
@@ -114,7 +114,7 @@ public final class SliderLayoutManager extends LinearLayoutManager {
 
     @Override
     public void onAttachedToWindow(RecyclerView view) {
-        // Kept for h(), which reads the width and the children from it.
+        // Kept for onScrollStateChanged(), which reads the width and the children from it.
         this.recyclerView = view;
         new LinearSnapHelper().attachToRecyclerView(recyclerView);
     }
