@@ -163,7 +163,7 @@ public class NewsRepository {
      * stored, so the result is never null.
      */
     public List<News> getCombinedNews(NewsCategory category) {
-        List<News> finalList = new ArrayList<>();;
+        List<News> finalList = new ArrayList<>();
         List<News> stickyNews=getStickyNews(category);
         finalList.addAll(stickyNews);
         List<News> normalNews=getNews(category);

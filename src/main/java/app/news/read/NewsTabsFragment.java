@@ -37,8 +37,8 @@ public class NewsTabsFragment extends Fragment {
         // the first time.
         if (rootView == null) {
             Parcelable parcelable = getArguments().getParcelable("data");
-            // instanceof already rejects null. Anything that is not a News calls r().finish(), and
-            // a null view is returned.
+            // instanceof already rejects null. Anything that is not a News calls
+            // getActivity().finish(), and a null view is returned.
             if (parcelable != null && parcelable instanceof News) {
                 news = (News) parcelable;
                 links = news.links;
@@ -70,8 +70,9 @@ public class NewsTabsFragment extends Fragment {
     }
 
     public void populatePages() {
-        // Called from onCreateView and again from f(). Each call that passes this check replaces
-        // the adapter with a new one. An empty link list has the 404 layout and no pager.
+        // Called from onCreateView and again from setUserVisibleHint. Each call that passes this
+        // check replaces the adapter with a new one. An empty link list has the 404 layout and no
+        // pager.
         if (getUserVisibleHint() && isAdded() && links != null && links.size() > 0) {
             pagerAdapter = new CategoryPagerAdapter(getChildFragmentManager());
             for (NewsLink link : links) {

@@ -2,7 +2,6 @@ package app.news.read;
 
 import app.share.ShareHelper;
 
-import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -46,7 +45,7 @@ public class NewsWebFragment extends Fragment implements View.OnClickListener, S
      */
     public boolean initialLoad = true;
     /**
-     * Set in onPageFinished and cleared by a forced load or showError. While true, loadUrl2(false)
+     * Set in onPageFinished and cleared by a forced load or showError. While true, loadUrl(false)
      * only hides the progress views.
      */
     public boolean pageFinished = false;
@@ -76,7 +75,7 @@ public class NewsWebFragment extends Fragment implements View.OnClickListener, S
             Logger.debug(tag, "setUserVisibleHint() : checking life cycle >>" + this + ":" + getView());
             logPaperSelection();
             // Becoming visible triggers a load, but a page that already finished is not reloaded.
-            loadUrl2(false);
+            loadUrl(false);
         }
     }
 
@@ -159,8 +158,6 @@ public class NewsWebFragment extends Fragment implements View.OnClickListener, S
 
             webView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
             webView.setScrollbarFadingEnabled(true);
-            int version = Build.VERSION.SDK_INT;
-
             webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
 
             // Offline loads come only from cache. Online, normal pages prefer cache, while live
@@ -197,7 +194,7 @@ public class NewsWebFragment extends Fragment implements View.OnClickListener, S
     }
 
     public final void loadUrlIfNeeded() {
-        loadUrl2(false);
+        loadUrl(false);
     }
 
 
@@ -205,7 +202,7 @@ public class NewsWebFragment extends Fragment implements View.OnClickListener, S
      * isForced clears pageFinished so the page loads again. Otherwise a finished page only stops
      * the refresh spinner and hides progress.
      */
-    public final void loadUrl2(boolean isForced) {
+    public final void loadUrl(boolean isForced) {
 
         if (isForced) {
             pageFinished = false;
@@ -298,7 +295,7 @@ public class NewsWebFragment extends Fragment implements View.OnClickListener, S
     @Override
     public void onRefresh() {
         // Pull to refresh always reloads, even a page that already finished.
-        loadUrl2(true);
+        loadUrl(true);
     }
 
     public void showError(String message) {
@@ -306,7 +303,7 @@ public class NewsWebFragment extends Fragment implements View.OnClickListener, S
         refreshButton.setVisibility(View.VISIBLE);
         webView.setVisibility(View.GONE);
         emptyView.setText(message);
-        // Clearing pageFinished lets the next loadUrl2(false) try again.
+        // Clearing pageFinished lets the next loadUrl(false) try again.
         pageFinished = false;
     }
 

@@ -78,9 +78,9 @@ public class NewsWebViewClient extends WebViewClient {
 
             } else {
 
-                // Below API 23, any error while connected forces loadUrl2(true), which clears
+                // Below API 23, any error while connected forces loadUrl(true), which clears
                 // pageFinished.
-                fragment.loadUrl2(true);
+                fragment.loadUrl(true);
             }
         }
     }
@@ -94,14 +94,14 @@ public class NewsWebViewClient extends WebViewClient {
             if (!NetworkUtils.isOnline(fragment.getActivity())) {
                 fragment.showError("net::ERR_INTERNET_DISCONNECTED");
             } else {
-                fragment.loadUrl2(true);
+                fragment.loadUrl(true);
             }
         }
     }
 
     @Override
     public void onPageFinished(WebView view, String url) {
-        // Set before showContent, so later loadUrl2(false) calls skip reloading.
+        // Set before showContent, so later loadUrl(false) calls skip reloading.
         fragment.pageFinished = true;
         fragment.showContent();
 

@@ -7,7 +7,7 @@ import androidx.viewpager.widget.ViewPager;
 import talmevik.news.ui.activities.DashboardCompatActivity;
 
 /**
- * Only the page-selected callback b does any work. The other two callbacks are empty.
+ * Only onPageSelected does any work. The other two callbacks are empty.
  */
 public class CategoryPageListener implements ViewPager.OnPageChangeListener {
     public CategoryPageListener(NewsHomeFragment homeFragment, Activity activity) {
@@ -20,10 +20,10 @@ public class CategoryPageListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
         // Search shows only on page index 1 and is hidden on every other page. The banner is
         // refreshed either way. Activities of other types are left untouched.
-        if (i == 1) {
+        if (position == 1) {
             if (activity instanceof DashboardCompatActivity) {
                 ((DashboardCompatActivity) activity).setSearchVisible(true);
                 ((DashboardCompatActivity) activity).refreshBanner();

@@ -110,9 +110,9 @@ public class NewsListFragment extends StatusFragment implements NewsContract.New
     }
 
     /**
-     * pageRef is -1 for the first load, 0 from f(), and 1 from refresh. Only 1 with news already
-     * shown anchors the request at the newest item's updated_at and carries the flag. Any other
-     * case sends the plain category request.
+     * pageRef is -1 for the first load, 0 from setUserVisibleHint, and 1 from refresh. Only 1 with
+     * news already shown anchors the request at the newest item's updated_at and carries the flag.
+     * Any other case sends the plain category request.
      */
     public final void fetchPage(int pageRef) {
 
@@ -222,12 +222,12 @@ public class NewsListFragment extends StatusFragment implements NewsContract.New
      */
     public RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
         @Override
-        public void onScrolled(RecyclerView recyclerView1, int x, int y) {
-            int visibleItemCount = ((LinearLayoutManager) recyclerView1.getLayoutManager()).getChildCount();// Held screen visible view holder count
-            int totalItemCount = ((LinearLayoutManager) recyclerView1.getLayoutManager()).getItemCount();//Total Item Count
+        public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+            int visibleItemCount = ((LinearLayoutManager) recyclerView.getLayoutManager()).getChildCount();// Held screen visible view holder count
+            int totalItemCount = ((LinearLayoutManager) recyclerView.getLayoutManager()).getItemCount();//Total Item Count
             int currentListSize = adapter.getItemCount();// Total Current List Size
-            int firstVisibleItem = ((LinearLayoutManager) recyclerView1.getLayoutManager()).findFirstVisibleItemPosition();// First visible position in visible screen
-            int lastVisibleItem = ((LinearLayoutManager) recyclerView1.getLayoutManager()).findLastVisibleItemPosition();// Last visible position in visible screen (if current screen at its bottom, then it is last visible item postion )
+            int firstVisibleItem = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();// First visible position in visible screen
+            int lastVisibleItem = ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition();// Last visible position in visible screen (if current screen at its bottom, then it is last visible item postion )
 
             if(firstVisibleItem > 10){
                 scrollTopView.setVisibility(View.VISIBLE);
@@ -346,7 +346,6 @@ public class NewsListFragment extends StatusFragment implements NewsContract.New
         // Set first, so that loadNews and the scroll listener cannot start a second request while
         // this one runs.
         isLoading = true;
-        getActivity();
         if (adapter.getItemCount() <= 0) {
             // An empty list shows the full-screen status with progress instead of a loading row.
             showStatus(getString(R.string.msg_fetchingNews), true, false);
@@ -365,7 +364,7 @@ public class NewsListFragment extends StatusFragment implements NewsContract.New
     }
 
     /**
-     * Registers the connectivity receiver and resumes the adapter's lifecycle. o0 undoes both.
+     * Registers the connectivity receiver and resumes the adapter's lifecycle. onPause undoes both.
      */
     @Override
     public void onResume() {
@@ -389,8 +388,8 @@ public class NewsListFragment extends StatusFragment implements NewsContract.New
     public void onPause() {
         super.onPause();
         if (getActivity() != null) {
-            // This call must pair with the registration in s0. Unregistering a receiver that isn't
-            // registered throws IllegalArgumentException.
+            // This call must pair with the registration in onResume. Unregistering a receiver that
+            // isn't registered throws IllegalArgumentException.
             getActivity().unregisterReceiver(connectivityReceiver);
         }
 
@@ -455,13 +454,13 @@ public class NewsListFragment extends StatusFragment implements NewsContract.New
     }
 
     @Override
-    public void setUserVisibleHint(boolean b) {
-        super.setUserVisibleHint(b);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         // hasItems is false when the adapter is null or empty. Either case starts a pageRef 0
-        // fetch when b and S() are true.
-        boolean hasItems = this.adapter != null && (this.adapter == null || this.adapter.getItemCount() > 0);
+        // fetch when isVisibleToUser and isAdded() are true.
+        boolean hasItems = adapter != null && adapter.getItemCount() > 0;
 
-        if (b && isAdded() && !hasItems) {
+        if (isVisibleToUser && isAdded() && !hasItems) {
             fetchPage(0);
         }
     }

@@ -90,8 +90,8 @@ public class StickyNewsFragment extends Fragment implements OnItemClickListener,
     public void onClick(View view) {
         boolean isConnected = NetworkUtils.isConnected(getActivity());
 
-        // While offline a dialog is shown instead of opening the item, and only when r() is
-        // non-null and S() is true.
+        // While offline a dialog is shown instead of opening the item, and only when getActivity()
+        // is non-null and isAdded() is true.
         if (!isConnected) {
             if (getActivity() != null && isAdded()) {
                 getActivity().runOnUiThread(new NetworkErrorRunnable(this));

@@ -71,8 +71,7 @@ public class NewsHomeFragment extends CategoryListFragment implements PapersCont
         if(activity == null || isDetached())return;
 
         if (presenter == null) {
-            PapersRepository repository = new PapersRepository(activity);
-            presenter = repository;
+            presenter = new PapersRepository(activity);
         }
         showStatus(getString(R.string.msg_fetchingPapers), true);
 
@@ -91,7 +90,7 @@ public class NewsHomeFragment extends CategoryListFragment implements PapersCont
         // Links the indicator to the pager so the highlighted tab follows swipes.
         NetworkUtils.bindIndicator(magicIndicator, viewPager);
 
-        setupViewPager2();
+        setupViewPager();
     }
 
     /**
@@ -99,7 +98,7 @@ public class NewsHomeFragment extends CategoryListFragment implements PapersCont
      * the pager untouched. It runs from reload and from every repository callback. The adapter is
      * new on each call, and one page listener is set.
      */
-    public final void setupViewPager2() {
+    public final void setupViewPager() {
 
         if ((categories == null || categories.size() <= 0) && presenter != null) {
             Logger.warn(tag, "setupViewPager() : Showing Refresh button...!");
@@ -108,9 +107,7 @@ public class NewsHomeFragment extends CategoryListFragment implements PapersCont
         }
 
 
-        pagerAdapter = null;
-        if (pagerAdapter == null)
-            pagerAdapter = new CategoryPagerAdapter(getChildFragmentManager());
+        pagerAdapter = new CategoryPagerAdapter(getChildFragmentManager());
 
         // Adding Fragments
         if (categories != null && categories.size() > 0) {
@@ -122,15 +119,15 @@ public class NewsHomeFragment extends CategoryListFragment implements PapersCont
         Iterator<Category> iterator = categories.iterator();
         while (iterator.hasNext()) {
 
-            Category s = iterator.next();
+            Category category = iterator.next();
             PapersListFragment fragment = new PapersListFragment();
             Bundle args = new Bundle();
             // The child reads its Category back from the "cat" key in onViewCreated, so both sides
             // must use the same key.
-            args.putParcelable("cat", s);
+            args.putParcelable("cat", category);
             fragment.setArguments(args);
 
-            pagerAdapter.addFragment(fragment, s.getCategoryName());
+            pagerAdapter.addFragment(fragment, category.getCategoryName());
         }
 
         viewPager.setAdapter(pagerAdapter);
@@ -205,7 +202,7 @@ public class NewsHomeFragment extends CategoryListFragment implements PapersCont
     }
 
     /**
-     * Errors also rebuild, so with empty categories setupViewPager2 shows the error status.
+     * Errors also rebuild, so with empty categories setupViewPager shows the error status.
      */
     @Override
     public void onError(@NonNull  ApiResult apiResult) {
@@ -259,7 +256,7 @@ public class NewsHomeFragment extends CategoryListFragment implements PapersCont
     }
 
     public static void updatePager(final NewsHomeFragment fragment) {
-        fragment.setupViewPager2();
+        fragment.setupViewPager();
     }
 
     @Override

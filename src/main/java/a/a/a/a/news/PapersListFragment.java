@@ -103,8 +103,7 @@ public class PapersListFragment extends CategoryListFragment implements PapersCo
     public void reload() {
         if (getActivity() != null && !isDetached()) {
             if (presenter == null) {
-                PapersRepository repository = new PapersRepository(getActivity());
-                presenter = repository;
+                presenter = new PapersRepository(getActivity());
             }
 
             showStatus(getString(R.string.msg_fetchingPapers), true);
