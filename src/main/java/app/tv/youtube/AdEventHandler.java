@@ -22,8 +22,8 @@ import talmevik.news.ui.activities.AdsActivity;
 public class AdEventHandler extends Fragment implements RewardedVideoCallback {
     public static final String TAG = AdEventHandler.class.getSimpleName();
     public RewardedAdBase rewardedAd;
-    public Timer hintTimer;
-    public TimerTask hintTimerTask;
+    public Timer defaultStateTimer;
+    public TimerTask defaultStateTask;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -36,8 +36,8 @@ public class AdEventHandler extends Fragment implements RewardedVideoCallback {
 
     @Override
     public void onDestroy() {
-        if (hintTimer != null)
-            hintTimer.cancel();
+        if (defaultStateTimer != null)
+            defaultStateTimer.cancel();
         super.onDestroy();
     }
 

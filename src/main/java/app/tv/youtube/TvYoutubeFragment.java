@@ -153,9 +153,9 @@ public class TvYoutubeFragment extends AdEventHandler implements
      */
     @Override
     public void startDefaultStateTimer(){
-        hintTimer = new Timer();
+        defaultStateTimer = new Timer();
 
-        hintTimerTask = new TimerTask() {
+        defaultStateTask = new TimerTask() {
             @Override
             public void run() {
 
@@ -177,7 +177,7 @@ public class TvYoutubeFragment extends AdEventHandler implements
             }
         };
 
-        hintTimer.schedule(hintTimerTask,30000);
+        defaultStateTimer.schedule(defaultStateTask,30000);
     }
 
 
@@ -310,19 +310,19 @@ public class TvYoutubeFragment extends AdEventHandler implements
      * ?v=abc123 gives abc123. Otherwise the whole link is used as the id.
      */
     public final String getVideoId(){
-        String juice = channel.getYoutubeVideoLink();
-        String keyType = channel.getYoutubeChannelId();
-        Logger.log(logTag,"Youtube Channel Id: "+keyType+" : Channel Url :"+juice);
+        String link = channel.getYoutubeVideoLink();
+        String channelId = channel.getYoutubeChannelId();
+        Logger.log(logTag,"Youtube Channel Id: "+channelId+" : Channel Url :"+link);
 
 
         String key = "v";
-        Uri uri = Uri.parse(juice);
+        Uri uri = Uri.parse(link);
         String code = uri.getQueryParameter(key);
         if(!TextUtils.isEmpty(code)){
             return code;
         }
 
-        return juice;
+        return link;
     }
 
 
@@ -376,8 +376,8 @@ public class TvYoutubeFragment extends AdEventHandler implements
     }
 
     @Override
-    public void onRewardedVideoAdFailed(int i, String s) {
-        super.onRewardedVideoAdFailed(i, s);
+    public void onRewardedVideoAdFailed(int errorCode, String message) {
+        super.onRewardedVideoAdFailed(errorCode, message);
         if(player!=null)
             player.setPlayerStyle(YouTubePlayer.PlayerStyle.DEFAULT);
     }
@@ -411,7 +411,7 @@ public class TvYoutubeFragment extends AdEventHandler implements
      * callbacks.
      */
     @Override
-    public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer youTubePlayer, boolean b) {
+    public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer youTubePlayer, boolean wasRestored) {
         try {
             player = youTubePlayer;
             // A new player starts a new error streak.
@@ -468,9 +468,9 @@ public class TvYoutubeFragment extends AdEventHandler implements
             });
 
 
-            // b is true when the player was restored with its earlier state, so the video id is
+            // wasRestored is true when the player kept its earlier state, so the video id is
             // passed only on a fresh initialisation.
-            if (!b) {
+            if (!wasRestored) {
                 player.cueVideo(getVideoId());
 
             }

@@ -47,10 +47,10 @@ public class YouTubeFragment extends AdEventHandler implements YouTubePlayer.OnI
 
     @Override
     public void startDefaultStateTimer() {
-        // Uses the inherited hintTimer fields, not adTimer, so stopAdTimer does not cancel this
+        // Uses the inherited default-state timer, not adTimer, so stopAdTimer does not cancel this
         // 30-second timer.
-        hintTimer = new Timer();
-        hintTimerTask = new TimerTask() {
+        defaultStateTimer = new Timer();
+        defaultStateTask = new TimerTask() {
             @Override
             public void run() {
                 // The timer thread may fire after the activity is gone, and player calls must run
@@ -67,7 +67,7 @@ public class YouTubeFragment extends AdEventHandler implements YouTubePlayer.OnI
                 }
             }
         };
-        hintTimer.schedule(hintTimerTask, 30000L);
+        defaultStateTimer.schedule(defaultStateTask, 30000L);
     }
 
     @Override
@@ -90,7 +90,7 @@ public class YouTubeFragment extends AdEventHandler implements YouTubePlayer.OnI
             return;
         }
         String videoId = movie.videoId;
-        if (TextUtils.isEmpty(TextUtils.isEmpty(videoId) ? "" : videoId)) {
+        if (TextUtils.isEmpty(videoId)) {
             failIfNoMovie();
         }
 
@@ -190,25 +190,25 @@ public class YouTubeFragment extends AdEventHandler implements YouTubePlayer.OnI
     }
 
     @Override
-    public void onRewardedVideoAdFailed(int adStatus, String data) {
-        super.onRewardedVideoAdFailed(adStatus, data);
+    public void onRewardedVideoAdFailed(int errorCode, String message) {
+        super.onRewardedVideoAdFailed(errorCode, message);
         if (youTubePlayer != null) {
             youTubePlayer.setPlayerStyle(YouTubePlayer.PlayerStyle.DEFAULT);
         }
     }
 
     @Override
-    public void onInitializationFailure(YouTubePlayer.Provider provider, YouTubeInitializationResult t) {
+    public void onInitializationFailure(YouTubePlayer.Provider provider, YouTubeInitializationResult result) {
         Toast.makeText(getActivity(), "Failured to Initialize!", Toast.LENGTH_LONG).show();
     }
 
     @Override
-    public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer t, boolean wasRestored) {
+    public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer player, boolean wasRestored) {
         try {
-            youTubePlayer = t;
+            youTubePlayer = player;
 
             errorCount = 0;
-            // The player starts CHROMELESS; DEFAULT style returns after the 30-second hint timer,
+            // The player starts CHROMELESS; DEFAULT style returns after the 30-second timer,
             // on ad status, or when a rewarded ad loads.
             youTubePlayer.setPlayerStyle(YouTubePlayer.PlayerStyle.CHROMELESS);
             youTubePlayer.setPlayerStateChangeListener(stateListener);
@@ -220,8 +220,8 @@ public class YouTubeFragment extends AdEventHandler implements YouTubePlayer.OnI
             //Set the fullscreen button listener
             youTubePlayer.setOnFullscreenListener(new YouTubePlayer.OnFullscreenListener() {
                 @Override
-                public void onFullscreen(boolean _isFullScreen) {
-                    isFullScreen = _isFullScreen;
+                public void onFullscreen(boolean fullscreen) {
+                    isFullScreen = fullscreen;
                     // isAdded guards getString and getActivity once the fragment is detached.
                     if (isFullScreen && !isRewardUnlocked() && isAdded()) {
                         String appName = getString(R.string.app_name);

@@ -90,7 +90,7 @@ public class CategoryListFragment extends BaseFragment implements OnItemClickLis
     }
 
     @Override
-    public void onItemClick(View v, int AT_tag, Object... args) {
+    public void onItemClick(View v, int position, Object... args) {
     }
 
     @Override

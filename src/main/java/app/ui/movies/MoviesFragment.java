@@ -142,7 +142,7 @@ public class MoviesFragment extends BaseFragment implements
         // This is 0 only when the adapter exists and holds items. A null adapter or 0 items gives
         // 1, so becoming visible reloads.
         int initialized = adapter != null
-                && (adapter == null || adapter.getItemCount() > 0) ? 0 : 1;
+                && adapter.getItemCount() > 0 ? 0 : 1;
         if (isVisibleToUser && isAdded()
                 && initialized != 0) {
             setupData();
@@ -200,7 +200,7 @@ public class MoviesFragment extends BaseFragment implements
     @Override
     public void onResume() {
         super.onResume();
-        // Created once and reused, so o0 unregisters the same instance that s0 registered.
+        // Created once and reused, so onPause unregisters the instance that onResume registered.
         if (networkReceiver == null)
             networkReceiver = new MoviesNetworkReceiver();
         if (getActivity() != null) {

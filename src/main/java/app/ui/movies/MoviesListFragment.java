@@ -75,7 +75,7 @@ public class MoviesListFragment extends BaseFragment implements
 
     public final void setupData() {
         // A failed check stops the refresh spinner, shows the failure text and returns before any
-        // adapter is built. A later f(true) call then finds no items and retries.
+        // adapter is built. A later setUserVisibleHint(true) call then finds no items and retries.
         if (!common.utils.net.helper.NetworkUtils.isOnline(getActivity())) {
             swipeRefresh.setRefreshing(false);
             showMessage(getString(R.string.err_networkFailure));
@@ -134,7 +134,7 @@ public class MoviesListFragment extends BaseFragment implements
         // This is 0 only when the adapter exists and holds items. A null adapter or 0 items gives
         // 1, so becoming visible reloads.
         int initialized = adapter != null
-                && (adapter == null || adapter.getItemCount() > 0) ? 0 : 1;
+                && adapter.getItemCount() > 0 ? 0 : 1;
         if (isVisibleToUser && isAdded()
                 && initialized != 0) {
             setupData();
@@ -193,7 +193,7 @@ public class MoviesListFragment extends BaseFragment implements
     @Override
     public void onResume() {
         super.onResume();
-        // Created once and reused, so o0 unregisters the same instance that s0 registered.
+        // Created once and reused, so onPause unregisters the instance that onResume registered.
         if (networkReceiver == null)
             networkReceiver = new MoviesListNetworkReceiver();
         if (getActivity() != null) {

@@ -34,8 +34,8 @@ public class SleepTimerClickListener implements DialogInterface.OnClickListener 
             // gives 60*30*1000 = 1,800,000 ms. The math is int, so values above 35,791 minutes
             // overflow.
             if (which > 0) {
-                int _time = items[which];
-                long delay = 60 * _time * 1000;
+                int minutes = items[which];
+                long delay = 60 * minutes * 1000;
                 // Cancelling first leaves a single timer. The task first fires after delay and
                 // then repeats every delay.
                 activity.cancelStopWatch();

@@ -75,7 +75,7 @@ public class LiveNewsTvFragment extends CategoryListFragment implements TvContra
         Settings settings = new SettingsRepository(repository.context).getSettings();
         if (settings != null) {
             Context context = repository.context;
-            SharedPreferences sharedPreferences = context.getSharedPreferences("MyPrefWiseBeta", 0);
+            SharedPreferences sharedPreferences = context.getSharedPreferences("MyPrefWiseBeta", Context.MODE_PRIVATE);
             long appTime;
             try {
                 appTime = sharedPreferences.getLong("tv_cat_ut_v2", 0L);
@@ -95,7 +95,7 @@ public class LiveNewsTvFragment extends CategoryListFragment implements TvContra
             // The new time is stored before fetchTvCategories runs. A later reload with the same
             // cloud time skips the fetch, unless a fetch failed and forgetTvTimes dropped it.
             if (tvCatUpdatedAt - appTime > 0L) {
-                SharedPreferences.Editor editor = context.getSharedPreferences("MyPrefWiseBeta", 0).edit();
+                SharedPreferences.Editor editor = context.getSharedPreferences("MyPrefWiseBeta", Context.MODE_PRIVATE).edit();
                 editor.putLong("tv_cat_ut_v2", tvCatUpdatedAt);
                 // commit writes synchronously, so the stored time is in place before the fetch
                 // call.
@@ -113,7 +113,7 @@ public class LiveNewsTvFragment extends CategoryListFragment implements TvContra
      * A failed category or channel fetch forgets both stored TV times, so Refresh fetches again.
      */
     void forgetTvTimes() {
-        ((TvRepository) tvLoader).context.getSharedPreferences("MyPrefWiseBeta", 0).edit()
+        ((TvRepository) tvLoader).context.getSharedPreferences("MyPrefWiseBeta", Context.MODE_PRIVATE).edit()
                 .remove("tv_cat_ut_v2").remove("tv_ut_v2").commit();
     }
 
@@ -311,7 +311,7 @@ public class LiveNewsTvFragment extends CategoryListFragment implements TvContra
     }
 
     @Override
-    public void setUserVisibleHint(boolean hidden) {
-        super.setUserVisibleHint(hidden);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
     }
 }

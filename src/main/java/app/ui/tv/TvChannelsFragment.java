@@ -9,6 +9,7 @@ import app.ui.category.CategoryListFragment;
 import app.share.DialogUtils;
 import app.share.DimenUtils;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -58,7 +59,7 @@ public class TvChannelsFragment extends CategoryListFragment implements TvContra
     // then passes null to the repository.
     final Object parcelable = bundle.getParcelable("cat");
     if (parcelable instanceof TvCategory)
-      tvCategory = (TvCategory) bundle.getParcelable("cat");
+      tvCategory = (TvCategory) parcelable;
 
     return view;
   }
@@ -78,7 +79,7 @@ public class TvChannelsFragment extends CategoryListFragment implements TvContra
   }
 
   @Override public void updateEmptyView() {
-    if (!isDetached() && getActivity()!=null && getActivity()!=null)
+    if (!isDetached() && getActivity()!=null)
       getActivity().runOnUiThread(new Runnable() {
         @Override
         public void run() {
@@ -232,7 +233,7 @@ public class TvChannelsFragment extends CategoryListFragment implements TvContra
 
   @Override public void onActivityResult(int requestCode, int resultCode, Intent data) {
     // Do a reload
-    if (requestCode==1002 && resultCode == -1 && data!=null && data.getBooleanExtra("doRefreshList", false)) {
+    if (requestCode==1002 && resultCode == Activity.RESULT_OK && data!=null && data.getBooleanExtra("doRefreshList", false)) {
       final TvRepository tvRepository= (TvRepository) presenter;
       tvRepository.loadTvChannelsByCategory(tvCategory, this);
     }

@@ -91,7 +91,7 @@ public class RadioHomeFragment extends CategoryListFragment implements RadiosCon
         magicIndicator.setNavigator(commonNavigator);
         NetworkUtils.bindIndicator(magicIndicator, viewPager);
 
-        setupViewPager3();
+        setupViewPager();
     }
 
 
@@ -99,7 +99,7 @@ public class RadioHomeFragment extends CategoryListFragment implements RadiosCon
      * Unlike the news home, empty categories show the error only when the repository is not
      * loading. While it is loading, setup continues and the load callback calls back in.
      */
-    public final void setupViewPager3() {
+    public final void setupViewPager() {
 
         if ((categories == null || categories.size() <= 0) && presenter != null) {
             RadioRepository radioRepository = (RadioRepository)presenter;
@@ -126,13 +126,13 @@ public class RadioHomeFragment extends CategoryListFragment implements RadiosCon
         Iterator<Category> iterator = categories.iterator();
         while (isFirstCall && iterator.hasNext()) {
 
-            Category s = iterator.next();
+            Category category = iterator.next();
 
             Fragment fragment;
             Bundle args;
             // The -16 entry becomes a RecordingsFragment. Every tab, including that one, receives
             // its Category under "cat".
-            if (s.getId() == -16) {
+            if (category.getId() == -16) {
                 fragment = new RecordingsFragment();
                 args = new Bundle();
 
@@ -141,10 +141,10 @@ public class RadioHomeFragment extends CategoryListFragment implements RadiosCon
                 args = new Bundle();
             }
 
-            args.putParcelable("cat", s);
+            args.putParcelable("cat", category);
             fragment.setArguments(args);
 
-            pagerAdapter.addFragment(fragment, ((Category) s).getCategoryName());
+            pagerAdapter.addFragment(fragment, category.getCategoryName());
         }
 
         viewPager.setAdapter(pagerAdapter);
@@ -206,7 +206,7 @@ public class RadioHomeFragment extends CategoryListFragment implements RadiosCon
     }
 
     public static void updatePager(final RadioHomeFragment fragment) {
-        fragment.setupViewPager3();
+        fragment.setupViewPager();
     }
 
     /**
@@ -229,7 +229,7 @@ public class RadioHomeFragment extends CategoryListFragment implements RadiosCon
     }
 
     /**
-     * Errors also rebuild, so setupViewPager3 decides whether to show the error status.
+     * Errors also rebuild, so setupViewPager decides whether to show the error status.
      */
     @Override
     public void onError(@NonNull ApiResult apiResult) {

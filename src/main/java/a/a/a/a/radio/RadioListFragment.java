@@ -230,7 +230,7 @@ public class RadioListFragment extends CategoryListFragment implements RadiosCon
         if (radios != null && radios.size() > 0) {
             fragment.hideStatus();
 
-            // A new adapter replaces the old one, so onViewAction's position lookup sees only the
+            // A new adapter replaces the old one, so onItemClick's position lookup sees only the
             // latest list.
             fragment.adapter3 = new MediaAdapter<>(fragment.getActivity());
             fragment.adapter3.setItemClickListener(fragment);

@@ -83,7 +83,7 @@ public class RecordingsFragment extends BaseFragment implements OnItemClickListe
 								.getTimStamp()) {
 						return;
 					}
-					// When r() is already a RecordingsPlayerCompatActivity, it is finished before
+					// When getActivity() is already a RecordingsPlayerCompatActivity, it is finished before
 					// a new one starts.
 					if (getActivity() instanceof RecordingsPlayerCompatActivity) {
 						getActivity().finish();
@@ -100,17 +100,17 @@ public class RecordingsFragment extends BaseFragment implements OnItemClickListe
 						}
 					}
 
-					Intent intent2 = new Intent(getActivity(),
+					Intent intent = new Intent(getActivity(),
 							RecordingsPlayerCompatActivity.class);
-					intent2.putExtra("recordings", recordings);
-					intent2.putExtra("recordingsPos", idx);
-					startActivity(intent2, null);
+					intent.putExtra("recordings", recordings);
+					intent.putExtra("recordingsPos", idx);
+					startActivity(intent, null);
 				}
 				break;
 
 			case R.id.iv_share:
 				if (obj instanceof Recordings) {
-					String filePath = ((Recordings) obj) == null ? "" : ((Recordings) obj).getPath();
+					String filePath = ((Recordings) obj).getPath();
 					ShareHelper.getInstance(getActivity()).shareFile(filePath);
 				}
 				break;
@@ -136,7 +136,7 @@ public class RecordingsFragment extends BaseFragment implements OnItemClickListe
 		deleteAllButton.setOnClickListener(this);
 		recyclerView.setAdapter(adapter);
 
-		// presenter exists only after onViewCreated. f() checks it for null before refreshing.
+		// presenter exists only after onViewCreated. setUserVisibleHint checks it for null before refreshing.
 		presenter = new RecordingsRepository();
 		((RecordingsRepository) presenter).setCallback(this);
 		recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
@@ -167,7 +167,7 @@ public class RecordingsFragment extends BaseFragment implements OnItemClickListe
 	}
 
 	/**
-	 * Does nothing while J is null. A null or empty list shows the empty text and hides the
+	 * Does nothing while getView() is null. A null or empty list shows the empty text and hides the
 	 * delete-all row. Either way the list is handed to the adapter.
 	 */
 	public final void showRecordings(List<Recordings> list) {
@@ -190,7 +190,7 @@ public class RecordingsFragment extends BaseFragment implements OnItemClickListe
 		adapter.filteredItems = adapter.items;
 		adapter.notifyDataSetChanged();
 
-		// The rec_fragment_loaded event is posted only when r() is a RadioPlayerCompatActivity.
+		// The rec_fragment_loaded event is posted only when getActivity() is a RadioPlayerCompatActivity.
 		if (getActivity() instanceof RadioPlayerCompatActivity) {
 			EventBus.getDefault().post("rec_fragment_loaded");
 		}
@@ -275,7 +275,7 @@ public class RecordingsFragment extends BaseFragment implements OnItemClickListe
 	public RecordingsFragment.OnRecordingsChangedListener categoryAdapter;
 
 	/**
-	 * Compared by timestamp in onItemAction. While null, every tap opens the player.
+	 * Compared by timestamp in onItemClick. While null, every tap opens the player.
 	 */
 	public Recordings currentRecordings;
 
