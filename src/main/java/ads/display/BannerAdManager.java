@@ -27,15 +27,15 @@ public class BannerAdManager extends BannerAdBase {
 
     @Override
     public void loadSmartBanner(Activity activity, LinearLayout container, String bannerZoneId) {
-        loadAds2(activity, container, AdSize.BANNER_HEIGHT_50, bannerZoneId);
+        loadBanner(activity, container, AdSize.BANNER_HEIGHT_50, bannerZoneId);
     }
 
     @Override
     public void loadFullBanner(Activity activity, LinearLayout container, String bannerZoneId) {
-        loadAds2(activity, container, AdSize.BANNER_HEIGHT_90, bannerZoneId);
+        loadBanner(activity, container, AdSize.BANNER_HEIGHT_90, bannerZoneId);
     }
 
-    public void loadAds2(Activity activity, LinearLayout container, AdSize adSize, String placementId) {
+    public void loadBanner(Activity activity, LinearLayout container, AdSize adSize, String placementId) {
         Logger.v(tag, "Placements Id : " + placementId);
         // With a null container or placement id the call does nothing beyond the log line above.
         if (container != null && placementId != null) {

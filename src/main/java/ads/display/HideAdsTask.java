@@ -14,6 +14,6 @@ public class HideAdsTask implements Runnable {
         owner.adShowing = false;
         owner.container.setVisibility(View.GONE);
         owner.container.removeAllViews();
-        owner.destroyAds2();
+        owner.destroyAds();
     }
 }

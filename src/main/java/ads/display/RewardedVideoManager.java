@@ -69,7 +69,7 @@ public class RewardedVideoManager extends RewardedAdBase {
                 if (callback != null) {
                     callback.onRewardedVideoAdLoaded();
                 }
-                // autoShow is true only when called from showRewardVideo2. isAdLoaded is checked
+                // autoShow is true only when called from showRewardVideo. isAdLoaded is checked
                 // again before showing.
                 if (autoShow && rewardedVideoAd.isAdLoaded()) {
                     rewardedVideoAd.show();
@@ -94,7 +94,7 @@ public class RewardedVideoManager extends RewardedAdBase {
                 // Rewarded video ad impression logged
                 Logger.v(tag, "loadRewardVideo()>onLoggingImpression()>" +
                         "Rewarded video ad impression logged!");
-                // This writes the same lastAdTime the interstitial manager sets on show, so a
+                // This writes the same lastShownTime the interstitial manager sets on show, so a
                 // rewarded impression also restarts the interstitial interval.
                 AdRequestLimiter.getInstance().lastShownTime = System.currentTimeMillis();
                 if (callback != null) {

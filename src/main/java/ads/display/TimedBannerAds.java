@@ -38,7 +38,7 @@ public class TimedBannerAds extends AdBase {
 
     @Override
     public void onDestroy() {
-        destroyAds2();
+        destroyAds();
     }
 
     @Override
@@ -102,12 +102,12 @@ public class TimedBannerAds extends AdBase {
         Logger.i(tag, "initAd() : Initializing Ads...!");
         if (bannerAd != null) {
             String zoneId = new AdPlacements(activity).getPlacementId(4);
-            bannerAd.loadAds2(activity, container, AdSize.BANNER_HEIGHT_50, zoneId);
+            bannerAd.loadBanner(activity, container, AdSize.BANNER_HEIGHT_50, zoneId);
         }
     }
 
-    public void destroyAds2() {
-        // Only a banner that has loaded is destroyed. destroyBanner2 applies the same check.
+    public void destroyAds() {
+        // Only a banner that has loaded is destroyed. destroyBanner applies the same check.
         if (bannerAd != null && bannerAd.adLoaded) {
             Logger.w(tag, "destroyAds() : Destroying  Ads...!");
             bannerAd.destroyBanner();

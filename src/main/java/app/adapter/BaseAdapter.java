@@ -19,16 +19,11 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<RecyclerView.V
     public Settings settings;
 
     public BaseAdapter(final Context ctx) {
-        String tag = getClass().getSimpleName()+" : "+ getClass().hashCode()+" : ";
         viewType = 1;
         appContext = ctx;
         // Settings are read once, here, and may be null; later changes are not seen by this
         // adapter.
         settings = new SettingsRepository(appContext).getSettings();
-        if (settings != null){
-            int adPos1 = settings.getListAdPosition1();
-            int adPos2 = settings.getListAdPosition2();
-        }
     }
 
     public void onViewTypeChanged(int viewType) {

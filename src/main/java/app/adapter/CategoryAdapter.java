@@ -48,7 +48,7 @@ public class CategoryAdapter<T> extends BaseAdapter {
 
     @Override
     public int getItemViewType(int position) {
-        // Returns 0 for every position, and 0 falls to the default case in b(ViewGroup, int).
+        // Returns 0 for every position, and 0 falls to the default case in onCreateViewHolder.
         return 0;
     }
 
@@ -102,8 +102,8 @@ public class CategoryAdapter<T> extends BaseAdapter {
                 // items. categories must be non-null here.
                 switch (getCategories(CategoryAdapter.this).size()) {
                     case 1:
-                        int colWidth2 = DimenUtils.dpToPx(appContext, 120);
-                        layoutManager = new GridLayoutManager(appContext, appContext.getResources().getDisplayMetrics().widthPixels / colWidth2, GridLayoutManager.VERTICAL, false);
+                        int colWidth = DimenUtils.dpToPx(appContext, 120);
+                        layoutManager = new GridLayoutManager(appContext, appContext.getResources().getDisplayMetrics().widthPixels / colWidth, GridLayoutManager.VERTICAL, false);
                         break;
                     case 2:
                         // With two categories there are 2 rows once a category has more than 4
@@ -114,8 +114,8 @@ public class CategoryAdapter<T> extends BaseAdapter {
                     default:
                         // The orientation is horizontal, so this span count is the number of rows.
                         // There are 2 rows only past 8 items.
-                        int noOfColumns = itemList.size() > 8 ? 2 : 1;
-                        layoutManager = new GridLayoutManager(appContext, noOfColumns, GridLayoutManager.HORIZONTAL, false);
+                        int rowCount = itemList.size() > 8 ? 2 : 1;
+                        layoutManager = new GridLayoutManager(appContext, rowCount, GridLayoutManager.HORIZONTAL, false);
                         break;
                 }
 

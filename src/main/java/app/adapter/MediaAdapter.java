@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.Typeface;
-import android.os.Build;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.Spanned;
@@ -94,7 +93,7 @@ public class MediaAdapter<T> extends BaseAdapter implements Filterable {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof MediaViewHolder) {
             MediaViewHolder hv = (MediaViewHolder) holder;
-            hv.bind2(position);
+            hv.bind(position);
         } else if (holder instanceof BannerAdViewHolder) {
             BannerAdViewHolder hv = (BannerAdViewHolder) holder;
             Logger.log(hv.tag,"Adapter Position : "+hv+":"+position);
@@ -120,7 +119,7 @@ public class MediaAdapter<T> extends BaseAdapter implements Filterable {
             @Override
             public FilterResults performFiltering(CharSequence charSequence) {
                 // performFiltering runs on the Filter's worker thread, so it works on locals. The
-                // query and filteredItems fields, read by bind2 and getItemCount on the UI thread,
+                // query and filteredItems fields, read by bind and getItemCount on the UI thread,
                 // are set in publishResults.
                 String query = charSequence.toString();
                 List<T> filteredItems;
@@ -129,8 +128,7 @@ public class MediaAdapter<T> extends BaseAdapter implements Filterable {
                 if (query.isEmpty()) {
                     filteredItems = allItems;
                 } else {
-                    List<T> filteredList = filterItems(query);
-                    filteredItems = filteredList;
+                    filteredItems = filterItems(query);
                 }
 
                 FilterResults filterResults = new FilterResults();
@@ -220,7 +218,6 @@ public class MediaAdapter<T> extends BaseAdapter implements Filterable {
             this.initialView = view.findViewById(R.id.tv_title);
             this.logoView = view.findViewById(R.id.v_paperLogo);
             this.itemContainer = view.findViewById(R.id.rl_main);
-            view.findViewById(R.id.fl_main);
             progressBar = view.findViewById(R.id.progressBar);
 
             if(progress == -1) progressBar.setVisibility(View.GONE);
@@ -231,7 +228,7 @@ public class MediaAdapter<T> extends BaseAdapter implements Filterable {
             nameView.setVisibility(titleVisible ? View.VISIBLE : View.INVISIBLE);
         }
 
-        public void bind2(int position) {
+        public void bind(int position) {
             // Only position 0 is measured. The listener removes itself on its first layout, so
             // itemHeight is set once per bind of that item.
             if (position == 0) {
@@ -239,7 +236,6 @@ public class MediaAdapter<T> extends BaseAdapter implements Filterable {
                         new ViewTreeObserver.OnGlobalLayoutListener() {
                             @Override
                             public void onGlobalLayout() {
-                                int api = Build.VERSION.SDK_INT;
                                 itemContainer.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                                 // record the measured height of the first item, converted from pixels
                                 itemHeight = DimenUtils.pxToDp(itemContainer.getMeasuredHeight(), appContext);
@@ -251,7 +247,7 @@ public class MediaAdapter<T> extends BaseAdapter implements Filterable {
                 String name = "";
                 String logoUrl = "";
                 String name_en = "";
-                String firstCHar ="";
+                String firstChar ="";
                 int disableStatus = 0;
                 Object paper = filteredItems.get(position);
                 if (paper instanceof Papers) {
@@ -328,7 +324,7 @@ public class MediaAdapter<T> extends BaseAdapter implements Filterable {
                     rb.into(logoView);
                     logoView.setVisibility(View.VISIBLE);
                 } else {
-                    firstCHar = TextUtils.isEmpty(name_en) ? "" : name_en.charAt(0)+"";
+                    firstChar = TextUtils.isEmpty(name_en) ? "" : name_en.charAt(0)+"";
                     // A main name that is blank or only whitespace leaves logoView showing and
                     // initialView hidden.
                     if (TextUtils.isEmpty(name_en) || TextUtils.isEmpty(name_en.trim())) {
@@ -336,7 +332,7 @@ public class MediaAdapter<T> extends BaseAdapter implements Filterable {
                     } else {
                             logoView.setVisibility(View.GONE);
                             initialView.setVisibility(View.VISIBLE);
-                            initialView.setText(firstCHar);
+                            initialView.setText(firstChar);
                             Random rnd = new Random();
                             // The letter gets a fully opaque random colour, which changes on every
                             // bind.

@@ -48,10 +48,9 @@ public class AdPlacements {
 
     public String getPlacementId(int key) {
         Settings settings = new SettingsRepository(context).getSettings();
-        String placements = settings != null ? settings.getPlacements() : null;
-        String json = placements;
+        String json = settings != null ? settings.getPlacements() : null;
         // The asset is used only when settings or its placements string is null.
-        if (settings==null || json == null)
+        if (json == null)
             json = readAdIdsJson();
         return parsePlacementId(json, key);
     }

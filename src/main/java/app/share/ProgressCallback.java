@@ -35,13 +35,13 @@ public class ProgressCallback implements Handler.Callback {
             // back to true.
             view.handler.removeMessages(2);
           view.timer.running = false;
-              view.label.setText(new StringBuilder("").append(view.timer.toString()).toString());
+              view.label.setText(view.timer.toString());
               view.label.setVisibility(View.INVISIBLE);
             break;
             // update: refresh the label every 100 ms
             case 2:
            view.isRunning = true;
-                view.label.setText(new StringBuilder("").append(view.timer.toString()).toString());
+                view.label.setText(view.timer.toString());
                 view.handler.sendEmptyMessageDelayed(2, 100L);
     }
         return true;

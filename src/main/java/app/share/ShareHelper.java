@@ -32,25 +32,23 @@ public class ShareHelper
     if(TextUtils.isEmpty(path))
     {return;}
 
-    File filex= new File( path);
+    File file = new File(path);
 
     Intent shareIntent = new Intent(Intent.ACTION_SEND);
 
-    File fileWithinMyDir = new File(path);
-
     // Requires the last context given to getInstance to be an Activity, since the chooser is
     // started for result with request code 100.
-    if (fileWithinMyDir.exists())
+    if (file.exists())
     {
       shareIntent.setType("*/*");
-      Uri de = FileProvider.getUriForFile(appContext,
-          "com.news.world.ml.provider", filex);
-      shareIntent.putExtra(Intent.EXTRA_STREAM, de);
+      Uri uri = FileProvider.getUriForFile(appContext,
+          "com.news.world.ml.provider", file);
+      shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
       shareIntent.putExtra(Intent.EXTRA_SUBJECT,
         appContext.getResources().getString(R.string.app_name));
       shareIntent.putExtra(Intent.EXTRA_TEXT,
         appContext.getResources().getString(R.string.app_name) +
-        " File Share: " + filex.getName()
+        " File Share: " + file.getName()
       );
 
       ((Activity) appContext).startActivityForResult(Intent.createChooser(shareIntent, appContext.getString(R.string.app_name)), 100);
@@ -113,7 +111,7 @@ public class ShareHelper
     try
     {
       // throws when the target app is not installed
-      appContext.getPackageManager().getPackageInfo(packageName, 1);
+      appContext.getPackageManager().getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
       Intent sendIntent = new Intent();
       sendIntent.setAction(Intent.ACTION_SEND);
       sendIntent.putExtra(Intent.EXTRA_TEXT, shareText);
@@ -195,7 +193,7 @@ public class ShareHelper
       return;
   }
 
-  public void openDeveloperPage1()
+  public void openDeveloperPage()
   {
     Log.i("fb", "like");
     Log.i("fb", "like");

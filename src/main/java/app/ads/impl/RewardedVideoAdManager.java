@@ -46,8 +46,8 @@ public class RewardedVideoAdManager extends RewardedAdBase {
         }
         // Placement key 201. If no id is found the null is passed to RewardedAd as it is.
         AdPlacements adIds = new AdPlacements(activity);
-        String placementIds = adIds.getPlacementId(201);
-        rewardedAd = new RewardedAd(activity, placementIds);
+        String placementId = adIds.getPlacementId(201);
+        rewardedAd = new RewardedAd(activity, placementId);
         // A failed load clears loading and is passed to the listener.
         rewardedAd.loadAd(new AdRequest.Builder().build(), new RewardedAdLoadCallback() {
             @Override

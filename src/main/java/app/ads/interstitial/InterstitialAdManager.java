@@ -41,8 +41,8 @@ public class InterstitialAdManager implements AdProvider {
     public String placementName = "Back_Click";
 
     @Override
-    public void loadAd(Activity activity, boolean override) {
-        loadAdIfNeeded(activity, override);
+    public void loadAd(Activity activity, boolean showOnLoad) {
+        loadAdIfNeeded(activity, showOnLoad);
     }
 
     @Override
