@@ -29,7 +29,6 @@ public class StreamRecordingTask implements Runnable {
 
     @Override
     public void run() {
-        String url =  this.url;
         try (InputStream inputStream = new URL(url).openStream();
              FileOutputStream outputStream = new FileOutputStream(RadioRecorderService.recordingFile)) {
 

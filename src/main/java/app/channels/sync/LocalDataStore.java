@@ -48,7 +48,6 @@ public class LocalDataStore extends BaseRepository<Category> implements ListCont
     // Returns true when the cloud has newer data than the stored update time.
     @Override
     public boolean isLoading() {
-        String lt;
         long cloudTime = -1;
         long appTime = -1;
         Settings settings = new SettingsRepository(context).getSettings();
@@ -62,8 +61,7 @@ public class LocalDataStore extends BaseRepository<Category> implements ListCont
             // Reads the same key that saveTimestamp writes for this subclass.
             appTime = appPreferences.getLong("tv_ut_v2");
             cloudTime = settings.getTvUpdatedAt();
-            lt = appTime + "";
-            Logger.log(tag, " Is new data available : TV Channels : cloud time = " + cloudTime + " : app time = " + lt);
+            Logger.log(tag, " Is new data available : TV Channels : cloud time = " + cloudTime + " : app time = " + appTime);
         } else if (this instanceof RadioRepository) {
             appTime = appPreferences.getLong("radio_ut_v2");
             cloudTime = settings.getRadioUpdatedAt();
@@ -71,8 +69,7 @@ public class LocalDataStore extends BaseRepository<Category> implements ListCont
         } else if (this instanceof PapersRepository) {
             appTime = appPreferences.getLong("paper_ut_v2");
             cloudTime = settings.getPaperUpdatedAt();
-            lt = appTime + "";
-            Logger.log(tag, " Is new data available : papers : cloud time = " + cloudTime + " : app time = " + lt);
+            Logger.log(tag, " Is new data available : papers : cloud time = " + cloudTime + " : app time = " + appTime);
         }
 
         // Any other subclass leaves both times at -1, so the difference is 0 and the result is

@@ -92,7 +92,7 @@ public class NewsRepository extends BaseRepository implements NewsContract {
         }
         Settings settings = new SettingsRepository(context).getSettings();
         if (settings != null) {
-            context.getSharedPreferences("MyPrefWiseBeta", 0).edit().putLong("news_cat_ut_v2", settings.getNewsCatUpdateAt()).commit();
+            context.getSharedPreferences("MyPrefWiseBeta", Context.MODE_PRIVATE).edit().putLong("news_cat_ut_v2", settings.getNewsCatUpdateAt()).commit();
         }
     }
 

@@ -88,13 +88,13 @@ public class RadioRepository extends LocalDataStore implements RadiosContract {
 
     public void loadRadios(final RadiosCallback callback) {
         if (NetworkUtils.isOnline(context)) {
-            ApiInterface api = ((RetrofitProvider) null).getRetrofit().create(ApiInterface.class);
+            ApiInterface api = RetrofitProvider.getRetrofit().create(ApiInterface.class);
             Call<ApiResponse<Radios>> call = api.fetchRadios("0");
             call.enqueue(new Callback<ApiResponse<Radios>>() {
                 @Override
                 public void onResponse(Call<ApiResponse<Radios>> call, Response<ApiResponse<Radios>> response) {
                     // toApiResult gets the callback as well as the body. Any code other than 1 is
-                    // passed to onFailed unchanged.
+                    // passed to onRetry unchanged.
                     ApiResult result = toApiResult(response.body(), callback);
                     // Cleared before any callback runs, so a callback can start a new load.
                     loading = false;
@@ -136,7 +136,7 @@ public class RadioRepository extends LocalDataStore implements RadiosContract {
                 }
             });
 
-            // showLoading runs after enqueue, and loading is set only after that.
+            // checkEmpty runs after enqueue, and loading is set only after that.
             if (callback != null) {
                 callback.checkEmpty();
             }

@@ -23,14 +23,14 @@ public class SettingsRepository extends BaseRepository implements SettingsContra
         // getSettings parses this text with Gson, so toString must keep producing JSON.
         String settingsStr = settings.toString();
         Logger.debug(tag, settingsStr);
-        SharedPreferences.Editor editor = context.getSharedPreferences("MyPrefWiseBeta", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("MyPrefWiseBeta", Context.MODE_PRIVATE).edit();
         editor.putString("settings", settingsStr);
         // commit writes synchronously, so a read right after sees the new value.
         editor.commit();
     }
 
     public Settings getSettings() {
-        SharedPreferences preferences = context.getSharedPreferences("MyPrefWiseBeta", 0);
+        SharedPreferences preferences = context.getSharedPreferences("MyPrefWiseBeta", Context.MODE_PRIVATE);
         // Null when nothing was saved; Gson returns null for null input.
         String settingsStr = preferences.getString("settings", null);
         Gson gson = new Gson();

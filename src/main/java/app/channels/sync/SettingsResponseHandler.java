@@ -28,7 +28,7 @@ public class SettingsResponseHandler implements Callback<ApiResponse<Settings>> 
 
     @Override
     public void onResponse(Call<ApiResponse<Settings>> call, Response<ApiResponse<Settings>> response) {
-        // Any code other than 1 from toApiResult goes to onFailed as returned.
+        // Any code other than 1 from toApiResult goes to onError as returned.
         ApiResult result = settingsRepository.toApiResult(response.body(), callback);
         if (result.code == 1) {
             ApiResponse<Settings> apiResponse = response.body();
@@ -36,7 +36,7 @@ public class SettingsResponseHandler implements Callback<ApiResponse<Settings>> 
                 List<Settings> settings = apiResponse.getData();
                 // A null or empty data list is handled like a missing body, with code -101.
                 if (settings != null && settings.size() > 0) {
-                    // Saved before onSuccess, so the callback can read it back through
+                    // Saved before onSettingsLoaded, so the callback can read it back through
                     // getSettings.
                     settingsRepository.saveSettings(settings.get(0));
                     if (callback != null) {

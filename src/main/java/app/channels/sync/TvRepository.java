@@ -116,7 +116,7 @@ public class TvRepository extends LocalDataStore implements TvContract {
      */
     public void fetchTvCategories(final TvCategoryCallback callback) {
         if (NetworkUtils.isOnline(context)) {
-            ApiInterface api = ((RetrofitProvider) null).getRetrofit().create(ApiInterface.class);
+            ApiInterface api = RetrofitProvider.getRetrofit().create(ApiInterface.class);
             Call<TvCategoryApiResponse> responseCall = api.fetchTvCategory();
 
             responseCall.enqueue(new Callback<TvCategoryApiResponse>() {
@@ -330,7 +330,7 @@ public class TvRepository extends LocalDataStore implements TvContract {
 
     public void fetchTvChannels(final TvCategoryCallback callback) {
         if (NetworkUtils.isOnline(context)) {
-            ApiInterface api = ((RetrofitProvider) null).getRetrofit().create(ApiInterface.class);
+            ApiInterface api = RetrofitProvider.getRetrofit().create(ApiInterface.class);
             api.fetchChannelsOld("0");
             // Only this call is enqueued; its result feeds saveTvChannels.
             Call<ApiResponse<TvChannels>> channelsCall = api.fetchChannels("0");
@@ -430,7 +430,7 @@ public class TvRepository extends LocalDataStore implements TvContract {
             return true;
         }
         final String key = "tv_ut_v2";
-        SharedPreferences preferences = context.getSharedPreferences("MyPrefWiseBeta", 0);
+        SharedPreferences preferences = context.getSharedPreferences("MyPrefWiseBeta", Context.MODE_PRIVATE);
         try {
             recordedUpdateTime = preferences.getLong(key, 0L);
             // A stored 0 becomes -1, so a server time of 0 still counts as newer. Example: cloud
@@ -449,7 +449,7 @@ public class TvRepository extends LocalDataStore implements TvContract {
         // Example: cloud 1500, recorded 1200 gives 300 > 0, so 1500 is stored and the result is
         // true. Equal or older times return false.
         if (tvUpdatedAt - recordedUpdateTime > 0) {
-            SharedPreferences.Editor editor = context.getSharedPreferences("MyPrefWiseBeta", 0).edit();
+            SharedPreferences.Editor editor = context.getSharedPreferences("MyPrefWiseBeta", Context.MODE_PRIVATE).edit();
             editor.putLong(key, tvUpdatedAt);
             editor.commit();
             return true;

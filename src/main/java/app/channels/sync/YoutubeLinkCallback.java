@@ -33,13 +33,13 @@ public class YoutubeLinkCallback implements Callback<JsonObject> {
         if (listener != null) {
             // The listener must be a TvYoutubeFragment; any other TvBaseCallback fails this cast
             // before the try is reached.
-            TvYoutubeFragment f = (TvYoutubeFragment) listener;
+            TvYoutubeFragment fragment = (TvYoutubeFragment) listener;
             try {
-                f.showNotWorkingError();
+                fragment.showNotWorkingError();
             } catch (Exception e) {
                 // The fallback message is shown only while the fragment still has a context.
-                if (f.getContext() != null) {
-                    DialogUtils.showMessage(f.getContext(), "Something went wrong, please try again...!");
+                if (fragment.getContext() != null) {
+                    DialogUtils.showMessage(fragment.getContext(), "Something went wrong, please try again...!");
                 }
             }
         }
@@ -49,7 +49,7 @@ public class YoutubeLinkCallback implements Callback<JsonObject> {
     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
 
         if (response != null && response.body() != null) {
-            JsonObject jsonObject = (JsonObject) response.body();
+            JsonObject jsonObject = response.body();
             if (jsonObject != null) {
                 // The link changes only when status is above zero. A positive status with no
                 // videoId clears the link to null. Otherwise the old link is kept.
@@ -67,12 +67,12 @@ public class YoutubeLinkCallback implements Callback<JsonObject> {
             }
         } else {
             if (listener != null) {
-                TvYoutubeFragment f = (TvYoutubeFragment) listener;
+                TvYoutubeFragment fragment = (TvYoutubeFragment) listener;
                 try {
-                    f.showNotWorkingError();
+                    fragment.showNotWorkingError();
                 } catch (Exception e) {
-                    if (f.getContext() != null) {
-                        DialogUtils.showMessage(f.getContext(), "Something went wrong, please try again...!");
+                    if (fragment.getContext() != null) {
+                        DialogUtils.showMessage(fragment.getContext(), "Something went wrong, please try again...!");
                     }
                 }
             }

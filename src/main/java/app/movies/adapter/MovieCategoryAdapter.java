@@ -47,10 +47,10 @@ public class MovieCategoryAdapter extends PagedListAdapter<MovieCategory, Recycl
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
-        int root = R.layout.rv_movie_categories;
+        int layoutId = R.layout.rv_movie_categories;
         View view;
-        if (viewType == root) {
-            view = layoutInflater.inflate(root, parent, false);
+        if (viewType == layoutId) {
+            view = layoutInflater.inflate(layoutId, parent, false);
             CategoryViewHolder viewHolder = new CategoryViewHolder(view);
             // The listener is handed over when the holder is created, so reassigning the field
             // later reaches only holders created afterwards.

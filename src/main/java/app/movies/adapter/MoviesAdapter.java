@@ -51,32 +51,28 @@ public class MoviesAdapter extends PagedListAdapter<Movies, RecyclerView.ViewHol
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        RecyclerView.ViewHolder baseViewHolder;
+        MovieViewHolder viewHolder;
 
         switch (viewType) {
             case 10:
                 return new MoviesNetworkStateViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.network_state_item, parent, false));
 
             case 1:
-                View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.rv_movie_item_list1, parent, false);
-                baseViewHolder = new MovieViewHolder(v);
+                viewHolder = new MovieViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.rv_movie_item_list1, parent, false));
                 break;
             case 2:
-                View v2 = LayoutInflater.from(parent.getContext()).inflate(R.layout.rv_movie_item_list2, parent, false);
-                baseViewHolder = new MovieViewHolder(v2);
+                viewHolder = new MovieViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.rv_movie_item_list2, parent, false));
                 break;
             case 3:
-                View v3 = LayoutInflater.from(parent.getContext()).inflate(R.layout.rv_movie_item_list3, parent, false);
-                baseViewHolder = new MovieViewHolder(v3);
+                viewHolder = new MovieViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.rv_movie_item_list3, parent, false));
                 break;
             default:
-                View v4 = LayoutInflater.from(parent.getContext()).inflate(R.layout.rv_movie_item_list1, parent, false);
-                baseViewHolder = new MovieViewHolder(v4);
+                viewHolder = new MovieViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.rv_movie_item_list1, parent, false));
                 break;
         }
-        ((MovieViewHolder) baseViewHolder).category = category;
-        ((MovieViewHolder) baseViewHolder).listener = listener;
-        return baseViewHolder;
+        viewHolder.category = category;
+        viewHolder.listener = listener;
+        return viewHolder;
     }
 
     @Override

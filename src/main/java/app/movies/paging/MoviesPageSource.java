@@ -93,7 +93,7 @@ public class MoviesPageSource extends ItemKeyedDataSource<String, Movies> {
     public void loadAfter(LoadParams params, LoadCallback callback) {
         Log.i("a.a.f.c.c.a", "Loading Rang " + params.key + " Count " + params.requestedLoadSize);
         // A null nextUrl means the server sent no further page or the last answer was not a
-        // success. Both state holders get LOADED and the callback is never called.
+        // success. Both state holders get COMPLETED and the callback is never called.
         if(nextUrl==null) {
             initialState.postValue(LoadResult.COMPLETED);
             networkState.postValue(LoadResult.COMPLETED);

@@ -122,7 +122,7 @@ public class RadioNotification {
             NotificationManager mNotificationManager = (NotificationManager) radioService.getSystemService(Context.NOTIFICATION_SERVICE);
             // Importance 2 is NotificationManager.IMPORTANCE_LOW. An existing channel with this id
             // keeps its importance on later calls.
-            NotificationChannel notificationChannel = new NotificationChannel(NOTIFICATION_CHANNEL_ID, "PRIMARY", 2);
+            NotificationChannel notificationChannel = new NotificationChannel(NOTIFICATION_CHANNEL_ID, "PRIMARY", NotificationManager.IMPORTANCE_LOW);
             notificationChannel.setLockscreenVisibility(Notification.VISIBILITY_PRIVATE);
             notificationChannel.setSound(null, null);
 
@@ -144,7 +144,7 @@ public class RadioNotification {
         notificationBuilder.setContentTitle(contentTitle);
         notificationBuilder.setContentText(contentText);
         notificationBuilder.setAutoCancel(false);
-        notificationBuilder.setPriority(2);
+        notificationBuilder.setPriority(NotificationCompat.PRIORITY_MAX);
         notificationBuilder.setOngoing(true);
         notificationBuilder.setContentIntent(openAppPendingIntent);
         notificationBuilder.setSound((Uri) null);
