@@ -39,7 +39,7 @@ public class NewsRepository {
     }
 
     // Stores newly received news for the category, skipping items already stored
-    public List<News> insertNews2(NewsCategory category, List<News> sourceList) {
+    public List<News> insertNews(NewsCategory category, List<News> sourceList) {
 
         List<News> newList = new ArrayList<>( sourceList);
 
@@ -49,7 +49,7 @@ public class NewsRepository {
 
         if(existingList!=null){
             tag += "Stored List Size : "+ existingList.size();
-            Logger.trace("a.a.g.b", tag);
+            Logger.trace("NewsRepository", tag);
         }
         if(sourceList!=null){
             tag +=" :   list size : " + sourceList.size();
@@ -98,14 +98,14 @@ public class NewsRepository {
         }
 
         tag += " Final List Size : "+ finalList.size();
-        Logger.banner("a.a.g.b", "MY NEWS :MY NEWS :MY NEWS :MY NEWS :MY NEWS :MY NEWS :MY NEWS :MY NEWS :MY NEWS :MY NEWS : ");
-        Logger.trace("a.a.g.b", tag);
+        Logger.banner("NewsRepository", "MY NEWS :MY NEWS :MY NEWS :MY NEWS :MY NEWS :MY NEWS :MY NEWS :MY NEWS :MY NEWS :MY NEWS : ");
+        Logger.trace("NewsRepository", tag);
         newsByCategory.put(category.catId,finalList);
 
         List<News> test = getNews(category);
         if(test!=null){
 
-            Logger.log("a.a.g.b", "insertNews() : Stored List Size After Insertion: "+ test.size());
+            Logger.log("NewsRepository", "insertNews() : Stored List Size After Insertion: "+ test.size());
         }
         // Returns only the new items, while the map holds the old items plus the new ones.
         return list;
@@ -187,7 +187,7 @@ public class NewsRepository {
         return list;
     }
 
-    public List<News> insertStickyNews2(final NewsCategory category, List<News> stickyList) {
+    public List<News> insertStickyNews(final NewsCategory category, List<News> stickyList) {
         List<News> sourceList=new ArrayList<>(stickyList);
 
         String tag = "insertStickyNews() : ";
@@ -195,7 +195,7 @@ public class NewsRepository {
 
         if(existingList!=null){
             tag += "Stored List Size : "+ existingList.size();
-            Logger.trace("a.a.g.b", tag);
+            Logger.trace("NewsRepository", tag);
         }
         if(sourceList!=null){
             tag +=" :   list size : " + sourceList.size();
@@ -209,12 +209,12 @@ public class NewsRepository {
         // batch, deduplicated within itself.
         stickyNewsByCategory.remove(category.catId);
         stickyNewsByCategory.put(category.catId,list);
-        Logger.trace("a.a.g.b", tag);
+        Logger.trace("NewsRepository", tag);
 
         List<News> test = getStickyNews(category);
         if(test!=null){
 
-            Logger.log("a.a.g.b", "insertNews() : Stored List Size After Insertion: "+ test.size());
+            Logger.log("NewsRepository", "insertNews() : Stored List Size After Insertion: "+ test.size());
         }
         return list;
     }

@@ -80,7 +80,7 @@ public class RewardedFullScreenTest extends BackendTest {
         hint.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertTrue(fragment.isRewardUnlocked());
-        assertTrue(fragment.rewardEarned);
+        assertTrue(fragment.isFullScreen);
 
         fragment.player.setFullscreen(false);
         idle();

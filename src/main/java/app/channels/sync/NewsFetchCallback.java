@@ -47,10 +47,10 @@ public class NewsFetchCallback implements Callback<NewsResponse> {
             NewsRepository.getInstance().getNews(category).clear();
         }
         if (category != null && body.newsList != null) {
-            body.newsList = NewsRepository.getInstance().insertNews2(category, body.newsList);
+            body.newsList = NewsRepository.getInstance().insertNews(category, body.newsList);
         }
         if (category != null && body.stickyNewsList != null) {
-            body.stickyNewsList = NewsRepository.getInstance().insertStickyNews2(category, body.stickyNewsList);
+            body.stickyNewsList = NewsRepository.getInstance().insertStickyNews(category, body.stickyNewsList);
         }
         callback.onNewsLoaded(request, body);
     }

@@ -35,7 +35,7 @@ public class PapersRepository extends LocalDataStore implements PapersContract {
         super(context);
     }
 
-    public void fetchPapers2(final PapersCallback callback) {
+    public void fetchPapers(final PapersCallback callback) {
         if (!NetworkUtils.isOnline(context)) {
             loading = false;
             callback.onMessage(context.getString(R.string.err_networkFailure));

@@ -28,7 +28,7 @@ import talmevik.news.model.movies.MovieCategoryResponse;
  */
 public class MovieCategoryDataSource extends ItemKeyedDataSource {
 
-    private static final String TAG = "a.a.f.c.b.a";
+    private static final String TAG = "MovieCategoryDataSource";
     public String nextUrl = null;
 
     public ApiInterface api = RetrofitProvider.getRetrofit().create(ApiInterface.class);

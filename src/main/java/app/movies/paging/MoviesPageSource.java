@@ -43,7 +43,7 @@ public class MoviesPageSource extends ItemKeyedDataSource<String, Movies> {
     @Override
     public void loadInitial(LoadInitialParams params, LoadInitialCallback callback) {
 
-        Log.i("a.a.f.c.c.a", "Loading Rang " + 1 + " Count " + params.requestedLoadSize);
+        Log.i("MoviesPageSource", "Loading Rang " + 1 + " Count " + params.requestedLoadSize);
         initialState.postValue(LoadResult.RUNNING);
         networkState.postValue(LoadResult.RUNNING);
 
@@ -51,11 +51,11 @@ public class MoviesPageSource extends ItemKeyedDataSource<String, Movies> {
              // whatever URL the server returned, so this limit sets only the first page size.
              final String urlString=RetrofitProvider.baseUrl+"fetchMovies?catId="+categoryId+"&start=0&limit="+5;
 
-        Logger.log("a.a.f.c.c.a", "Movie Fetching Url : " + urlString);
+        Logger.log("MoviesPageSource", "Movie Fetching Url : " + urlString);
 
         Call<MoviesResponse> call = apiService.fetchMovies(urlString);
 
-        Logger.log("a.a.f.c.c.a", "Loaded url : " + urlString);
+        Logger.log("MoviesPageSource", "Loaded url : " + urlString);
         call.enqueue(new Callback<MoviesResponse>() {
             @Override
             public void onResponse(Call<MoviesResponse> call, Response<MoviesResponse> response) {
@@ -91,7 +91,7 @@ public class MoviesPageSource extends ItemKeyedDataSource<String, Movies> {
 
     @Override
     public void loadAfter(LoadParams params, LoadCallback callback) {
-        Log.i("a.a.f.c.c.a", "Loading Rang " + params.key + " Count " + params.requestedLoadSize);
+        Log.i("MoviesPageSource", "Loading Rang " + params.key + " Count " + params.requestedLoadSize);
         // A null nextUrl means the server sent no further page or the last answer was not a
         // success. Both state holders get COMPLETED and the callback is never called.
         if(nextUrl==null) {
@@ -103,7 +103,7 @@ public class MoviesPageSource extends ItemKeyedDataSource<String, Movies> {
             networkState.postValue(LoadResult.RUNNING);
             Call<MoviesResponse> call = apiService.fetchMovies(nextUrl);
 
-            Logger.log("a.a.f.c.c.a", "Loaded url : " + nextUrl);
+            Logger.log("MoviesPageSource", "Loaded url : " + nextUrl);
             call.enqueue(new Callback<MoviesResponse>() {
                 @Override
                 public void onResponse(Call<MoviesResponse> call, Response<MoviesResponse> response) {

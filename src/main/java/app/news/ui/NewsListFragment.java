@@ -430,7 +430,7 @@ public class NewsListFragment extends StatusFragment implements NewsContract.New
 
         list = repository.getNews(category);
         if(list != null) {
-            Logger.info("a.a.g.b","clear() : Stored List Size After Clearing: "+list.size());
+            Logger.info("NewsRepository","clear() : Stored List Size After Clearing: "+list.size());
         }
     }
 

@@ -16,8 +16,8 @@ public class AdCancelListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        // Touches the player only while it is still in fullscreen, as tracked by rewardEarned.
-        if(fragment.player!=null&&fragment.rewardEarned)
+        // Touches the player only while it is still in fullscreen, as tracked by isFullScreen.
+        if(fragment.player!=null&&fragment.isFullScreen)
             fragment.player.setFullscreen(false);
     }
 }

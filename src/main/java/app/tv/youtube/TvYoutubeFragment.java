@@ -54,7 +54,7 @@ public class TvYoutubeFragment extends AdEventHandler implements
      * Mirrors the player's fullscreen state. The fullscreen listener sets it; onResume and the ad
      * dialog listeners read it.
      */
-    public boolean rewardEarned=false;
+    public boolean isFullScreen=false;
 
 
     public final String logTag = TvYoutubeFragment.class.getSimpleName();
@@ -387,7 +387,7 @@ public class TvYoutubeFragment extends AdEventHandler implements
         super.onResume();
         if(player!=null) {
             // Acts only when the player was left in fullscreen.
-            if (rewardEarned)
+            if (isFullScreen)
                 player.setFullscreen(false);
         }
     }
@@ -428,8 +428,8 @@ public class TvYoutubeFragment extends AdEventHandler implements
 
                     // Leaving fullscreen only updates the flag. Entering it starts an ad or shows
                     // the hint dialog.
-                    rewardEarned = fullscreen;
-                    if(rewardEarned) {
+                    isFullScreen = fullscreen;
+                    if(isFullScreen) {
                         // isAdded guards the getString and getLayoutInflater calls below, which
                         // need an attached fragment.
                         if (!isRewardUnlocked()&&isAdded()) {

@@ -44,9 +44,9 @@ public class ChannelCountdownTimer extends CountDownTimer {
                 activity.adapter.notifyDataSetChanged();
                 // get throws if position is outside channelList.
                 TvChannels tv = (TvChannels) channelList.get(position);
-                Logger.debug(activity.logTag2, "onFinish()>"+
+                Logger.debug(activity.logTag, "onFinish()>"+
                         tv.getChannelName() + "@ position:" + position);
-                Logger.debug(activity.logTag2, "onFinish(): " + position);
+                Logger.debug(activity.logTag, "onFinish(): " + position);
                 activity.openChannel(tv, position);
             }
         });
@@ -65,7 +65,7 @@ public class ChannelCountdownTimer extends CountDownTimer {
                 activity.adapter.notifyDataSetChanged();
             }
         });
-        Logger.debug(activity.logTag2, "onTick() : seconds remaining: " + seconds_remaining);
-        Logger.info(activity.logTag2, "onTick() : seconds Finished: " + progress);
+        Logger.debug(activity.logTag, "onTick() : seconds remaining: " + seconds_remaining);
+        Logger.info(activity.logTag, "onTick() : seconds Finished: " + progress);
     }
 }

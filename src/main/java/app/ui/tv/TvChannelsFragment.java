@@ -41,7 +41,7 @@ import talmevik.news.ui.activities.TvPlayerActivity;
 public class TvChannelsFragment extends CategoryListFragment implements TvContract.TvCategoryCallback {
 
   public TvContract presenter;
-  public MediaAdapter<TvChannels> adapter4;
+  public MediaAdapter<TvChannels> mediaAdapter;
 
   public TvCategory tvCategory;
 
@@ -84,7 +84,7 @@ public class TvChannelsFragment extends CategoryListFragment implements TvContra
         @Override
         public void run() {
           final TextView emptyView = (TextView) getView().findViewById(R.id.tv_emptyView);
-          if (adapter4!=null && adapter4.getItemCount()>0) {
+          if (mediaAdapter!=null && mediaAdapter.getItemCount()>0) {
             emptyView.setVisibility(View.GONE);
           } else {
             emptyView.setText(getString(R.string.msg_fetchingTv));
@@ -104,13 +104,13 @@ public class TvChannelsFragment extends CategoryListFragment implements TvContra
         // Hide status
         fragment.hideStatus();
         // Create adapter for recycler
-        fragment.adapter4 = new MediaAdapter<TvChannels>(fragment.getActivity());
-        fragment.adapter4.itemClickListener = fragment;
+        fragment.mediaAdapter = new MediaAdapter<TvChannels>(fragment.getActivity());
+        fragment.mediaAdapter.itemClickListener = fragment;
         DimenUtils.dpToPx(fragment.getActivity(), 120.0f);
         GridLayoutManager layoutManager = new GridLayoutManager(fragment.getActivity(), 4, GridLayoutManager.VERTICAL, false);
-        fragment.recyclerView.setAdapter(fragment.adapter4);
+        fragment.recyclerView.setAdapter(fragment.mediaAdapter);
         fragment.recyclerView.setLayoutManager(layoutManager);
-        final MediaAdapter<TvChannels> adapter = fragment.adapter4;
+        final MediaAdapter<TvChannels> adapter = fragment.mediaAdapter;
         // filteredItems starts as the same list instance as items.
         adapter.allItems = channels;
         adapter.filteredItems = adapter.allItems;

@@ -32,7 +32,7 @@ public class PapersRepositoryTest extends BackendTest {
     @Test
     public void papersAreFetchedStoredAndListedWithFavourites() throws Exception {
         PapersRepository repository = new PapersRepository(context);
-        repository.fetchPapers2(callback(false));
+        repository.fetchPapers(callback(false));
         waitFor(() -> fetched != null);
         assertTrue(fetched.size() > 0);
         repository.getPapersByCategory(null, callback(true));

@@ -40,7 +40,7 @@ public class CategoryListFragmentTest extends BackendTest {
         NewsHomeFragment home = PapersHomeTest.openHomeSection();
         PapersListFragment favourites = PapersHomeTest.page(home, 1);
         PapersRepository repository = new PapersRepository(context);
-        List<Papers> all = PapersHomeTest.page(home, 2).adapter2.getAllItems();
+        List<Papers> all = PapersHomeTest.page(home, 2).mediaAdapter.getAllItems();
         repository.saveRecent(new Recents(all.get(2).getPaperId(), -25));
 
         CategoryAdapter cards = (CategoryAdapter) favourites.recyclerView.getAdapter();

@@ -88,8 +88,8 @@ public class LiveNewsTvFragmentTest extends BackendTest {
         home.viewPager.setCurrentItem(1);
         shadowOf(Looper.getMainLooper()).idle();
         final TvChannelsFragment page = (TvChannelsFragment) home.pagerAdapter.getItem(1);
-        assertEquals(3, page.adapter4.getItemCount());
-        TvChannels first = (TvChannels) page.adapter4.filteredItems.get(0);
+        assertEquals(3, page.mediaAdapter.getItemCount());
+        TvChannels first = (TvChannels) page.mediaAdapter.filteredItems.get(0);
         assertEquals("News 24", first.getChannelName());
 
         await(() -> page.recyclerView.findViewHolderForAdapterPosition(0) != null);
@@ -103,7 +103,7 @@ public class LiveNewsTvFragmentTest extends BackendTest {
 
         shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, new Intent().putExtra("doRefreshList", true));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(3, page.adapter4.getItemCount());
+        assertEquals(3, page.mediaAdapter.getItemCount());
     }
 
     /** Waits for the three category pages and the four saved channels; returns the channels. */

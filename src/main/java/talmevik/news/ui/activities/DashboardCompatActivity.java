@@ -121,10 +121,10 @@ public class DashboardCompatActivity extends BaseActivity {
             ((app.ui.radio.RadioHomeFragment) fragment).query = query;
         } else if (fragment instanceof PapersListFragment) {
             ((PapersListFragment) fragment).filterPapers(query);
-        } else if (fragment instanceof TvChannelsFragment && ((TvChannelsFragment) fragment).adapter4 != null) {
-            ((TvChannelsFragment) fragment).adapter4.getFilter().filter(query);
-        } else if (fragment instanceof RadioListFragment && ((RadioListFragment) fragment).adapter3 != null) {
-            ((RadioListFragment) fragment).adapter3.getFilter().filter(query);
+        } else if (fragment instanceof TvChannelsFragment && ((TvChannelsFragment) fragment).mediaAdapter != null) {
+            ((TvChannelsFragment) fragment).mediaAdapter.getFilter().filter(query);
+        } else if (fragment instanceof RadioListFragment && ((RadioListFragment) fragment).mediaAdapter != null) {
+            ((RadioListFragment) fragment).mediaAdapter.getFilter().filter(query);
         }
         if (fragment.isAdded()) {
             for (Fragment child : fragment.getChildFragmentManager().getFragments()) {

@@ -79,7 +79,6 @@ import talmevik.news.ui.views.SliderLayoutManager;
  */
 public class TvPlayerActivity extends ShareFavActivity implements View.OnClickListener, TvContract.TvCategoryCallback, TvContract.TvChannelsCallback, OnItemClickListener
 {
-    public final String logTag2 = TvPlayerActivity.class.getSimpleName();
 
     public PowerManager.WakeLock wakeLock;
     public MediaAdapter adapter;
@@ -206,7 +205,7 @@ public class TvPlayerActivity extends ShareFavActivity implements View.OnClickLi
         // currentChannel is non-null here because onCreate finishes first otherwise. If the
         // channel is missing from the list, the position falls back to 0.
         final int position = getModelPosition(currentChannel.getChannelId(), mModels);
-        Logger.info(logTag2, "setRecyclerView()>" + currentChannel.getChannelName()
+        Logger.info(logTag, "setRecyclerView()>" + currentChannel.getChannelName()
                 + "@ position:" + position);
 
         adapter.onViewTypeChanged(1);
@@ -253,7 +252,7 @@ public class TvPlayerActivity extends ShareFavActivity implements View.OnClickLi
     public static void onChannelSelected(TvPlayerActivity activity, List mModels, int position)
     {
         final boolean firstTime = activity.firstLoad;
-        Logger.debug(activity.logTag2, "setRecyclerView()> onItemSelected : " +
+        Logger.debug(activity.logTag, "setRecyclerView()> onItemSelected : " +
                 "position changed : " + position + " : isFirstTime : "
                 + firstTime );
 
@@ -279,7 +278,7 @@ public class TvPlayerActivity extends ShareFavActivity implements View.OnClickLi
 
             else
             {
-                Logger.debug(activity.logTag2, "setRecyclerView()> onItemSelected : Loading channel : "
+                Logger.debug(activity.logTag, "setRecyclerView()> onItemSelected : Loading channel : "
                         + channel.getChannelName());
 
                 activity.channelNameView.setText(channel.getChannelName());
@@ -349,7 +348,7 @@ public class TvPlayerActivity extends ShareFavActivity implements View.OnClickLi
 
     /**
      * Back goes through three player fragments in order: the YouTube player (only once
-     * rewardEarned is set), then the video player, then the web player. The last two consume back
+     * isFullScreen is set), then the video player, then the web player. The last two consume back
      * only while full screen. The activity handles back only when none of them acted.
      */
     @Override
@@ -366,7 +365,7 @@ public class TvPlayerActivity extends ShareFavActivity implements View.OnClickLi
 
             handled = false;
 
-            if (youtubeFragment.player != null && youtubeFragment.rewardEarned)
+            if (youtubeFragment.player != null && youtubeFragment.isFullScreen)
             {
                 handled = true;
                 youtubeFragment.player.setFullscreen(false);
@@ -433,7 +432,7 @@ public class TvPlayerActivity extends ShareFavActivity implements View.OnClickLi
 
         currentChannel = (TvChannels) category;
 
-        Logger.info(logTag2, "onCreate() : I am here..!");
+        Logger.info(logTag, "onCreate() : I am here..!");
 
         // If the wake lock can't be created or acquired, the failure is dropped and playback goes
         // on without it. onStop releases it and onStart takes it again.
@@ -481,7 +480,7 @@ public class TvPlayerActivity extends ShareFavActivity implements View.OnClickLi
             if (!isDestroyed()) runOnUiThread(
                     new SelectChannelTask(this, channelModel, pos));
 
-            Logger.warn(logTag2, "onClick()>smoothScrollToPosition() : "
+            Logger.warn(logTag, "onClick()>smoothScrollToPosition() : "
                     + pos);
             // The smooth scroll fires the selection callback again. With firstLoad set, that
             // callback only resets instead of counting down for the channel just opened.

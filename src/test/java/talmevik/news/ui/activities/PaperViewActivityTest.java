@@ -30,7 +30,7 @@ public class PaperViewActivityTest extends BackendTest {
     @Test
     public void showsThePaperPageSharesItAndFavouriteLandsInFavourites() throws Exception {
         PapersRepository repository = new PapersRepository(context);
-        repository.fetchPapers2(new PapersContract.PapersCallback() {
+        repository.fetchPapers(new PapersContract.PapersCallback() {
             public void onPapersLoaded(List<Papers> papers) { fetched = papers; }
             public void onError(ApiResult result) { }
             public void onRetry(ApiResult result) { }

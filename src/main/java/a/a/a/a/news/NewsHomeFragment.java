@@ -78,7 +78,7 @@ public class NewsHomeFragment extends CategoryListFragment implements PapersCont
         // A fetch starts only while the presenter reports loading. The cast relies on reload
         // having created presenter as a PapersRepository.
         if(presenter.isLoading())
-            ((PapersRepository) presenter).fetchPapers2(this);
+            ((PapersRepository) presenter).fetchPapers(this);
 
 
         MagicIndicator magicIndicator = getView().findViewById(R.id.magic_indicator8);

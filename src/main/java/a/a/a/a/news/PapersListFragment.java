@@ -41,7 +41,7 @@ public class PapersListFragment extends CategoryListFragment implements PapersCo
      * repository that implements that type.
      */
     public PapersContract presenter;
-    public MediaAdapter adapter2;
+    public MediaAdapter mediaAdapter;
     public talmevik.news.model.Category category;
 
     @Override
@@ -185,12 +185,12 @@ public class PapersListFragment extends CategoryListFragment implements PapersCo
 
 
     /**
-     * Does nothing before the first non-empty load has created adapter2.
+     * Does nothing before the first non-empty load has created mediaAdapter.
      */
     public void filterPapers(String query) {
-        if (adapter2 != null) {
-            adapter2.getFilter();
-            adapter2.getFilter().filter(query);
+        if (mediaAdapter != null) {
+            mediaAdapter.getFilter();
+            mediaAdapter.getFilter().filter(query);
         }
 
 
@@ -210,15 +210,15 @@ public class PapersListFragment extends CategoryListFragment implements PapersCo
         if (papers != null && papers.size() > 0) {
             fragment.hideStatus();
 
-            fragment.adapter2 = new MediaAdapter<>(fragment.getActivity());
-            fragment.adapter2.setItemClickListener(fragment);
+            fragment.mediaAdapter = new MediaAdapter<>(fragment.getActivity());
+            fragment.mediaAdapter.setItemClickListener(fragment);
             int columns = 4;
             GridLayoutManager layoutManager = new GridLayoutManager(fragment.getActivity(), columns, LinearLayoutManager.VERTICAL, false);
             fragment.recyclerView.setLayoutManager(layoutManager);
-            fragment.adapter2.allItems = papers;
+            fragment.mediaAdapter.allItems = papers;
             // The filtered view starts as the full list.
-            fragment.adapter2.filteredItems = fragment.adapter2.getAllItems();
-            fragment.recyclerView.setAdapter(fragment.adapter2);
+            fragment.mediaAdapter.filteredItems = fragment.mediaAdapter.getAllItems();
+            fragment.recyclerView.setAdapter(fragment.mediaAdapter);
 
         } else {
 

@@ -42,7 +42,7 @@ import talmevik.news.ui.activities.RadioPlayerCompatActivity;
  */
 public class RadioListFragment extends CategoryListFragment implements RadiosContract.RadiosCallback {
 
-    public MediaAdapter adapter3;
+    public MediaAdapter mediaAdapter;
 
     public RadiosContract presenter;
     public talmevik.news.model.Category category;
@@ -58,7 +58,7 @@ public class RadioListFragment extends CategoryListFragment implements RadiosCon
 
 
                 TextView tvEmptyView = getView().findViewById(R.id.tv_emptyView);
-                if (adapter3 != null && adapter3.getItemCount() > 0) {
+                if (mediaAdapter != null && mediaAdapter.getItemCount() > 0) {
                     tvEmptyView.setVisibility(View.GONE);
                 } else {
                     tvEmptyView.setText(getString(R.string.msg_fetchingRadio));
@@ -109,7 +109,7 @@ public class RadioListFragment extends CategoryListFragment implements RadiosCon
             // radio at index 5 of all items but shown first after filtering sends radioPos 5. If
             // no match is found, radioPos stays 0.
             int pos = 0;
-            List<Radios> allRadios = adapter3.getAllItems();
+            List<Radios> allRadios = mediaAdapter.getAllItems();
             for (int i = 0; i < allRadios.size(); i++) {
                 if (allRadios.get(i).getRadioId() == radios.getRadioId()) {
                     pos = i;
@@ -232,15 +232,15 @@ public class RadioListFragment extends CategoryListFragment implements RadiosCon
 
             // A new adapter replaces the old one, so onItemClick's position lookup sees only the
             // latest list.
-            fragment.adapter3 = new MediaAdapter<>(fragment.getActivity());
-            fragment.adapter3.setItemClickListener(fragment);
+            fragment.mediaAdapter = new MediaAdapter<>(fragment.getActivity());
+            fragment.mediaAdapter.setItemClickListener(fragment);
             int columns = 4;
             GridLayoutManager layoutManager = new GridLayoutManager(fragment.getActivity(), columns, LinearLayoutManager.VERTICAL, false);
             fragment.recyclerView.setLayoutManager(layoutManager);
-            fragment.adapter3.allItems = radios;
-            fragment.adapter3.filteredItems = fragment.adapter3.getAllItems();
+            fragment.mediaAdapter.allItems = radios;
+            fragment.mediaAdapter.filteredItems = fragment.mediaAdapter.getAllItems();
 
-            fragment.recyclerView.setAdapter(fragment.adapter3);
+            fragment.recyclerView.setAdapter(fragment.mediaAdapter);
         } else {
             String text = fragment.getString(R.string.msg_radiosNotAvailable);
             // -2: favourites, -3: recents

@@ -50,7 +50,7 @@ public class PapersHomeTest extends BackendTest {
         activity.sectionTabs.getTabAt(1).select();
         shadowOf(Looper.getMainLooper()).idle();
         final NewsHomeFragment home = (NewsHomeFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fl_dashboard);
-        waitFor(() -> page(home, 2).adapter2 != null);
+        waitFor(() -> page(home, 2).mediaAdapter != null);
         return home;
     }
 
@@ -95,7 +95,7 @@ public class PapersHomeTest extends BackendTest {
     public void gridsShowPapersInFourColumnsAndEmptyTextsPerKind() throws Exception {
         NewsHomeFragment home = openHome();
         PapersListFragment all = page(home, 2);
-        assertEquals(3, all.adapter2.getItemCount());
+        assertEquals(3, all.mediaAdapter.getItemCount());
         assertEquals(4, ((GridLayoutManager) all.recyclerView.getLayoutManager()).getSpanCount());
         assertEquals(context.getString(R.string.msg_favPaperNotAvailable), page(home, 1).emptyView.getText().toString());
         assertEquals(context.getString(R.string.msg_recentPaperNotAvailable), page(home, 0).emptyView.getText().toString());
@@ -106,7 +106,7 @@ public class PapersHomeTest extends BackendTest {
         NewsHomeFragment home = openHome();
         final PapersListFragment all = page(home, 2);
         activity.searchView.setText("STAR");
-        waitFor(() -> all.adapter2.getItemCount() == 1);
+        waitFor(() -> all.mediaAdapter.getItemCount() == 1);
         TextView name = firstTile(all.recyclerView).findViewById(R.id.tv_paperName);
         assertEquals("Evening Star", name.getText().toString());
         Spanned text = (Spanned) name.getText();

@@ -31,7 +31,7 @@ public class PapersListFragmentTest extends BackendTest {
     public void tapOnATileOpensThePaperAndLandsInRecents() throws Exception {
         NewsHomeFragment home = PapersHomeTest.openHomeSection();
         PapersListFragment all = PapersHomeTest.page(home, 2);
-        Papers tapped = (Papers) all.adapter2.filteredItems.get(0);
+        Papers tapped = (Papers) all.mediaAdapter.filteredItems.get(0);
         PapersHomeTest.firstTile(all.recyclerView).findViewById(R.id.rl_main).performClick();
 
         Intent started = shadowOf(home.getActivity()).getNextStartedActivityForResult().intent;
@@ -42,7 +42,7 @@ public class PapersListFragmentTest extends BackendTest {
 
         PapersListFragment recentTab = PapersHomeTest.page(home, 0);
         recentTab.reload();
-        assertEquals(1, recentTab.adapter2.getItemCount());
+        assertEquals(1, recentTab.mediaAdapter.getItemCount());
     }
 
     @Test

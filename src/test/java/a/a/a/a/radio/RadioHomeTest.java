@@ -59,7 +59,7 @@ public class RadioHomeTest extends BackendTest {
         assertTrue(home.pagerAdapter.getItem(0) instanceof RecordingsFragment);
         assertEquals("[Recordings, Recently Accessed, Favourites, All]", home.pagerAdapter.titles.toString());
         assertEquals(2, home.viewPager.getCurrentItem());
-        assertEquals(3, page(home, 3).adapter3.getItemCount());
+        assertEquals(3, page(home, 3).mediaAdapter.getItemCount());
 
         home.viewPager.setCurrentItem(0);
         assertEquals(View.GONE, controller.get().searchView.getVisibility());
@@ -81,6 +81,6 @@ public class RadioHomeTest extends BackendTest {
         assertEquals("City FM", ((Radios) started.getParcelableExtra("data")).getName());
         assertEquals(1, started.getIntExtra("radioPos", -1));
         page(home, 1).reload();
-        assertEquals("City FM", ((Radios) page(home, 1).adapter3.getAllItems().get(0)).getName());
+        assertEquals("City FM", ((Radios) page(home, 1).mediaAdapter.getAllItems().get(0)).getName());
     }
 }
