@@ -28,7 +28,7 @@ import talmevik.news.model.TvCategory;
  * Category list screen; getCategories returns the TV list instead when this is a
  * LiveNewsTvFragment.
  */
-public class CategoryListFragment extends BaseFragment implements OnItemClickListener, View.OnClickListener {
+public abstract class CategoryListFragment extends BaseFragment implements OnItemClickListener, View.OnClickListener {
     public RecyclerView recyclerView;
     public CategoryAdapter adapter;
     public ProgressBar progressBar;
@@ -108,9 +108,7 @@ public class CategoryListFragment extends BaseFragment implements OnItemClickLis
         super.onStop();
     }
 
-    public void reload() {
-        throw null;
-    }
+    public abstract void reload();
 
     /**
      * Negative ids mark built-in entries: -1 All, -2 Favourites, -3 Recently Accessed. Recent
